@@ -1,0 +1,1021 @@
+package app.data;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.soldalin.party.model.ActivityDetail;
+import com.soldalin.party.model.ActivityEntryItem;
+import com.soldalin.party.model.ActivityItem;
+import com.soldalin.party.model.ActivityManagerModel;
+import com.soldalin.party.model.AddressModel;
+import com.soldalin.party.model.CacheMore;
+import com.soldalin.party.model.City;
+import com.soldalin.party.model.Comment;
+import com.soldalin.party.model.ConfirmTicket;
+import com.soldalin.party.model.CustomTime;
+import com.soldalin.party.model.DetailPlace;
+import com.soldalin.party.model.DetailSponsor;
+import com.soldalin.party.model.DetailTag;
+import com.soldalin.party.model.EnrollMsg;
+import com.soldalin.party.model.HomeRecommend;
+import com.soldalin.party.model.IncomeInfo;
+import com.soldalin.party.model.JingWeiDu;
+import com.soldalin.party.model.MessageCenter;
+import com.soldalin.party.model.MessageList;
+import com.soldalin.party.model.OrderModel;
+import com.soldalin.party.model.OrderWechat;
+import com.soldalin.party.model.PaySuccessModel;
+import com.soldalin.party.model.Place;
+import com.soldalin.party.model.PosterTitleItem;
+import com.soldalin.party.model.PublishParty;
+import com.soldalin.party.model.PublishPartySuccess;
+import com.soldalin.party.model.QinNiuToken;
+import com.soldalin.party.model.RecordInfo;
+import com.soldalin.party.model.RefundCallback;
+import com.soldalin.party.model.RefundReason;
+import com.soldalin.party.model.Response;
+import com.soldalin.party.model.ResponseMore;
+import com.soldalin.party.model.Roster;
+import com.soldalin.party.model.ScanTicket;
+import com.soldalin.party.model.SearchItem;
+import com.soldalin.party.model.SearchLink;
+import com.soldalin.party.model.SearchModel;
+import com.soldalin.party.model.SignForm;
+import com.soldalin.party.model.SignFormJs;
+import com.soldalin.party.model.SimpleModel;
+import com.soldalin.party.model.Sponsor;
+import com.soldalin.party.model.Tag;
+import com.soldalin.party.model.ThirdNickname;
+import com.soldalin.party.model.Ticket;
+import com.soldalin.party.model.TicketComponent;
+import com.soldalin.party.model.TicketDetail;
+import com.soldalin.party.model.TicketRefundDetail;
+import com.soldalin.party.model.TypeList;
+import com.soldalin.party.model.UiComponent;
+import com.soldalin.party.model.UpdateInfo;
+import com.soldalin.party.model.UserInfo;
+import com.soldalin.party.model.WithdrawalsInfo;
+import com.soldalin.party.model.WithdrawalsMore;
+import com.soldalin.party.model.constant.UnFollowType;
+import com.soldalin.party.network.PartyService;
+import com.soldalin.party.network.ErrorResumeFunc;
+import com.soldalin.party.network.exception.ErrorThrowable;
+import com.soldalin.party.network.transform.DataTransformer;
+import com.soldalin.party.network.transform.ListDataTransformer;
+import com.soldalin.party.network.transform.ResponseTransformer;
+import com.soldalin.party.network.transform.ResponseMoreTransformer;
+import com.soldalin.party.network.transform.ResponseMoreCodeTransformer;
+import com.soldalin.party.utils.FileUtils;
+import com.soldalin.party.utils.NetworkUtils;
+import com.soldalin.party.utils.PreferencesHelper;
+import com.soldalin.party.utils.SystemUtils;
+import com.soldalin.party.utils.Logger;
+import com.soldalin.party.utils.DeviceUuidFactory;
+import com.soldalin.party.utils.StreamUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+public class PartyRepository {
+
+    private PartyService api;
+
+    public PartyRepository(PartyService api) {
+        this.api = api;
+    }
+
+    /**
+     * 发布活动、编辑活动时，获取活动信息
+     */
+    public Observable<PublishParty> queryPublishParty(String pId, int type) {
+        return api.getEditActivityInfo(pId, type)
+                .compose(DataTransformer.<PublishParty>create());
+    }
+
+    public Observable<EnrollMsg> getEnrollMsg() {
+        return api.getSignType(1).compose(DataTransformer.<EnrollMsg>create());
+
+    }
+
+    /**
+     * 首页活动列表
+     */
+
+    public Observable<ResponseMore<List<ActivityItem>, HomeRecommend>> searchActivities(String tag,
+                                                                                        SimpleModel timeTag,
+                                                                                        SimpleModel priceTag1,
+                                                                                        SimpleModel priceTag2,
+                                                                                        SimpleModel typeTag,
+                                                                                        JingWeiDu jingWeiDu,
+                                                                                        int page) {
+
+        // Only a non-special tag's id is sent as the time filter. A special tag goes out as
+        // startTime/endTime instead, so exactly one of the two forms reaches the server.
+        String time = priceTag2 != null && !priceTag2.isSpecial ? priceTag2.id : null;
+
+        String startTime = null, endTime = null;
+
+        if (priceTag2 != null && priceTag2.isSpecial) {
+            // A special time tag carries a serialized CustomTime in its id instead of a plain tag
+            // id, so it is parsed here and sent as a start/end pair, while the plain time
+            // parameter stays null.
+            startTime = new Gson().fromJson(priceTag2.id, CustomTime.class).startTime + "";
+            endTime = new Gson().fromJson(priceTag2.id, CustomTime.class).endTime + "";
+        }
+
+        String longitude = null, latitude = null;
+
+        // A fix whose timeOut() reports true is treated as no location, so longitude and latitude
+        // go out as null rather than stale values.
+        if (jingWeiDu != null && !jingWeiDu.timeOut()) {
+            longitude = jingWeiDu.longitude;
+            latitude = jingWeiDu.latitude;
+        }
+
+        // Status 0 means no filter was chosen at all and 1 means at least one was, so even a
+        // single non-null tag switches the request to filtered mode.
+        int status = priceTag1 == null && priceTag2 == null && typeTag == null && timeTag == null ? 0 : 1;
+        // The current city is read from the "city-current" preference entry that the other
+        // city-scoped queries here also use.
+        City city = PreferencesHelper.getInstance().getObject("city-current", City.class);
+
+
+        // The result is composed with createWithFlag(false), unlike the createDefault()
+        // composition used for the other ResponseMore calls in this class.
+        return api.getHomeActivityList(status,
+                timeTag != null ? timeTag.id : null,
+                priceTag1 != null ? priceTag1.id : null,
+                city.locationFrom,
+                longitude, latitude, time, startTime, endTime, typeTag != null ? typeTag.id : null,
+                city != null ? city.provinceId : null, city != null ? city.cityId : null,
+                tag, page
+        ).compose(ResponseMoreTransformer.<List<ActivityItem>, HomeRecommend>createWithFlag(false));
+    }
+
+    public Observable<List<City>> getCityList() {
+        return api.getHotCities(1)
+                .compose(DataTransformer.<List<City>>create());
+
+    }
+
+    /**
+     * 登录获取用户信息并且缓存
+     */
+    public Observable<UserInfo> loginAndSaveUser(int type, String thirdToken, String openId, String pwd, String phone) {
+        // 获取登录信息，并刷新本地用户信息缓存
+        return api.login(type, thirdToken, openId, pwd, phone)
+                .doOnNext(response -> UserSession.getInstance().refreshUser(response))
+                .compose(DataTransformer.<UserInfo>create());
+    }
+
+    /**
+     * 下载分享图片并保存到本地，返回文件路径
+     */
+    public Observable<String> downloadShareImage() {
+        // The device id goes with the request. The response body is written straight to a fresh
+        // file, named with the current time in milliseconds, under the share directory.
+        return api.getImgCode(DeviceUuidFactory.getInstance().getDeviceId())
+                .compose(new Observable.Transformer<ResponseBody, String>() {
+                    @Override
+                    public Observable<String> call(Observable<ResponseBody> responseBodyObservable) {
+                        // The body observable is only subscribed after observeNetwork() emits,
+                        // whatever value that emission carries.
+                        return NetworkUtils.observeNetwork()
+                                .flatMap(isConnected -> responseBodyObservable)
+                                .flatMap(new Func1<ResponseBody, Observable<String>>() {
+                                    @Override
+                                    public Observable<String> call(ResponseBody body) {
+
+                                        /*本地保存文件*/
+                                        final File file = new File(FileUtils.getDirectory(FileUtils.DirEnum.SHARE).getAbsoluteFile() + File.separator + System.currentTimeMillis() + ".jpg");
+                                        FileOutputStream fos = null;
+                                        try {
+                                            try {
+                                                // The whole body is read into memory before the file
+                                                // is opened, so a read failure leaves no file
+                                                // behind. A write failure can still leave a partial
+                                                // file.
+                                                final byte[] buf = body.bytes();
+
+                                                fos = new FileOutputStream(file.getAbsolutePath());
+                                                fos.write(buf);
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                                // An IO failure becomes ErrorThrowable(-1, "") and
+                                                // is returned as an error item, rather than thrown,
+                                                // so the error handler below still sees it.
+                                                return Observable.error(new ErrorThrowable(-1, ""));
+                                            }
+                                        } finally {
+                                            // This runs on both the success path and the error
+                                            // return. fos is still null if the failure came from
+                                            // reading the body.
+                                            StreamUtils.closeQuietly(fos);
+                                        }
+                                        return Observable.just(file.getAbsolutePath());
+                                    }
+                                })
+                                .onErrorResumeNext(ErrorResumeFunc.<String>create());
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 支付成功结果
+     */
+    public Observable<PaySuccessModel> getPaySuccess(String trade) {
+        return api.paySuccess(trade)
+                .compose(DataTransformer.<PaySuccessModel>create());
+    }
+
+    /**
+     * 活动数据
+     */
+    public Observable<IncomeInfo> getIncomeInfo(String pId) {
+        return api.getIncomeInfo(pId)
+                .compose(DataTransformer.<IncomeInfo>create());
+    }
+
+    /*发布活动*/
+    public Observable<PublishPartySuccess> submitParty(int status, String pId, PublishParty partyRequest) {
+
+        // These serialized values stay null when their conditions are not met, except s, which
+        // always ends as a string.
+        String s = "", ticketJsonString = null, details2 = null;
+
+
+        // s是主办方id
+        String keys;
+        // A missing sponsor or a sponsor with an empty id is sent as "", never as null.
+        if (partyRequest.sponsor == null || TextUtils.isEmpty(partyRequest.sponsor.id)) {
+            s = "";
+        } else {
+            s = partyRequest.sponsor.id;
+        }
+        // Sign keys are sent only for signType 0. Any other type, or null keys, sends the literal
+        // empty JSON array "[]" so the parameter is never missing.
+        if ((partyRequest.signType == 0) && (partyRequest.signKeys != null)) {
+            keys = new Gson().toJson(partyRequest.signKeys);
+        } else {
+            keys = "[]";
+        }
+
+        // partyRequest.ticketComponents 这里是票项目
+        if (!TextUtils.isEmpty(partyRequest.id)
+                && (partyRequest.signType == 0)
+                && partyRequest.ticketComponents != null
+                && !partyRequest.ticketComponents.isEmpty()) {
+            // Copying an activity clears each ticket's id and counters, so the server stores the
+            // tickets as new ones and not as edits of the source. Null descriptions become ""
+            // before serialization.
+            for (TicketComponent ticketComponent : partyRequest.ticketComponents) {
+
+                if (partyRequest.isCopy) {
+                    ticketComponent.id = "";
+                    ticketComponent.remainNum = 0;
+                    ticketComponent.selectCount = 0;
+                }
+                if (TextUtils.isEmpty(ticketComponent.describe)) {
+                    ticketComponent.describe = "";
+                }
+            }
+        }
+
+        //线下活动：区为空时用市填上，市为空时用区填上
+        if (!partyRequest.isOnline()) {
+            if (TextUtils.isEmpty(partyRequest.area)) {
+                partyRequest.area = partyRequest.city;
+            }
+            if (TextUtils.isEmpty(partyRequest.city)) {
+                partyRequest.city = partyRequest.area;
+            }
+        }
+
+        if ((partyRequest.signType == 0) && (partyRequest.ticketComponents != null) && (!partyRequest.ticketComponents.isEmpty())) {
+            ticketJsonString = new Gson().toJson(partyRequest.ticketComponents);
+            //剔除额外key
+            ticketJsonString = ticketJsonString.replaceAll("\"rNum\":0,\"sc\":0,", "");
+        }
+        // Details go out as a JSON string, or as null when there are none.
+        if ((partyRequest.details != null)) {
+            details2 = new Gson().toJson(partyRequest.details);
+        }
+
+        String signOtherString = null;
+        // The extra sign-up template is only sent for signType 2. For other types this parameter
+        // is null.
+        if (partyRequest.signType == 2 && partyRequest.signOtherTemp != null) {
+            signOtherString = partyRequest.signOtherTemp.getSignOtherTemp();
+        }
+        // When isCanSign() is true, the sign-up end time is forced to 0 before sending. This
+        // mutates the caller's object, as do the copy and address steps above.
+        if (partyRequest.isCanSign()) {
+            partyRequest.signEndTime = 0;
+        }
+        return api.saveParty(status,
+                pId,
+                partyRequest.posterNetUrl,
+                partyRequest.title,
+                s,
+                partyRequest.startTime + "",
+                partyRequest.endTime + "",
+                partyRequest.signType,
+                keys,
+
+                ticketJsonString,
+
+                signOtherString,
+                partyRequest.feeOption,
+                partyRequest.online,
+                partyRequest.lng,
+                partyRequest.lat,
+                partyRequest.province,
+                partyRequest.city,
+                partyRequest.area,
+                partyRequest.street,
+                partyRequest.from,
+                partyRequest.extraData,
+                partyRequest.canSign,
+                partyRequest.signEndTime,
+                details2)
+                .compose(DataTransformer.<PublishPartySuccess>create());
+    }
+
+    /**
+     * 最新主办方
+     */
+    public Observable<ResponseMore<Sponsor, String>> getSponsorList() {
+
+        return api.getLastSponsor(1)
+                .compose(ResponseMoreTransformer.<Sponsor, String>createDefault());
+    }
+
+    /**
+     * 活动订单退款
+     */
+    public Observable<RefundCallback> getRefundCallback(String oId, String pId, String detail, String reasonId) {
+        return api.refundTicket(oId, pId, detail, reasonId)
+                .compose(DataTransformer.<RefundCallback>create());
+    }
+
+    /**
+     * 根据当地ip设置当前城市
+     */
+    public Observable<City> getCurrentCity() {
+        return api.getIpCity(NetworkUtils.getCityCode())
+                .map(response -> {
+                    // 重置城市的定位来源
+                    if (response != null && response.isSuccess() && response.data != null) {
+                        response.data.locationFrom = 0;
+                    }
+                    return response;
+                })
+                .compose(DataTransformer.<City>create());
+    }
+
+    /**
+     * 返回用户信息，并刷新内部数据
+     */
+    public Observable<UserInfo> loginByPassword(String name, String pwd, String vCode) {
+        return api.register(name, pwd, vCode)
+                .doOnNext(userModel -> UserSession.getInstance().refreshUser(userModel))
+                .compose(DataTransformer.<UserInfo>create());
+    }
+
+    /**
+     * 反馈
+     */
+    public Observable<Response<Object>> submitFeedback(String content, String key, String value, int id) {
+        return api.replyComment(content, key, value, id)
+                .compose(ResponseTransformer.<Object>create());
+    }
+
+    /**
+     * 获取消息列表
+     *
+     * @param status 消息类型
+     */
+    public Observable<Response<List<MessageList>>> getMessageList(String page, int status) {
+        return api.getMsgList(page, status)
+                .compose(ListDataTransformer.<MessageList>create());
+    }
+
+    /**
+     * 消息列表
+     */
+    public Observable<Response<List<MessageCenter>>> getMessageCenter() {
+        // The message center is requested with an empty string argument.
+        return api.getMsgCenter("")
+                .compose(ListDataTransformer.<MessageCenter>create());
+    }
+
+    /**
+     * 更新个人资料
+     */
+    public Observable<Object> updateProfile(String nickName, String avatar) {
+        return api.reportActivity(nickName, avatar, 0)
+                .compose(DataTransformer.<Object>create());
+    }
+
+    public Observable<ActivityManagerModel> getActivityManager(String status) {
+        return api.getMyActivityManager(status)
+                .compose(DataTransformer.<ActivityManagerModel>create());
+    }
+
+    public Observable<Object> removeFollow(String name, String code, String passwd) {
+        return api.resetPassword(name, code, passwd)
+                .compose(DataTransformer.<Object>create());
+    }
+
+    /**
+     * 关注的活动列表
+     */
+    public Observable<Response<List<ActivityItem>>> getFollowedActivities(int page) {
+        // The UnFollowType value picks which kind of followed item the shared follow endpoint
+        // returns.
+        return api.getFollowActivities(page, UnFollowType.ACTIVITY.getValue())
+                .compose(ListDataTransformer.<ActivityItem>create());
+    }
+
+    public Observable<Object> updateOrderStatus(String orderId, int value, String oldValue) {
+        return api.getSmsCode(orderId, value, oldValue, DeviceUuidFactory.getInstance().getDeviceId())
+                .compose(DataTransformer.<Object>create());
+    }
+
+    /**
+     * 关注的地点列表
+     */
+    public Observable<Response<List<Place>>> getFollowedPlaces(int page) {
+        return api.getFollowPlaces(page, UnFollowType.PLACE.getValue())
+                .compose(ListDataTransformer.<Place>create());
+    }
+
+    /**
+     * 设置是否推送消息
+     */
+    public Observable<Object> setFollowState(String id, int isIn) {
+        return api.openMessagePush(id, isIn)
+                .compose(DataTransformer.<Object>create());
+    }
+
+    /**
+     * 关注的主办方列表
+     */
+    public Observable<Response<List<Sponsor>>> getFollowedSponsors(int page) {
+        return api.getFollowSponsors(page, UnFollowType.SPONSOR.getValue())
+                .compose(ListDataTransformer.<Sponsor>create());
+    }
+
+    /**
+     * 提交身份验证信息
+     */
+    public Observable<Response<Object>> submitAuth(String name, String mystr, final String userIdCard) {
+
+        return api.submitAuthInfo(name, mystr, userIdCard)
+                .compose(ResponseTransformer.<Object>create());
+    }
+
+    /**
+     * 提交用户签到
+     */
+    public Observable<Object> submitCheckIn(final String id, final String field1, final String field2) {
+
+        return api.submitActivityResult(id, field1, field2, 0)
+                .compose(DataTransformer.<Object>create());
+    }
+
+    /**
+     * 关注的标签列表
+     */
+    public Observable<Response<List<Tag>>> getFollowedTags(int page) {
+        return api.getFollowTags(page, UnFollowType.TAG.getValue())
+                .compose(ListDataTransformer.<Tag>create());
+    }
+
+    /**
+     * 我的发表的评论列表
+     */
+    public Observable<Response<List<Comment>>> getComments(int page, int typeId) {
+        return api.getMyCommentList(page, typeId)
+                .compose(ListDataTransformer.<Comment>create());
+    }
+
+    public Observable<OrderWechat> createWechatOrder(String id, String rosterJsonString, String amount) {
+        return api.submitActivity(id, rosterJsonString, amount, 2)
+                .compose(DataTransformer.<OrderWechat>create());
+    }
+
+    /**
+     * 我的订单列表
+     */
+    public Observable<Response<List<OrderModel>>> getOrderList(int json) {
+        return api.getMyOrderList(json)
+                .compose(ListDataTransformer.<OrderModel>create());
+    }
+
+    public Observable<Object> reportDevice(String model, String field1, String field2) {
+        return api.submitFeedback(Build.VERSION.RELEASE, Build.MODEL, model, field1, field2)
+                .compose(DataTransformer.<Object>create());
+    }
+
+    /**
+     * 门票账单
+     */
+    public Observable<Response<List<Ticket>>> getRoster(int page, String userId) {
+        return api.getMyTicketList(page, userId)
+                .compose(ListDataTransformer.<Ticket>create());
+    }
+
+    /**
+     * 设置核销方式
+     */
+    public Observable<Object> updateSignSetting(boolean isEnd, String id, String field1, String field2) {
+        // The boolean is sent as 1 for true and 0 for false.
+        return api.applyRefundTicket(isEnd ? 1 : 0, id, field1, field2)
+                .compose(DataTransformer.<Object>create());
+    }
+
+    /**
+     * 地点详情
+     */
+    public Observable<Response<DetailPlace>> getPlaceDetail(String id) {
+        return api.getPlaceDetail(id)
+                .compose(ListDataTransformer.<DetailPlace>create());
+    }
+
+    public Observable<Object> updateNotifySetting(int value) {
+        return api.unbindAccount(value)
+                .compose(DataTransformer.<Object>create());
+    }
+
+    /**
+     * 海报列表
+     */
+    public Observable<ResponseMore<List<String>, CacheMore>> getCacheList(String userId, String typeId, int page) {
+        return api.getPosterList(userId, typeId, page)
+                .compose(ResponseMoreTransformer.<List<String>, CacheMore>createDefault());
+    }
+
+    /**
+     * 个人信息注册
+     */
+    public Observable<UserInfo> registerUser(String name, String nick, String phone, String code, String filePath, String passward) {
+        return api.uploadUserInfo(name, nick, phone, code, filePath, passward)
+                .compose(DataTransformer.<UserInfo>create());
+    }
+
+    /**
+     * 海报类型列表
+     */
+    public Observable<ResponseMore<List<PosterTitleItem>, CacheMore>> getPosterTitles(String userId) {
+        return api.getPosterTypeList(userId)
+                .compose(ResponseMoreTransformer.<List<PosterTitleItem>, CacheMore>createDefault());
+    }
+
+    public Observable<ResponseMore<Object, WithdrawalsMore>> requestWithdrawal(String tk, double amount, String aliAccount) {
+
+        return api.withdraw(tk, amount, aliAccount)
+                .compose(ResponseMoreCodeTransformer.<Object, WithdrawalsMore>create());
+
+    }
+
+    /**
+     * 自己发表的活动
+     */
+    public Observable<Response<List<ActivityItem>>> getActivityList(int page, int userId) {
+        return api.getMyActivityList(userId, page)
+                .compose(ListDataTransformer.<ActivityItem>create());
+    }
+
+    public Observable<List<UiComponent.DetailComponent>> getUiComponents() {
+        return api.getEditComponents(1)
+                .compose(DataTransformer.<List<UiComponent.DetailComponent>>create());
+    }
+
+    public Observable<QinNiuToken> getUploadToken(int version) {
+        return api.getUploadToken(version)
+                .compose(DataTransformer.<QinNiuToken>create());
+    }
+
+    // 退款原因
+    public Observable<Response<List<RefundReason>>> getRefundReasons(int page) {
+        return api.getRefundReasons(page)
+                .compose(ListDataTransformer.<RefundReason>create());
+    }
+
+
+    public Observable<TicketRefundDetail> getRefundDetail(String act_id, String order_id) {
+        return api.getRefundDetail(act_id, order_id)
+                .compose(DataTransformer.<TicketRefundDetail>create());
+    }
+
+    public Observable<Object> updateVisibility(boolean isEnd, String id, String field1, String field2) {
+        return api.setVisibility(isEnd ? 1 : 0, id, field1, field2)
+                .compose(DataTransformer.<Object>create());
+    }
+
+    /**
+     * 参与者详情
+     */
+    public Observable<Roster> getPersonDetail(String typeid, String oId) {
+        return api.getPersonDetail(typeid, oId)
+                .compose(DataTransformer.<Roster>create());
+    }
+
+    public Observable<Object> setFollowStatus(String pId, boolean isFollowed) {
+        // A true value is sent as 1 and a false value as 0.
+        return api.optActivitySign(pId, isFollowed ? 1 : 0)
+                .compose(DataTransformer.<Object>create());
+    }
+
+    /**
+     * 全部参与者列表
+     */
+    public Observable<Response<List<Roster>>> getRosterPage(int typeid, String userId, int page) {
+        return api.getJoinList(typeid, userId, page)
+                .compose(ListDataTransformer.<Roster>create());
+    }
+
+    public Observable<Sponsor> createSponsor(String intro, String logo, String addressStr, String name, String bankAccount, String phone) {
+        return api.saveSponsor(intro, logo, addressStr, name, bankAccount, phone)
+                .compose(DataTransformer.<Sponsor>create());
+    }
+
+    /**
+     * 获取热搜列表
+     */
+    public Observable<List<String>> getCityCategories() {
+
+        // Without a saved city, the province and city ids are sent as null.
+        City city = PreferencesHelper.getInstance().getObject("city-current", City.class);
+        return api.getHotSearches(city != null ? city.provinceId : null, city != null ? city.cityId : null)
+                .compose(DataTransformer.<List<String>>create());
+    }
+
+    public Observable<ThirdNickname> getThirdNickname(int nickName, String phone, String openid) {
+        return api.bindThirdAccount(nickName, phone, openid)
+                .compose(DataTransformer.<ThirdNickname>create());
+    }
+
+    /**
+     * 获取搜索结果，把返回的活动包装成搜索条目
+     */
+    public Observable<Response<List<SearchItem>>> searchItems(String word,
+                                                              SimpleModel timeModel,
+                                                              SimpleModel priceModel1,
+                                                              SimpleModel priceModel2,
+                                                              SimpleModel typeModel,
+                                                              JingWeiDu jingWeiDu,
+                                                              int page, final String lastId) {
+        // lastId is the step marker that the previous search page returned.
+        Logger.debug("getSearchKeyword  step: " + lastId + ", pageId: " + page);
+        // The filter and location handling matches searchActivities, and it must be kept in step
+        // with that method.
+        String time = priceModel2 != null && !priceModel2.isSpecial ? priceModel2.id : null;
+        String startTime = null, endTime = null;
+        if (priceModel2 != null && priceModel2.isSpecial) {
+            startTime = new Gson().fromJson(priceModel2.id, CustomTime.class).startTime + "";
+            endTime = new Gson().fromJson(priceModel2.id, CustomTime.class).endTime + "";
+        }
+
+        String longitude = null, latitude = null;
+        if (jingWeiDu != null && !jingWeiDu.timeOut()) {
+            longitude = jingWeiDu.longitude;
+            latitude = jingWeiDu.latitude;
+        }
+
+        int status = priceModel1 == null && priceModel2 == null && typeModel == null && timeModel == null ? 0 : 1;
+        City city = PreferencesHelper.getInstance().getObject("city-current", City.class);
+
+        return api.searchActivities(status,
+                timeModel != null ? timeModel.id : null,
+                priceModel1 != null ? priceModel1.id : null,
+                city.locationFrom,
+                longitude, latitude, time, startTime, endTime, typeModel != null ? typeModel.id : null,
+                city != null ? city.provinceId : null, city != null ? city.cityId : null,
+                word, page, lastId)
+                .flatMap(new Func1<Response<SearchModel>, Observable<Response<List<SearchItem>>>>() {
+                    @Override
+                    public Observable<Response<List<SearchItem>>> call(Response<SearchModel> searchModelResponse) {
+                        // Each activity is wrapped in a SearchItem of type 24 that carries the
+                        // server's step and page. These values let the next request continue from
+                        // the same position.
+                        List<SearchItem> itemList = new ArrayList<>();
+                        if (searchModelResponse != null && searchModelResponse.data != null
+                                && searchModelResponse.data.mActivityItems != null && !searchModelResponse.data.mActivityItems.isEmpty()) {
+                            for (ActivityItem item : searchModelResponse.data.mActivityItems) {
+                                SearchItem searchitem = new SearchItem(24);
+                                searchitem.activityItem = item;
+                                searchitem.step = searchModelResponse.data.step;
+                                searchitem.pageId = searchModelResponse.data.page;
+                                itemList.add(searchitem);
+                            }
+                        }
+
+                        // The result is always rebuilt as a response with code 1, so an empty or
+                        // missing payload reaches the caller as an empty list, not as an error.
+                        return Observable.just(new Response<List<SearchItem>>(1, null, itemList));
+                    }
+                })
+                .compose(ResponseTransformer.<List<SearchItem>>create());
+    }
+
+    /**
+     * 注册时添加保存联系方式
+     */
+
+    public Observable<Object> setContactInfo(String version_code, String phone) {
+        return api.bindPhone(version_code, phone, null)
+                .compose(DataTransformer.<Object>create());
+    }
+
+    /**
+     * 关键词智能搜索
+     */
+    public Observable<SearchLink> getSearchLink(String passward) {
+
+        // Keyword matches are scoped to the saved city when one exists.
+        City city = PreferencesHelper.getInstance().getObject("city-current", City.class);
+        return api.searchKeywordLink(
+                passward, city != null ? city.provinceId : null, city != null ? city.cityId : null
+        ).compose(DataTransformer.<SearchLink>create());
+    }
+
+    public Observable<Object> editParty(String push, String count, String token) {
+        return api.bindPhone(push, count, token)
+                .compose(DataTransformer.<Object>create());
+    }
+
+    /**
+     * 搜索地点
+     */
+
+    public Observable<Response<List<Place>>> getNearbyPlaces(String passward, int page) {
+        return api.searchPlaces(passward, page)
+                .compose(ListDataTransformer.<Place>create());
+    }
+
+    public Observable<AddressModel> getAddress(String version_code) {
+        return api.checkAreaVersion(version_code)
+                .compose(DataTransformer.<AddressModel>create());
+    }
+
+    /**
+     * 搜索主办方
+     */
+
+    public Observable<Response<List<Sponsor>>> getRecommendedSponsors(String websiteName, int page) {
+        return api.searchSponsors(websiteName, page)
+                .compose(ListDataTransformer.<Sponsor>create());
+    }
+
+    public Observable<Object> submitOrderForm(String name, final String phone, String code, String value) {
+        return api.changeBindingPhone(name, phone, code, value)
+                .compose(DataTransformer.<Object>create());
+
+
+    }
+
+    /**
+     * 搜索标签
+     */
+    public Observable<Response<List<Tag>>> getRecommendedTags(String newwebsiteName, int page) {
+        return api.searchTags(newwebsiteName, page)
+                .compose(ListDataTransformer.<Tag>create());
+
+    }
+
+    /**
+     * 检查app更新
+     */
+    public Observable<UpdateInfo> checkAppUpdate(int data) {
+        // Device release and model are sent with the log tag so the server can pick the update.
+        return api.checkVersion(SystemUtils.getLogTag(), null, Build.VERSION.RELEASE, Build.MODEL, data)
+                .compose(DataTransformer.<UpdateInfo>create());
+    }
+
+    /**
+     * 获取门票的组件
+     */
+    public Observable<List<TicketComponent>> getTicketComponents(String size) {
+        return api.getTicketList(size)
+                .compose(DataTransformer.<List<TicketComponent>>create());
+    }
+
+    public Observable<Object> changePassword(String data, String code) {
+        return api.commentActivity(data, code)
+                .compose(DataTransformer.<Object>create());
+    }
+
+    /**
+     * 获取分润详情
+     */
+    public Observable<RecordInfo> getRecordInfo(String id) {
+        return api.getSettleDetail(id)
+                .compose(DataTransformer.<RecordInfo>create());
+    }
+
+    /**
+     * 主办方验证门票
+     */
+    public Observable<ConfirmTicket> confirmTicket(String id, String field1) {
+        return api.confirmTicket(id, field1)
+                .compose(DataTransformer.<ConfirmTicket>create());
+    }
+
+
+    /**
+     * 分润账单
+     */
+    public Observable<Response<List<RecordInfo>>> getRecordList(String activityId, int page) {
+        return api.getSettleList(activityId, page)
+                .compose(ListDataTransformer.<RecordInfo>create());
+    }
+
+    public Observable<Object> cancelActivity(String id) {
+        return api.deleteSponsor(id)
+                .compose(DataTransformer.<Object>create());
+    }
+
+
+    /**
+     * 获取报名信息
+     */
+    public Observable<ResponseMore<List<SignForm>, SignFormJs>> getSignForms(String pId) {
+
+        return api.getSignInfo(pId)
+                .compose(ResponseMoreTransformer.<List<SignForm>, SignFormJs>createDefault());
+
+
+    }
+
+    /**
+     * 根据测试code获取用户信息
+     */
+    public Observable<UserInfo> getTestUser() {
+        return api.deleteAccount("test")
+                .compose(DataTransformer.<UserInfo>create());
+    }
+
+    /**
+     * 主办方详情
+     */
+    public Observable<Response<DetailSponsor>> getSponsorDetail(String data) {
+        return api.getSponsorDetail(data)
+                .compose(ListDataTransformer.<DetailSponsor>create());
+    }
+
+    public Observable<Response<Object>> submitReview(String username, String orderId, String text, String type) {
+        return api.deleteComment(username, orderId, text, type)
+                .compose(ResponseTransformer.<Object>create());
+    }
+
+    /**
+     * 主办方
+     */
+    public Observable<Response<List<Sponsor>>> getSponsorRanking() {
+        return api.getSponsorList(1)
+                .compose(ListDataTransformer.<Sponsor>create());
+    }
+
+    /**
+     * 下载文件
+     */
+    public Observable<ResponseBody> downloadFile(String currentIdUrl) {
+        return api.downloadUrl(currentIdUrl);
+    }
+
+    /**
+     * 获取活动列表
+     */
+    public Observable<Response<List<ActivityItem>>> getNearbyActivities(String cityName, int id, final int data) {
+        // Province and city come from the saved city, or are null when none is saved.
+        City city = PreferencesHelper.getInstance().getObject("city-current", City.class);
+        return api.getSubActivityList(cityName, id, city != null ? city.provinceId : null, city != null ? city.cityId : null, data)
+                .compose(ListDataTransformer.<ActivityItem>create());
+    }
+
+    /**
+     * 获取标签详情
+     */
+    public Observable<Response<DetailTag>> getTagDetail(String tagName) {
+        return api.getTagDetail(tagName)
+                .compose(ListDataTransformer.<DetailTag>create());
+    }
+
+    /**
+     * 关注，取消关注
+     */
+    public Observable<Object> updateOrderState(boolean isFollow, int typeid, String id) {
+        // isFollow maps to 1 for follow and 0 for unfollow. typeid picks the kind of target.
+        return api.follow(isFollow ? 1 : 0, typeid, id)
+                .compose(DataTransformer.<Object>create());
+    }
+
+    /**
+     * 门票详情
+     */
+    public Observable<TicketDetail> getTicketDetail(String activityId) {
+        return api.getTicketDetail(activityId)
+                .compose(DataTransformer.<TicketDetail>create());
+    }
+
+    /**
+     * 评论列表
+     */
+    public Observable<Response<List<Comment>>> getCommentReplies(String id, int data) {
+        return api.getActivityComments(id, data)
+                .compose(ListDataTransformer.<Comment>create());
+    }
+
+    /**
+     * 扫描二维码
+     */
+    public Observable<ScanTicket> scanTicket(boolean testCode, String data) {
+        // testCode is sent as 1 or 0.
+        return api.getQrCodeInfo(testCode ? 1 : 0, data)
+                .compose(DataTransformer.<ScanTicket>create());
+    }
+
+    /**
+     * 活动详情
+     */
+    public Observable<ActivityDetail> getActivityDetail(String activityId) {
+        return api.getActivityDetail(activityId)
+                .compose(DataTransformer.<ActivityDetail>create());
+    }
+
+    /**
+     * 获取当前用户信息并且缓存
+     */
+    public Observable<UserInfo> getCurrentUser() {
+        // 获取登录信息，并刷新本地用户信息缓存
+        return api.getUserInfo(1)
+                .doOnNext(user -> UserSession.getInstance()
+                        .updateUser(user))
+                .compose(DataTransformer.<UserInfo>create());
+    }
+
+    /**
+     * 获取项目入口，非空时缓存到本地
+     */
+    public Observable<Response<List<ActivityEntryItem>>> getActivityEntries(int module) {
+        return api.getEntranceList(module)
+                .doOnNext(listResponse -> {
+                    if (listResponse != null && !listResponse.isListEmpty()) {
+                        PreferencesHelper.getInstance().putObject("activity_entry" + module, listResponse);
+                    }
+                })
+                .compose(ListDataTransformer.<ActivityEntryItem>create());
+    }
+
+    public Observable<WithdrawalsInfo> getWithdrawalsInfo() {
+        return api.getWithdrawalsInfo(1).compose(DataTransformer.<WithdrawalsInfo>create());
+    }
+
+    public Observable<Response<List<Comment>>> getCommentList(String status, int includeSign, int mineData) {
+        return api.getMyMessages(status, includeSign, mineData)
+                .compose(ListDataTransformer.<Comment>create());
+    }
+
+    //|      获取活动标签列表
+    public Observable<TypeList> getTypeList() {
+        return api.getTypeList(null)
+                .compose(DataTransformer.<TypeList>create());
+    }
+
+    public Observable<RecordInfo> getRecordByCode(String aliAccount) {
+        return api.getBalanceDetail(aliAccount)
+                .compose(DataTransformer.<RecordInfo>create());
+    }
+
+    public Observable<Response<List<RecordInfo>>> getRecordsPage(int page) {
+        return api.getBalanceList(page)
+                .compose(ListDataTransformer.<RecordInfo>create());
+    }
+
+    /**
+     * 参与者列表
+     */
+    public Observable<Response<List<Roster>>> getRosterList(int page) {
+        return api.getMyRosterList(page)
+                .compose(ListDataTransformer.<Roster>create());
+    }
+
+    public Observable<Response<List<Roster>>> getRosterListByType(int type) {
+        return api.getAllJoinList(type).compose(ListDataTransformer.<Roster>create());
+    }
+}

@@ -1,0 +1,23 @@
+package com.soldalin.party.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ListData<T> extends BaseInfo implements Serializable {
+    @SerializedName("list")
+    public List<T> list;
+    @SerializedName("total")
+    public int size;
+
+    /**
+     * A null list counts as empty. size holds the server's total, not list.size().
+     */
+    public boolean isListEmpty() {
+        if (list == null)
+            return true;
+        else
+            return list.isEmpty();
+    }
+}

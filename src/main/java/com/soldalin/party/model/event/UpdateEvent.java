@@ -1,0 +1,8 @@
+package com.soldalin.party.model.event;
+
+/**
+ * App更新
+ */
+
+public class UpdateEvent {
+}

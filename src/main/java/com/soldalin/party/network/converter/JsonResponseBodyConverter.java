@@ -1,0 +1,54 @@
+package com.soldalin.party.network.converter;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
+import okio.Buffer;
+import okio.BufferedSource;
+
+import retrofit2.Converter;
+
+public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final TypeAdapter<T> typeAdapter;
+
+    JsonResponseBodyConverter(Gson gson, TypeAdapter<T> typeAdapter) {
+        this.typeAdapter = typeAdapter;
+    }
+
+    /**
+     * The whole body is read into memory as a string before parsing. The charset comes from the
+     * Content-Type header, with UTF-8 when the header is absent or names no charset.
+     */
+    public T convert(ResponseBody responseBody) throws IOException {
+        Charset charset;
+        BufferedSource source = responseBody.source();
+        source.request(Long.MAX_VALUE);
+        Buffer buffer = source.buffer();
+        Charset forName = Charset.forName("UTF8");
+        MediaType contentType = responseBody.contentType();
+        if (contentType != null) {
+            charset = contentType.charset(Charset.forName("UTF8"));
+        } else {
+            charset = forName;
+        }
+        String json = buffer.readString(charset);
+        // Kept as a plain Object so the fallback can cast the raw string to T. That cast is
+        // unchecked, so a caller can get a String where it expects T.
+        Object rawBody = json;
+        try {
+            return this.typeAdapter.fromJson(json);
+        } catch (Exception e) {
+            // Body that does not parse as the target type is handed back as its raw text.
+            return (T) rawBody;
+        } finally {
+            // The body is closed whether parsing succeeds or fails.
+            responseBody.close();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.soldalin.party.ui.module.manager;
+
+import app.data.PartyRepository;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the api field of a RosterDetailPresent from the repository provider. One provider lookup
+ * happens per injected instance.
+ */
+public final class RosterDetailPresentMembersInjector implements MembersInjector<RosterDetailPresent> {
+  private final Provider<PartyRepository> apiProvider;
+
+  public RosterDetailPresentMembersInjector(Provider<PartyRepository> apiProvider) {
+    this.apiProvider = apiProvider;
+  }
+
+  @Override
+  public void injectMembers(RosterDetailPresent instance) {
+    // A null target fails immediately with a descriptive message.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.api = apiProvider.get();
+  }
+
+  public static MembersInjector<RosterDetailPresent> create(Provider<PartyRepository> apiProvider) {
+    return new RosterDetailPresentMembersInjector(apiProvider);
+  }
+}

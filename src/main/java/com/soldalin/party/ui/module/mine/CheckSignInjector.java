@@ -1,0 +1,29 @@
+package com.soldalin.party.ui.module.mine;
+
+import app.data.PartyRepository;
+
+import dagger.MembersInjector;
+
+/**
+ * Fills the repository field of a CheckSignPresent from the provider; a fresh provider.get() call
+ * is made on every injection, and a null instance is rejected.
+ */
+public final class CheckSignInjector implements MembersInjector<CheckSignPresent> {
+  private final d.a.a<PartyRepository> provider;
+
+  public CheckSignInjector(d.a.a<PartyRepository> provider) {
+    this.provider = provider;
+  }
+
+  public static MembersInjector<CheckSignPresent> create(d.a.a<PartyRepository> provider) {
+    return new CheckSignInjector(provider);
+  }
+
+  @Override
+  public void injectMembers(CheckSignPresent instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.loader = provider.get();
+  }
+}

@@ -1,0 +1,43 @@
+package com.soldalin.party.ui.module.mine;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.soldalin.party.R;
+import com.soldalin.party.ui.titlebar.TitleBarBuilder;
+import com.soldalin.party.ui.titlebar.ToolbarStyle;
+import com.soldalin.party.ui.module.base.BaseActivity;
+
+/**
+ * Screen with a title and a fixed layout; no views, data or events are set up here.
+ */
+public class MyJoinActivity extends BaseActivity
+{
+    @Override
+    protected void initToolbar(TitleBarBuilder builder)
+    {
+        builder.style(ToolbarStyle.defaultStyle()).title(R.string.title_my_join);
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater)
+    {
+        return inflater.inflate(R.layout.activity_my_join,null);
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState, View view) {
+
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void bindEvents() {
+
+    }
+}

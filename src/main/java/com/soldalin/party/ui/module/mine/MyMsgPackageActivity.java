@@ -1,0 +1,44 @@
+package com.soldalin.party.ui.module.mine;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.soldalin.party.R;
+import com.soldalin.party.ui.titlebar.TitleBarBuilder;
+import com.soldalin.party.ui.titlebar.ToolbarStyle;
+import com.soldalin.party.ui.module.base.BaseActivity;
+
+/**
+ * Screen with a title and a fixed layout; no views, data or events are set up here, and the base
+ * hooks are left empty.
+ */
+public class MyMsgPackageActivity extends BaseActivity
+{
+    @Override
+    protected void initToolbar(TitleBarBuilder builder)
+    {
+        builder.style(ToolbarStyle.defaultStyle()).title(R.string.title_my_msg_package);
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater)
+    {
+        return inflater.inflate(R.layout.activity_my_msg_package,null);
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState, View view) {
+
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void bindEvents() {
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.soldalin.party.ui.module.publish;
+
+import app.data.PartyRepository;
+
+import dagger.MembersInjector;
+
+/**
+ * Fills the repository field of a PublishEntryPresent from the provider on each injection.
+ */
+public final class PublishEntryPresent_MembersInjector implements MembersInjector<PublishEntryPresent> {
+    private final d.a.a<PartyRepository> provider;
+
+    public PublishEntryPresent_MembersInjector(d.a.a<PartyRepository> provider) {
+        this.provider = provider;
+    }
+
+    public static MembersInjector<PublishEntryPresent> create(d.a.a<PartyRepository> provider) {
+        return new PublishEntryPresent_MembersInjector(provider);
+    }
+
+    @Override
+    public void injectMembers(PublishEntryPresent instance) {
+        // A null target is rejected with an exception rather than being skipped.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            instance.repository = provider.get();
+        }
+    }
+}

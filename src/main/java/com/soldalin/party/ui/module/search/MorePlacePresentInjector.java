@@ -1,0 +1,35 @@
+package com.soldalin.party.ui.module.search;
+
+import app.data.PartyRepository;
+
+import dagger.MembersInjector;
+
+/**
+ * Injects the repository into a MorePlacePresent; loader and apiService each take their own get()
+ * call.
+ */
+public final class MorePlacePresentInjector implements MembersInjector<MorePlacePresent> {
+    public static MembersInjector<MorePlacePresent> create(d.a.a<PartyRepository> loaderProvider) {
+        return new MorePlacePresentInjector(loaderProvider);
+    }
+
+
+    private final d.a.a<PartyRepository> loaderProvider;
+
+    public MorePlacePresentInjector(d.a.a<PartyRepository> loaderProvider) {
+        this.loaderProvider = loaderProvider;
+    }
+
+    @Override
+    public void injectMembers(MorePlacePresent instance) {
+        // A null instance fails fast instead of leaving the fields unset.
+        if (instance == null) {
+            throw new NullPointerException(
+                "Cannot inject members into a null reference");
+        } else {
+            instance.loader = this.loaderProvider.get();
+            instance.apiService = this.loaderProvider.get();
+        }
+    }
+
+}

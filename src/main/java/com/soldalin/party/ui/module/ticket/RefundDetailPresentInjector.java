@@ -1,0 +1,32 @@
+package com.soldalin.party.ui.module.ticket;
+
+import app.data.PartyRepository;
+
+import dagger.MembersInjector;
+
+/**
+ * Fills in the repository field of RefundDetailPresent from the provider.
+ */
+public final class RefundDetailPresentInjector
+    implements MembersInjector<RefundDetailPresent> {
+  private final d.a.a<PartyRepository> provider;
+  
+  public RefundDetailPresentInjector(d.a.a<PartyRepository> provider) {  
+    this.provider = provider;
+  }
+
+  public static MembersInjector<RefundDetailPresent> create(d.a.a<PartyRepository> provider) {  
+    return new RefundDetailPresentInjector(provider);
+  }
+  
+  @Override
+  public void injectMembers(RefundDetailPresent instance) {  
+    // Rejects a null target before any field is written.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+  }
+    instance.repository = provider.get();
+  }
+  
+  
+}

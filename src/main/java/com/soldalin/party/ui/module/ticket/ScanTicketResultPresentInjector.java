@@ -1,0 +1,32 @@
+package com.soldalin.party.ui.module.ticket;
+
+import app.data.PartyRepository;
+
+import dagger.MembersInjector;
+
+/**
+ * Fills in the api field of ScanTicketResultPresent from the provider.
+ */
+public final class ScanTicketResultPresentInjector
+    implements MembersInjector<ScanTicketResultPresent> {
+  private final d.a.a<PartyRepository> provider;
+  
+  public ScanTicketResultPresentInjector(d.a.a<PartyRepository> provider) {  
+    this.provider = provider;
+  }
+
+  public static MembersInjector<ScanTicketResultPresent> create(d.a.a<PartyRepository> provider) {  
+    return new ScanTicketResultPresentInjector(provider);
+  }
+  
+  @Override
+  public void injectMembers(ScanTicketResultPresent instance) {  
+    // Rejects a null target before any field is written.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+  }
+    instance.api = provider.get();
+  }
+  
+  
+}

@@ -1,0 +1,32 @@
+package com.soldalin.party.ui.module.ticket;
+
+import app.data.PartyRepository;
+
+import dagger.MembersInjector;
+
+/**
+ * Fills in the api field of TicketDetailPresent from the provider.
+ */
+public final class TicketDetailPresentInjector
+    implements MembersInjector<TicketDetailPresent> {
+  private final d.a.a<PartyRepository> provider;
+  
+  public TicketDetailPresentInjector(d.a.a<PartyRepository> provider) {  
+    this.provider = provider;
+  }
+
+  public static MembersInjector<TicketDetailPresent> create(d.a.a<PartyRepository> provider) {  
+    return new TicketDetailPresentInjector(provider);
+  }
+  
+  @Override
+  public void injectMembers(TicketDetailPresent instance) {  
+    // Rejects a null target before any field is written.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+  }
+    instance.api = provider.get();
+  }
+  
+  
+}

@@ -1,0 +1,62 @@
+package device.aspect;
+
+import android.util.Log;
+
+import org.aspectj.lang.NoAspectBoundException;
+
+/**
+ * Singleton holder for logging generic MAC address lookups, kept apart from the legacy variant by
+ * its "Aspect-MAC" tag.
+ */
+public class MacAddressAspect {
+
+	public static MacAddressAspect INSTANCE = null;
+	private static Throwable initError;
+
+	private static void createInstance() {
+		INSTANCE = new MacAddressAspect();
+	}
+
+	/**
+	 * Throws with the stored creation error if static creation failed.
+	 */
+	public static MacAddressAspect getInstance() {
+		if (INSTANCE == null) {
+			throw new NoAspectBoundException("com.soldalin.party.aspectjx.MacAspect", initError);
+		}
+		return INSTANCE;
+	}
+
+	static {
+		try {
+			createInstance();
+		} catch (Throwable t) {
+			initError = t;
+		}
+	}
+
+	/**
+	 * Logging only, with exceptions printed and swallowed; each optional line is skipped when the
+	 * argument is null.
+	 */
+	public void logMacAddress(org.aspectj.lang.a proceedingJointPoint){
+
+		try {
+
+			Log.e("Aspect-MAC","调用了获取设备Mac地址的方法");
+
+			if (proceedingJointPoint != null && proceedingJointPoint.d() != null) {
+				Log.e("Aspect-MAC","getThis->" + proceedingJointPoint.d().toString());
+			}
+
+			if (proceedingJointPoint != null && proceedingJointPoint.a() != null) {
+				Log.e("Aspect-MAC","sourceLocation->" + proceedingJointPoint.a().a().toString());
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

@@ -1,0 +1,61 @@
+package device.aspect;
+
+import android.util.Log;
+
+import org.aspectj.lang.NoAspectBoundException;
+
+/**
+ * Singleton holder for logging calls that list running app processes; the instance is created once
+ * in the static block.
+ */
+public class RunningAppProcessesAspect {
+	public static RunningAppProcessesAspect INSTANCE = null;
+	private static Throwable initError;
+
+	private static void createInstance() {
+		INSTANCE = new RunningAppProcessesAspect();
+	}
+
+	/**
+	 * A failed static creation leaves INSTANCE null, so every later call throws with the stored
+	 * error as its cause.
+	 */
+	public static RunningAppProcessesAspect getInstance() {
+		if (INSTANCE == null) {
+			throw new NoAspectBoundException("com.soldalin.party.aspectjx.AppListAspect3", initError);
+		}
+		return INSTANCE;
+	}
+
+	static {
+		try {
+			createInstance();
+		} catch (Throwable t) {
+			initError = t;
+		}
+	}
+
+	/**
+	 * Logging only: exceptions are printed and swallowed so the caller continues; both optional
+	 * lines are skipped when the argument is null.
+	 */
+	public void logRunningAppProcesses(org.aspectj.lang.a proceedingJointPoint){
+
+		try {
+
+			Log.e("Aspect-getRunningApp","调用了获取设备应用列表 getRunningAppProcesses  的方法");
+
+			if (proceedingJointPoint != null && proceedingJointPoint.d() != null) {
+				Log.e("Aspect-getRunningApp","getThis->" + proceedingJointPoint.d().toString());
+			}
+
+			if (proceedingJointPoint != null && proceedingJointPoint.a() != null) {
+				Log.e("Aspect-getRunningApp","sourceLocation->" + proceedingJointPoint.a().a().toString());
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}

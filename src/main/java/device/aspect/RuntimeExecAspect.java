@@ -1,0 +1,91 @@
+package device.aspect;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.aspectj.lang.NoAspectBoundException;
+
+/**
+ * Singleton holder for logging Runtime.exec calls; only commands mentioning "packages" get the
+ * error-level log.
+ */
+public class RuntimeExecAspect {
+	
+	public static RuntimeExecAspect INSTANCE = null;
+	private static Throwable initError;
+	
+	private static void createInstance() {
+		INSTANCE = new RuntimeExecAspect();
+	}
+	
+	/**
+	 * Throws with the stored creation error when the static block left INSTANCE unset.
+	 */
+	public static RuntimeExecAspect getInstance() {
+		if (INSTANCE == null) {
+			throw new NoAspectBoundException("com.soldalin.party.aspectjx.AppListAspect", initError);
+		}
+		return INSTANCE;
+	}
+	
+	static {
+		try {
+			createInstance();
+		} catch (Throwable t) { 
+			initError = t;
+		}
+	}
+
+	/**
+	 * Unlike the other null guards, a null argument here makes c() throw before any check; the
+	 * catch prints it and nothing is logged.
+	 */
+	public void logRuntimeExec(org.aspectj.lang.a proceedingJointPoint){
+
+		try {
+
+			Object[] os = proceedingJointPoint.c();
+			List<Object> list = new ArrayList<>();
+			boolean contains = false;
+
+			// serialize every argument; any one mentioning "packages" counts as an app list query
+			for (Object obj : os) {
+				// Each argument is serialized separately, so a null element becomes "null" and an
+				// array of command parts is searched as one JSON string.
+				String s = new Gson().toJson(obj);
+				if (s.contains("packages")) {
+					contains = true;
+					Log.e("Aspect-Runtime.exec","调用了设备应用列表 exec 的方法: " + s);
+				}
+				list.add(s);
+			}
+
+			// Extra detail is logged only on a match; otherwise every serialized argument goes out
+			// in one debug line as a JSON list.
+			if (contains) {
+				if (proceedingJointPoint != null && proceedingJointPoint.d() != null) {
+					Log.e("Aspect-Runtime.exec","getThis->" + proceedingJointPoint.d().toString());
+				}
+
+				if (proceedingJointPoint != null && proceedingJointPoint.a() != null) {
+					Log.e("Aspect-Runtime.exec","sourceLocation->" + proceedingJointPoint.a().a().toString());
+				}
+
+				if (proceedingJointPoint != null && proceedingJointPoint.b() != null) {
+					Log.e("Aspect-Runtime.exec","before->" + proceedingJointPoint.b().toString());
+				}
+			} else {
+				Log.d("Aspect-Runtime.exec","执行了java.lang.Runtime.exec 方法: " + new Gson().toJson(list));
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}
