@@ -198,7 +198,7 @@ public class PartyRepository {
                                     public Observable<String> call(ResponseBody body) {
 
                                         /*本地保存文件*/
-                                        final File file = new File(FileUtils.getDirectory(FileUtils.DirEnum.SHARE).getAbsoluteFile() + File.separator + System.currentTimeMillis() + ".jpg");
+                                        final File file = new File(FileUtils.getDir(FileUtils.DirEnum.SHARE).getAbsoluteFile() + File.separator + System.currentTimeMillis() + ".jpg");
                                         FileOutputStream fos = null;
                                         try {
                                             try {
@@ -325,7 +325,7 @@ public class PartyRepository {
         if (partyRequest.isCanSign()) {
             partyRequest.signEndTime = 0;
         }
-        return api.saveParty(status,
+        return api.publishActivity(status,
                 pId,
                 partyRequest.posterNetUrl,
                 partyRequest.title,
@@ -484,7 +484,7 @@ public class PartyRepository {
      */
     public Observable<Response<Object>> submitAuth(String name, String mystr, final String userIdCard) {
 
-        return api.submitAuthInfo(name, mystr, userIdCard)
+        return api.setMessageSelect(name, mystr, userIdCard)
                 .compose(ResponseTransformer.<Object>create());
     }
 
@@ -612,7 +612,7 @@ public class PartyRepository {
 
     // 退款原因
     public Observable<Response<List<RefundReason>>> getRefundReasons(int page) {
-        return api.getRefundReasons(page)
+        return api.getRefundReasonList(page)
                 .compose(ListDataTransformer.<RefundReason>create());
     }
 
@@ -623,7 +623,7 @@ public class PartyRepository {
     }
 
     public Observable<Object> updateVisibility(boolean isEnd, String id, String field1, String field2) {
-        return api.setVisibility(isEnd ? 1 : 0, id, field1, field2)
+        return api.optActivityJoin(isEnd ? 1 : 0, id, field1, field2)
                 .compose(DataTransformer.<Object>create());
     }
 
@@ -1011,7 +1011,7 @@ public class PartyRepository {
      * 参与者列表
      */
     public Observable<Response<List<Roster>>> getRosterList(int page) {
-        return api.getMyRosterList(page)
+        return api.getAllRefundList(page)
                 .compose(ListDataTransformer.<Roster>create());
     }
 

@@ -68,7 +68,7 @@ public class UserSession {
      */
     private void loadUser() {
         if (user == null) {
-            user = PreferencesHelper.getInstance().getEncryptedObject("key-user", UserInfo.class, "USER_ENCRYPTION_KEY");
+            user = PreferencesHelper.getInstance().getEncryptedObject("key-user", UserInfo.class, "USER_KEY");
         }
     }
 
@@ -130,7 +130,7 @@ public class UserSession {
             // nothing.
             PreferencesHelper.getInstance().putString("key-user",null);
         } else {
-            PreferencesHelper.getInstance().putEncryptedObject("key-user", user, "USER_ENCRYPTION_KEY");
+            PreferencesHelper.getInstance().putEncryptedObject("key-user", user, "USER_KEY");
         }
     }
 

@@ -32,18 +32,18 @@ public class DeviceIdAspect {
 	 * Logging only, with exceptions printed and swallowed; a null argument logs just the fixed
 	 * message.
 	 */
-	public void logGetDeviceId(org.aspectj.lang.a proceedingJointPoint) {
+	public void logGetDeviceId(org.aspectj.lang.JoinPoint proceedingJointPoint) {
 
 		try {
 
 			Log.e("Aspect-DeviceID", "调用了获取设备 getDeviceId 的方法");
 
-			if (proceedingJointPoint != null && proceedingJointPoint.d() != null) {
-				Log.e("Aspect-DeviceID", "getThis->" + proceedingJointPoint.d().toString());
+			if (proceedingJointPoint != null && proceedingJointPoint.getThis() != null) {
+				Log.e("Aspect-DeviceID", "getThis->" + proceedingJointPoint.getThis().toString());
 			}
 
-			if (proceedingJointPoint != null && proceedingJointPoint.a() != null) {
-				Log.e("Aspect-DeviceID", "sourceLocation->" + proceedingJointPoint.a().a().toString());
+			if (proceedingJointPoint != null && proceedingJointPoint.getSourceLocation() != null) {
+				Log.e("Aspect-DeviceID", "sourceLocation->" + proceedingJointPoint.getSourceLocation().getWithinType().toString());
 			}
 
 		} catch (Exception e) {

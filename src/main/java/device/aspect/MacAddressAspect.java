@@ -39,18 +39,18 @@ public class MacAddressAspect {
 	 * Logging only, with exceptions printed and swallowed; each optional line is skipped when the
 	 * argument is null.
 	 */
-	public void logMacAddress(org.aspectj.lang.a proceedingJointPoint){
+	public void logMacAddress(org.aspectj.lang.JoinPoint proceedingJointPoint){
 
 		try {
 
 			Log.e("Aspect-MAC","调用了获取设备Mac地址的方法");
 
-			if (proceedingJointPoint != null && proceedingJointPoint.d() != null) {
-				Log.e("Aspect-MAC","getThis->" + proceedingJointPoint.d().toString());
+			if (proceedingJointPoint != null && proceedingJointPoint.getThis() != null) {
+				Log.e("Aspect-MAC","getThis->" + proceedingJointPoint.getThis().toString());
 			}
 
-			if (proceedingJointPoint != null && proceedingJointPoint.a() != null) {
-				Log.e("Aspect-MAC","sourceLocation->" + proceedingJointPoint.a().a().toString());
+			if (proceedingJointPoint != null && proceedingJointPoint.getSourceLocation() != null) {
+				Log.e("Aspect-MAC","sourceLocation->" + proceedingJointPoint.getSourceLocation().getWithinType().toString());
 			}
 
 		} catch (Exception e) {

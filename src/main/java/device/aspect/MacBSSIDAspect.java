@@ -27,14 +27,14 @@ public class MacBSSIDAspect {
         }
     }
 
-    public void logCall(org.aspectj.lang.a joinPoint) {
+    public void logCall(org.aspectj.lang.JoinPoint joinPoint) {
         try {
             Log.e("Aspect-MAC_BSSID", "调用了获取设备Mac地址 getBSSID 的方法");
-            if (!(joinPoint == null || joinPoint.d() == null)) {
-                Log.e("Aspect-MAC_BSSID", "getThis->" + joinPoint.d().toString());
+            if (!(joinPoint == null || joinPoint.getThis() == null)) {
+                Log.e("Aspect-MAC_BSSID", "getThis->" + joinPoint.getThis().toString());
             }
-            if (joinPoint != null && joinPoint.a() != null) {
-                Log.e("Aspect-MAC_BSSID", "sourceLocation->" + joinPoint.a().a().toString());
+            if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+                Log.e("Aspect-MAC_BSSID", "sourceLocation->" + joinPoint.getSourceLocation().getWithinType().toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,14 +27,14 @@ public class MacSSIDAspect {
         }
     }
 
-    public void logCall(org.aspectj.lang.a joinPoint) {
+    public void logCall(org.aspectj.lang.JoinPoint joinPoint) {
         try {
             Log.e("Aspect-MAC_SSID", "调用了获取设备Mac地址 getSSID 的方法");
-            if (!(joinPoint == null || joinPoint.d() == null)) {
-                Log.e("Aspect-MAC_SSID", "getThis->" + joinPoint.d().toString());
+            if (!(joinPoint == null || joinPoint.getThis() == null)) {
+                Log.e("Aspect-MAC_SSID", "getThis->" + joinPoint.getThis().toString());
             }
-            if (joinPoint != null && joinPoint.a() != null) {
-                Log.e("Aspect-MAC_SSID", "sourceLocation->" + joinPoint.a().a().toString());
+            if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+                Log.e("Aspect-MAC_SSID", "sourceLocation->" + joinPoint.getSourceLocation().getWithinType().toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

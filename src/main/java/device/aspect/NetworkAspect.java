@@ -26,14 +26,14 @@ public class NetworkAspect {
         }
     }
 
-    public void logCall(org.aspectj.lang.a joinPoint) {
+    public void logCall(org.aspectj.lang.JoinPoint joinPoint) {
         try {
             Log.e("Aspect-NET", "调用了获取设备 getNetworkOperator 的方法");
-            if (joinPoint != null && joinPoint.d() != null) {
-                Log.e("Aspect-NET","getThis->"+joinPoint.d().toString());
+            if (joinPoint != null && joinPoint.getThis() != null) {
+                Log.e("Aspect-NET","getThis->"+joinPoint.getThis().toString());
             }
-            if (joinPoint != null && joinPoint.a() != null) {
-                Log.e("Aspect-NET","sourceLocation->"+joinPoint.a().a().toString());
+            if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+                Log.e("Aspect-NET","sourceLocation->"+joinPoint.getSourceLocation().getWithinType().toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

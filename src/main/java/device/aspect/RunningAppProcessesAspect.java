@@ -39,18 +39,18 @@ public class RunningAppProcessesAspect {
 	 * Logging only: exceptions are printed and swallowed so the caller continues; both optional
 	 * lines are skipped when the argument is null.
 	 */
-	public void logRunningAppProcesses(org.aspectj.lang.a proceedingJointPoint){
+	public void logRunningAppProcesses(org.aspectj.lang.JoinPoint proceedingJointPoint){
 
 		try {
 
 			Log.e("Aspect-getRunningApp","调用了获取设备应用列表 getRunningAppProcesses  的方法");
 
-			if (proceedingJointPoint != null && proceedingJointPoint.d() != null) {
-				Log.e("Aspect-getRunningApp","getThis->" + proceedingJointPoint.d().toString());
+			if (proceedingJointPoint != null && proceedingJointPoint.getThis() != null) {
+				Log.e("Aspect-getRunningApp","getThis->" + proceedingJointPoint.getThis().toString());
 			}
 
-			if (proceedingJointPoint != null && proceedingJointPoint.a() != null) {
-				Log.e("Aspect-getRunningApp","sourceLocation->" + proceedingJointPoint.a().a().toString());
+			if (proceedingJointPoint != null && proceedingJointPoint.getSourceLocation() != null) {
+				Log.e("Aspect-getRunningApp","sourceLocation->" + proceedingJointPoint.getSourceLocation().getWithinType().toString());
 			}
 
 		} catch (Exception e) {

@@ -44,11 +44,11 @@ public class RuntimeExecAspect {
 	 * Unlike the other null guards, a null argument here makes c() throw before any check; the
 	 * catch prints it and nothing is logged.
 	 */
-	public void logRuntimeExec(org.aspectj.lang.a proceedingJointPoint){
+	public void logRuntimeExec(org.aspectj.lang.JoinPoint proceedingJointPoint){
 
 		try {
 
-			Object[] os = proceedingJointPoint.c();
+			Object[] os = proceedingJointPoint.getArgs();
 			List<Object> list = new ArrayList<>();
 			boolean contains = false;
 
@@ -67,16 +67,16 @@ public class RuntimeExecAspect {
 			// Extra detail is logged only on a match; otherwise every serialized argument goes out
 			// in one debug line as a JSON list.
 			if (contains) {
-				if (proceedingJointPoint != null && proceedingJointPoint.d() != null) {
-					Log.e("Aspect-Runtime.exec","getThis->" + proceedingJointPoint.d().toString());
+				if (proceedingJointPoint != null && proceedingJointPoint.getThis() != null) {
+					Log.e("Aspect-Runtime.exec","getThis->" + proceedingJointPoint.getThis().toString());
 				}
 
-				if (proceedingJointPoint != null && proceedingJointPoint.a() != null) {
-					Log.e("Aspect-Runtime.exec","sourceLocation->" + proceedingJointPoint.a().a().toString());
+				if (proceedingJointPoint != null && proceedingJointPoint.getSourceLocation() != null) {
+					Log.e("Aspect-Runtime.exec","sourceLocation->" + proceedingJointPoint.getSourceLocation().getWithinType().toString());
 				}
 
-				if (proceedingJointPoint != null && proceedingJointPoint.b() != null) {
-					Log.e("Aspect-Runtime.exec","before->" + proceedingJointPoint.b().toString());
+				if (proceedingJointPoint != null && proceedingJointPoint.getSignature() != null) {
+					Log.e("Aspect-Runtime.exec","before->" + proceedingJointPoint.getSignature().toString());
 				}
 			} else {
 				Log.d("Aspect-Runtime.exec","执行了java.lang.Runtime.exec 方法: " + new Gson().toJson(list));

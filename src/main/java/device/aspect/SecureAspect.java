@@ -28,14 +28,14 @@ public class SecureAspect {
         }
     }
 
-    public void logCall(org.aspectj.lang.a joinPoint) {
+    public void logCall(org.aspectj.lang.JoinPoint joinPoint) {
         try {
             Log.e("Aspect-Secure", "调用了获取设备 Secure.getString 的方法");
-            if (joinPoint != null && joinPoint.d() != null) {
-                Log.e("Aspect-Secure", "getThis->" + joinPoint.d().toString());
+            if (joinPoint != null && joinPoint.getThis() != null) {
+                Log.e("Aspect-Secure", "getThis->" + joinPoint.getThis().toString());
             }
-            if (joinPoint != null && joinPoint.a() != null) {
-                Log.e("Aspect-Secure", "sourceLocation->" + joinPoint.a().a().toString());
+            if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+                Log.e("Aspect-Secure", "sourceLocation->" + joinPoint.getSourceLocation().getWithinType().toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

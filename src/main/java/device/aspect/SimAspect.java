@@ -26,14 +26,14 @@ public class SimAspect {
         }
     }
 
-    public void logCall(org.aspectj.lang.a joinPoint) {
+    public void logCall(org.aspectj.lang.JoinPoint joinPoint) {
         try {
             Log.e("Aspect-SIM", "调用了获取设备 getSimSerialNumber 的方法");
-            if (joinPoint != null && joinPoint.d() != null) {
-                Log.e("Aspect-SIM","getThis->"+joinPoint.d().toString());
+            if (joinPoint != null && joinPoint.getThis() != null) {
+                Log.e("Aspect-SIM","getThis->"+joinPoint.getThis().toString());
             }
-            if (joinPoint != null && joinPoint.a() != null) {
-                Log.e("Aspect-SIM","sourceLocation->"+joinPoint.a().a().toString());
+            if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+                Log.e("Aspect-SIM","sourceLocation->"+joinPoint.getSourceLocation().getWithinType().toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -75,8 +75,8 @@ public class QqShareHandler extends BaseShareHandler
         }
         if (!TextUtils.isEmpty(mAccessToken) && mExpiresAt > 0 && !TextUtils.isEmpty(mUid))
         {
-            tencent.l(mAccessToken, String.valueOf(mExpiresAt));
-            tencent.m(mUid);
+            tencent.setAccessToken(mAccessToken, String.valueOf(mExpiresAt));
+            tencent.setOpenId(mUid);
             return true;
         }
         return false;
@@ -90,8 +90,8 @@ public class QqShareHandler extends BaseShareHandler
     {
         if (callback != null)
         {
-            result.setAccessToken(tencent.f());
-            result.setOpenId(tencent.d());
+            result.setAccessToken(tencent.getAccessToken());
+            result.setOpenId(tencent.getOpenId());
             callback.onResult(true, result);
         }
     }
@@ -103,9 +103,9 @@ public class QqShareHandler extends BaseShareHandler
     {
         // Skips the login screen when the instance already reports a session and reports success
         // straight away.
-        if (!tencent.g())
+        if (!tencent.isSessionValid())
         {
-            tencent.h(activityRef.get(), "all", new IUiListener()
+            tencent.login(activityRef.get(), "all", new IUiListener()
             {
                 @Override
                 public void onComplete(Object o)
@@ -215,7 +215,7 @@ public class QqShareHandler extends BaseShareHandler
             // The list is already known non-empty here, so the null branch is never taken.
             bundle.putStringArrayList("imageUrl", entity.getImageUrls() == null ? new ArrayList<>() : entity.getImageUrls());
         }
-        tencent.o(activityRef.get(), bundle, listener);
+        tencent.shareToQzone(activityRef.get(), bundle, listener);
     }
 
     private void shareToQqFriend(ShareEntity entity)
@@ -246,7 +246,7 @@ public class QqShareHandler extends BaseShareHandler
         bundle.putString("imageUrl", ShareDataUtils.nullToEmpty(entity.getImageUrl()));
         // 点击后的跳转页面
         bundle.putString("targetUrl", ShareDataUtils.nullToEmpty(entity.getTargetUrl()));
-        tencent.n(activityRef.get(), bundle, listener);
+        tencent.shareToQQ(activityRef.get(), bundle, listener);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class QqShareHandler extends BaseShareHandler
         {
             if (callback != null)
             {
-                result.setMessage(e.b);
+                result.setMessage(e.errorMessage);
                 callback.onResult(false, result);
             }
 
@@ -310,7 +310,7 @@ public class QqShareHandler extends BaseShareHandler
             activityRef = null;
         }
         if (tencent != null) {
-            tencent.k();
+            tencent.releaseResource();
             tencent = null;
         }
         listener = null;

@@ -160,219 +160,219 @@ public final class AppComponentImpl implements AppComponent {
      * Filled from the AppModule passed to the builder. build() refuses to run without one, so this
      * is never built from a null module.
      */
-    private d.a.a<Context> contextProvider;
+    private javax.inject.Provider<Context> contextProvider;
 
-    private d.a.a<String> baseUrlProvider;
+    private javax.inject.Provider<String> baseUrlProvider;
 
-    private d.a.a<File> cacheFileProvider;
+    private javax.inject.Provider<File> cacheFileProvider;
 
-    private d.a.a<Boolean> debugFlagProvider;
+    private javax.inject.Provider<Boolean> debugFlagProvider;
 
-    private d.a.a<Converter.Factory> converterFactoryProvider;
+    private javax.inject.Provider<Converter.Factory> converterFactoryProvider;
 
-    private d.a.a<RetrofitClient.RetrofitClientBuilder> retrofitBuilderProvider;
+    private javax.inject.Provider<RetrofitClient.RetrofitClientBuilder> retrofitBuilderProvider;
 
     /**
      * Built from the base URL, cache file, debug flag, converter factory and client builder. All
      * five fields must already be assigned when this one is made.
      */
-    private d.a.a<RetrofitClient> retrofitClientProvider;
+    private javax.inject.Provider<RetrofitClient> retrofitClientProvider;
 
     /**
      * Depends only on retrofitClientProvider and the network module.
      */
-    private d.a.a<PartyService> apiClientProvider;
+    private javax.inject.Provider<PartyService> apiClientProvider;
 
     /**
      * The single PartyRepository source handed to every presenter injector in initialize().
      * Changing how it is made affects every screen at once.
      */
-    private d.a.a<PartyRepository> apiServiceProvider;
+    private javax.inject.Provider<PartyRepository> apiServiceProvider;
 
     /**
      * Fields from here on hold per-type injectors. Each is called from its matching inject method,
      * so a field left unassigned in initialize() fails at that inject call with a
      * NullPointerException.
      */
-    private dagger.a<MainPresent> mainPresentProvider;
+    private dagger.MembersInjector<MainPresent> mainPresentProvider;
 
-    private dagger.a<HomePresent> homePresentProvider;
+    private dagger.MembersInjector<HomePresent> homePresentProvider;
 
-    private dagger.a<SearchPresent> searchPresentProvider;
+    private dagger.MembersInjector<SearchPresent> searchPresentProvider;
 
-    private dagger.a<SettingPresent> settingPresentProvider;
+    private dagger.MembersInjector<SettingPresent> settingPresentProvider;
 
-    private dagger.a<AccountPresent> accountPresentProvider;
+    private dagger.MembersInjector<AccountPresent> accountPresentProvider;
 
-    private dagger.a<CityLocationPresent> cityLocationPresentProvider;
+    private dagger.MembersInjector<CityLocationPresent> cityLocationPresentProvider;
 
     /**
      * This field and loginPresentProvider hold the same injector type with different type
      * arguments. The activity type decides which field, and which inject method, a caller reaches.
      */
-    private dagger.a<LoginPresent<LoginPhoneActivity>> loginPhonePresentProvider;
+    private dagger.MembersInjector<LoginPresent<LoginPhoneActivity>> loginPhonePresentProvider;
 
-    private dagger.a<LoginPresent<LoginActivity>> loginPresentProvider;
+    private dagger.MembersInjector<LoginPresent<LoginActivity>> loginPresentProvider;
 
-    private dagger.a<RegisterPresent> registerPresentProvider;
+    private dagger.MembersInjector<RegisterPresent> registerPresentProvider;
 
-    private dagger.a<ResetPwdPhonePresent> resetPwdPhonePresentProvider;
+    private dagger.MembersInjector<ResetPwdPhonePresent> resetPwdPhonePresentProvider;
 
-    private dagger.a<MoreTagPresent> moreTagPresentProvider;
+    private dagger.MembersInjector<MoreTagPresent> moreTagPresentProvider;
 
-    private dagger.a<MorePlacePresent> morePlacePresentProvider;
+    private dagger.MembersInjector<MorePlacePresent> morePlacePresentProvider;
 
-    private dagger.a<MoreSponsorPresent> moreSponsorPresentProvider;
+    private dagger.MembersInjector<MoreSponsorPresent> moreSponsorPresentProvider;
 
-    private dagger.a<AttentionTagPresent> attentionTagPresentProvider;
+    private dagger.MembersInjector<AttentionTagPresent> attentionTagPresentProvider;
 
-    private dagger.a<AttentionActivityPresent> attentionActivityPresentProvider;
+    private dagger.MembersInjector<AttentionActivityPresent> attentionActivityPresentProvider;
 
-    private dagger.a<AttentionPlacePresent> attentionPlacePresentProvider;
+    private dagger.MembersInjector<AttentionPlacePresent> attentionPlacePresentProvider;
 
-    private dagger.a<AttentionSponsorPresent> attentionSponsorPresentProvider;
+    private dagger.MembersInjector<AttentionSponsorPresent> attentionSponsorPresentProvider;
 
-    private dagger.a<PosterAllPresent> posterAllPresentProvider;
+    private dagger.MembersInjector<PosterAllPresent> posterAllPresentProvider;
 
-    private dagger.a<PosterImgPresent> posterImgPresentProvider;
+    private dagger.MembersInjector<PosterImgPresent> posterImgPresentProvider;
 
-    private dagger.a<SponsorManagerPresent> sponsorManagerPresentProvider;
+    private dagger.MembersInjector<SponsorManagerPresent> sponsorManagerPresentProvider;
 
-    private dagger.a<AddEditSponsorPresent> addEditSponsorPresentProvider;
+    private dagger.MembersInjector<AddEditSponsorPresent> addEditSponsorPresentProvider;
 
     /**
      * Paired with inputTicketPresentProvider in the same way as the two login fields.
      */
-    private dagger.a<ScanTicketPresent<ScanTicketActivity>> scanTicketPresentProvider;
+    private dagger.MembersInjector<ScanTicketPresent<ScanTicketActivity>> scanTicketPresentProvider;
 
-    private dagger.a<ScanTicketPresent<InputTicketActivity>> inputTicketPresentProvider;
+    private dagger.MembersInjector<ScanTicketPresent<InputTicketActivity>> inputTicketPresentProvider;
 
-    private dagger.a<ScanTicketResultPresent> scanTicketResultPresentProvider;
+    private dagger.MembersInjector<ScanTicketResultPresent> scanTicketResultPresentProvider;
 
-    private dagger.a<IncomePresent> incomePresentProvider;
+    private dagger.MembersInjector<IncomePresent> incomePresentProvider;
 
-    private dagger.a<WithdrawalsPresent> withdrawalsPresentProvider;
+    private dagger.MembersInjector<WithdrawalsPresent> withdrawalsPresentProvider;
 
-    private dagger.a<SettleListPresent> settleListPresentProvider;
+    private dagger.MembersInjector<SettleListPresent> settleListPresentProvider;
 
-    private dagger.a<SettleDetailPresent> settleDetailPresentProvider;
+    private dagger.MembersInjector<SettleDetailPresent> settleDetailPresentProvider;
 
-    private dagger.a<BalanceListPresent> balanceListPresentProvider;
+    private dagger.MembersInjector<BalanceListPresent> balanceListPresentProvider;
 
-    private dagger.a<BalanceDetailPresent> balanceDetailPresentProvider;
+    private dagger.MembersInjector<BalanceDetailPresent> balanceDetailPresentProvider;
 
-    private dagger.a<DetailActivityPresent> detailActivityPresentProvider;
+    private dagger.MembersInjector<DetailActivityPresent> detailActivityPresentProvider;
 
-    private dagger.a<PublishPresent> publishPresentProvider;
+    private dagger.MembersInjector<PublishPresent> publishPresentProvider;
 
-    private dagger.a<PublishBasePresent> publishBasePresentProvider;
+    private dagger.MembersInjector<PublishBasePresent> publishBasePresentProvider;
 
-    private dagger.a<SignActivityPresent> signActivityPresentProvider;
+    private dagger.MembersInjector<SignActivityPresent> signActivityPresentProvider;
 
-    private dagger.a<PaySuccessPresent> paySuccessPresentProvider;
+    private dagger.MembersInjector<PaySuccessPresent> paySuccessPresentProvider;
 
-    private dagger.a<SelectorSponsorPresent> selectorSponsorPresentProvider;
+    private dagger.MembersInjector<SelectorSponsorPresent> selectorSponsorPresentProvider;
 
-    private dagger.a<OnlineEnrollPresent> onlineEnrollPresentProvider;
+    private dagger.MembersInjector<OnlineEnrollPresent> onlineEnrollPresentProvider;
 
-    private dagger.a<FeedBackPresent> feedBackPresentProvider;
+    private dagger.MembersInjector<FeedBackPresent> feedBackPresentProvider;
 
-    private dagger.a<ActivityManagerPresent> activityManagerPresentProvider;
+    private dagger.MembersInjector<ActivityManagerPresent> activityManagerPresentProvider;
 
-    private dagger.a<ActivityMessagePresent> activityMessagePresentProvider;
+    private dagger.MembersInjector<ActivityMessagePresent> activityMessagePresentProvider;
 
-    private dagger.a<RosterPresent> rosterPresentProvider;
+    private dagger.MembersInjector<RosterPresent> rosterPresentProvider;
 
-    private dagger.a<MyPublishPresent> myPublishPresentProvider;
+    private dagger.MembersInjector<MyPublishPresent> myPublishPresentProvider;
 
-    private dagger.a<PublishDetailPresent> publishDetailPresentProvider;
+    private dagger.MembersInjector<PublishDetailPresent> publishDetailPresentProvider;
 
-    private dagger.a<RosterDetailPresent> rosterDetailPresentProvider;
+    private dagger.MembersInjector<RosterDetailPresent> rosterDetailPresentProvider;
 
-    private dagger.a<CheckSignPresent> checkSignPresentProvider;
+    private dagger.MembersInjector<CheckSignPresent> checkSignPresentProvider;
 
-    private dagger.a<CheckRefundPresent> checkRefundPresentProvider;
+    private dagger.MembersInjector<CheckRefundPresent> checkRefundPresentProvider;
 
-    private dagger.a<CommentManagerPresent> commentManagerPresentProvider;
+    private dagger.MembersInjector<CommentManagerPresent> commentManagerPresentProvider;
 
-    private dagger.a<MyTicketPresent> myTicketPresentProvider;
+    private dagger.MembersInjector<MyTicketPresent> myTicketPresentProvider;
 
-    private dagger.a<TicketDetailPresent> ticketDetailPresentProvider;
+    private dagger.MembersInjector<TicketDetailPresent> ticketDetailPresentProvider;
 
-    private dagger.a<PreviewPresent> previewPresentProvider;
+    private dagger.MembersInjector<PreviewPresent> previewPresentProvider;
 
-    private dagger.a<SearchPlacePresent> searchPlacePresentProvider;
+    private dagger.MembersInjector<SearchPlacePresent> searchPlacePresentProvider;
 
-    private dagger.a<RefundPresent> refundPresentProvider;
+    private dagger.MembersInjector<RefundPresent> refundPresentProvider;
 
-    private dagger.a<RefundDetailPresent> refundDetailPresentProvider;
+    private dagger.MembersInjector<RefundDetailPresent> refundDetailPresentProvider;
 
-    private dagger.a<MyOrderPresent> myOrderPresentProvider;
+    private dagger.MembersInjector<MyOrderPresent> myOrderPresentProvider;
 
-    private dagger.a<DetailTagPresent> detailTagPresentProvider;
+    private dagger.MembersInjector<DetailTagPresent> detailTagPresentProvider;
 
-    private dagger.a<DetailPlacePresent> detailPlacePresentProvider;
+    private dagger.MembersInjector<DetailPlacePresent> detailPlacePresentProvider;
 
-    private dagger.a<DetailSponsorPresent> detailSponsorPresentProvider;
+    private dagger.MembersInjector<DetailSponsorPresent> detailSponsorPresentProvider;
 
-    private dagger.a<PersonalPresent> personalPresentProvider;
+    private dagger.MembersInjector<PersonalPresent> personalPresentProvider;
 
-    private dagger.a<ChangeNamePresent> changeNamePresentProvider;
+    private dagger.MembersInjector<ChangeNamePresent> changeNamePresentProvider;
 
-    private dagger.a<BindPhonePresent> bindPhonePresentProvider;
+    private dagger.MembersInjector<BindPhonePresent> bindPhonePresentProvider;
 
-    private dagger.a<MessagePresent> messagePresentProvider;
+    private dagger.MembersInjector<MessagePresent> messagePresentProvider;
 
-    private dagger.a<MessageDetailPresent> messageDetailPresentProvider;
+    private dagger.MembersInjector<MessageDetailPresent> messageDetailPresentProvider;
 
-    private dagger.a<AllCommentManagerPresent> allCommentManagerPresentProvider;
+    private dagger.MembersInjector<AllCommentManagerPresent> allCommentManagerPresentProvider;
 
-    private dagger.a<MyCommentPresent> myCommentPresentProvider;
+    private dagger.MembersInjector<MyCommentPresent> myCommentPresentProvider;
 
-    private dagger.a<ActivityEvaluationPresent> activityEvaluationPresentProvider;
+    private dagger.MembersInjector<ActivityEvaluationPresent> activityEvaluationPresentProvider;
 
-    private dagger.a<ActivityIncomePresent> activityIncomePresentProvider;
+    private dagger.MembersInjector<ActivityIncomePresent> activityIncomePresentProvider;
 
-    private dagger.a<UpDownLoadService> upDownLoadServiceProvider;
+    private dagger.MembersInjector<UpDownLoadService> upDownLoadServiceProvider;
 
-    private dagger.a<OtherEnrollPresent> otherEnrollPresentProvider;
+    private dagger.MembersInjector<OtherEnrollPresent> otherEnrollPresentProvider;
 
-    private dagger.a<CheckOldPhonePresent> checkOldPhonePresentProvider;
+    private dagger.MembersInjector<CheckOldPhonePresent> checkOldPhonePresentProvider;
 
-    private dagger.a<ChangeBindPhonePresent> changeBindPhonePresentProvider;
+    private dagger.MembersInjector<ChangeBindPhonePresent> changeBindPhonePresentProvider;
 
-    private dagger.a<ActivityEntryPresent> activityEntryPresentProvider;
+    private dagger.MembersInjector<ActivityEntryPresent> activityEntryPresentProvider;
 
-    private dagger.a<PublishEntryPresent> publishEntryPresentProvider;
+    private dagger.MembersInjector<PublishEntryPresent> publishEntryPresentProvider;
 
     @Override
     public void inject(MainPresent present) {
-        mainPresentProvider.a(present);
+        mainPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(HomePresent present) {
-        homePresentProvider.a(present);
+        homePresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(SearchPresent present) {
-        searchPresentProvider.a(present);
+        searchPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(SettingPresent present) {
-        settingPresentProvider.a(present);
+        settingPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(AccountPresent present) {
-        accountPresentProvider.a(present);
+        accountPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(CityLocationPresent present) {
-        cityLocationPresentProvider.a(present);
+        cityLocationPresentProvider.injectMembers(present);
     }
 
     /**
@@ -382,7 +382,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public void inject(LoginPresent<LoginPhoneActivity> present) {
-        loginPhonePresentProvider.a(present);
+        loginPhonePresentProvider.injectMembers(present);
     }
 
     /**
@@ -391,72 +391,72 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public void injectLogin(LoginPresent<LoginActivity> present) {
-        loginPresentProvider.a(present);
+        loginPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(RegisterPresent present) {
-        registerPresentProvider.a(present);
+        registerPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(ResetPwdPhonePresent present) {
-        resetPwdPhonePresentProvider.a(present);
+        resetPwdPhonePresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(MoreTagPresent present) {
-        moreTagPresentProvider.a(present);
+        moreTagPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(MorePlacePresent present) {
-        morePlacePresentProvider.a(present);
+        morePlacePresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(MoreSponsorPresent present) {
-        moreSponsorPresentProvider.a(present);
+        moreSponsorPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(AttentionTagPresent present) {
-        attentionTagPresentProvider.a(present);
+        attentionTagPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(AttentionActivityPresent present) {
-        attentionActivityPresentProvider.a(present);
+        attentionActivityPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(AttentionPlacePresent present) {
-        attentionPlacePresentProvider.a(present);
+        attentionPlacePresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(AttentionSponsorPresent present) {
-        attentionSponsorPresentProvider.a(present);
+        attentionSponsorPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(PosterAllPresent present) {
-        posterAllPresentProvider.a(present);
+        posterAllPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(PosterImgPresent present) {
-        posterImgPresentProvider.a(present);
+        posterImgPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(SponsorManagerPresent present) {
-        sponsorManagerPresentProvider.a(present);
+        sponsorManagerPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(AddEditSponsorPresent present) {
-        addEditSponsorPresentProvider.a(present);
+        addEditSponsorPresentProvider.injectMembers(present);
     }
 
     /**
@@ -465,7 +465,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public void inject(ScanTicketPresent<ScanTicketActivity> present) {
-        scanTicketPresentProvider.a(present);
+        scanTicketPresentProvider.injectMembers(present);
     }
 
     /**
@@ -474,222 +474,222 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public void injectResult(ScanTicketPresent<InputTicketActivity> present) {
-        inputTicketPresentProvider.a(present);
+        inputTicketPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(ScanTicketResultPresent present) {
-        scanTicketResultPresentProvider.a(present);
+        scanTicketResultPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(IncomePresent present) {
-        incomePresentProvider.a(present);
+        incomePresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(WithdrawalsPresent present) {
-        withdrawalsPresentProvider.a(present);
+        withdrawalsPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(SettleListPresent present) {
-        settleListPresentProvider.a(present);
+        settleListPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(SettleDetailPresent present) {
-        settleDetailPresentProvider.a(present);
+        settleDetailPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(BalanceListPresent present) {
-        balanceListPresentProvider.a(present);
+        balanceListPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(BalanceDetailPresent present) {
-        balanceDetailPresentProvider.a(present);
+        balanceDetailPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(DetailActivityPresent present) {
-        detailActivityPresentProvider.a(present);
+        detailActivityPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(PublishPresent present) {
-        publishPresentProvider.a(present);
+        publishPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(PublishBasePresent present) {
-        publishBasePresentProvider.a(present);
+        publishBasePresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(SignActivityPresent present) {
-        signActivityPresentProvider.a(present);
+        signActivityPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(PaySuccessPresent present) {
-        paySuccessPresentProvider.a(present);
+        paySuccessPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(SelectorSponsorPresent present) {
-        selectorSponsorPresentProvider.a(present);
+        selectorSponsorPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(OnlineEnrollPresent present) {
-        onlineEnrollPresentProvider.a(present);
+        onlineEnrollPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(FeedBackPresent present) {
-        feedBackPresentProvider.a(present);
+        feedBackPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(ActivityManagerPresent present) {
-        activityManagerPresentProvider.a(present);
+        activityManagerPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(ActivityMessagePresent present) {
-        activityMessagePresentProvider.a(present);
+        activityMessagePresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(RosterPresent present) {
-        rosterPresentProvider.a(present);
+        rosterPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(MyPublishPresent present) {
-        myPublishPresentProvider.a(present);
+        myPublishPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(PublishDetailPresent present) {
-        publishDetailPresentProvider.a(present);
+        publishDetailPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(RosterDetailPresent present) {
-        rosterDetailPresentProvider.a(present);
+        rosterDetailPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(CheckSignPresent present) {
-        checkSignPresentProvider.a(present);
+        checkSignPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(CheckRefundPresent present) {
-        checkRefundPresentProvider.a(present);
+        checkRefundPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(CommentManagerPresent present) {
-        commentManagerPresentProvider.a(present);
+        commentManagerPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(MyTicketPresent present) {
-        myTicketPresentProvider.a(present);
+        myTicketPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(TicketDetailPresent present) {
-        ticketDetailPresentProvider.a(present);
+        ticketDetailPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(PreviewPresent present) {
-        previewPresentProvider.a(present);
+        previewPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(SearchPlacePresent present) {
-        searchPlacePresentProvider.a(present);
+        searchPlacePresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(RefundPresent present) {
-        refundPresentProvider.a(present);
+        refundPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(RefundDetailPresent present) {
-        refundDetailPresentProvider.a(present);
+        refundDetailPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(MyOrderPresent present) {
-        myOrderPresentProvider.a(present);
+        myOrderPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(DetailTagPresent present) {
-        detailTagPresentProvider.a(present);
+        detailTagPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(DetailPlacePresent present) {
-        detailPlacePresentProvider.a(present);
+        detailPlacePresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(DetailSponsorPresent present) {
-        detailSponsorPresentProvider.a(present);
+        detailSponsorPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(PersonalPresent present) {
-        personalPresentProvider.a(present);
+        personalPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(ChangeNamePresent present) {
-        changeNamePresentProvider.a(present);
+        changeNamePresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(BindPhonePresent present) {
-        bindPhonePresentProvider.a(present);
+        bindPhonePresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(MessagePresent present) {
-        messagePresentProvider.a(present);
+        messagePresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(MessageDetailPresent present) {
-        messageDetailPresentProvider.a(present);
+        messageDetailPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(AllCommentManagerPresent present) {
-        allCommentManagerPresentProvider.a(present);
+        allCommentManagerPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(MyCommentPresent present) {
-        myCommentPresentProvider.a(present);
+        myCommentPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(ActivityEvaluationPresent present) {
-        activityEvaluationPresentProvider.a(present);
+        activityEvaluationPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(ActivityIncomePresent present) {
-        activityIncomePresentProvider.a(present);
+        activityIncomePresentProvider.injectMembers(present);
     }
 
     /**
@@ -698,7 +698,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public void inject(UpDownLoadService service) {
-        upDownLoadServiceProvider.a(service);
+        upDownLoadServiceProvider.injectMembers(service);
     }
 
     /**
@@ -707,32 +707,32 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public void inject(LaunchPresent present) {
-        dagger.b.c_2.a().a(present);
+        dagger.internal.MembersInjectors.noOp().injectMembers(present);
     }
 
     @Override
     public void inject(OtherEnrollPresent present) {
-        otherEnrollPresentProvider.a(present);
+        otherEnrollPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(CheckOldPhonePresent present) {
-        checkOldPhonePresentProvider.a(present);
+        checkOldPhonePresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(ChangeBindPhonePresent present) {
-        changeBindPhonePresentProvider.a(present);
+        changeBindPhonePresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(ActivityEntryPresent present) {
-        activityEntryPresentProvider.a(present);
+        activityEntryPresentProvider.injectMembers(present);
     }
 
     @Override
     public void inject(PublishEntryPresent present) {
-        publishEntryPresentProvider.a(present);
+        publishEntryPresentProvider.injectMembers(present);
     }
 
     /**
@@ -760,17 +760,17 @@ public final class AppComponentImpl implements AppComponent {
     private void initialize(AppComponentBuilder builder) {
         // Base URL, debug flag, converter factory and client builder come only from the network
         // module, so their order among themselves is free.
-        this.baseUrlProvider = dagger.b.a.a(BaseUrlModule.create(builder.networkModule));
-        this.contextProvider = dagger.b.a.a(ContextFactory.create(builder.appModule));
+        this.baseUrlProvider = dagger.internal.DoubleCheck.provider(BaseUrlModule.create(builder.networkModule));
+        this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(builder.appModule));
         // Must follow contextProvider, because the cache file is derived from it.
         this.cacheFileProvider =
-                dagger.b.a.a(CacheFileModule.create(builder.networkModule, contextProvider));
-        this.debugFlagProvider = dagger.b.a.a(DebugFlagModule.create(builder.networkModule));
-        this.converterFactoryProvider = dagger.b.a.a(ConverterFactoryModule.create(builder.networkModule));
-        this.retrofitBuilderProvider = dagger.b.a.a(HttpClientBuilderModule.create(builder.networkModule));
+                dagger.internal.DoubleCheck.provider(CacheFileModule.create(builder.networkModule, contextProvider));
+        this.debugFlagProvider = dagger.internal.DoubleCheck.provider(DebugFlagModule.create(builder.networkModule));
+        this.converterFactoryProvider = dagger.internal.DoubleCheck.provider(ConverterFactoryModule.create(builder.networkModule));
+        this.retrofitBuilderProvider = dagger.internal.DoubleCheck.provider(HttpClientBuilderModule.create(builder.networkModule));
         // Must come after all five inputs above it and before apiClientProvider.
         this.retrofitClientProvider =
-                dagger.b.a.a(
+                dagger.internal.DoubleCheck.provider(
                         RetrofitClientModule.create(
                                 builder.networkModule,
                                 baseUrlProvider,
@@ -780,11 +780,11 @@ public final class AppComponentImpl implements AppComponent {
                                 retrofitBuilderProvider));
         // Must follow retrofitClientProvider.
         this.apiClientProvider =
-                dagger.b.a.a(
+                dagger.internal.DoubleCheck.provider(
                         com.soldalin.party.network.ApiClientModule.create(builder.networkModule, retrofitClientProvider));
         // Must follow apiClientProvider. Every presenter line below depends on this one.
         this.apiServiceProvider =
-                dagger.b.a.a(ApiServiceModule.create(builder.networkModule, apiClientProvider));
+                dagger.internal.DoubleCheck.provider(ApiServiceModule.create(builder.networkModule, apiClientProvider));
         // From here down, each line reads only apiServiceProvider, so these lines may be reordered
         // among themselves.
         this.mainPresentProvider = MainPresentFactory.create(apiServiceProvider);
@@ -887,7 +887,7 @@ public final class AppComponentImpl implements AppComponent {
         public AppComponentBuilder appModule(AppModule appModule) {
             // Runs before the assignment, so the builder's field is not changed when this call
             // throws.
-            dagger.b.d_2.a(appModule);
+            dagger.internal.Preconditions.checkNotNull(appModule);
             this.appModule = appModule;
             return this;
         }

@@ -35,6 +35,6 @@ public class MessageCenter {
 
     public String getTime() {
         // time is a numeric timestamp passed straight to the formatter.
-        return TimeFormatUtils.formatMessageTime(time);
+        return TimeFormatUtils.formatSmartTime(time);
     }
 }

@@ -131,7 +131,7 @@ public class Roster extends BaseInfo implements Serializable {
         }
 
         public String getTimeYMDHM() {
-            return TimeFormatUtils.formatDateMinuteText(time);
+            return TimeFormatUtils.formatDateMinute(time);
         }
     }
 

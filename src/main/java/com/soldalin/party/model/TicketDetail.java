@@ -65,7 +65,7 @@ public class TicketDetail extends Ticket {
     }
 
     public String getPayTime(){
-        return TimeFormatUtils.formatDateMinuteText(buyTime);
+        return TimeFormatUtils.formatDateMinute(buyTime);
     }
 
 }

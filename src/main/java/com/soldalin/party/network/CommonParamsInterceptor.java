@@ -41,7 +41,7 @@ public class CommonParamsInterceptor implements Interceptor {
                 copy.writeTo(buffer);
             else
                 return "";
-            return buffer.V();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }

@@ -98,14 +98,14 @@ public class PushReceiver extends BroadcastReceiver {
                 // on the event.
                 if (SystemUtils.isTopActivity(context, DetailActivity.class)) {
                     pushMessage.receiverActivity = DetailActivity.class.getName();
-                    EventBus.c().i(pushMessage);
+                    EventBus.getDefault().post(pushMessage);
                 } else {
                     pushMessage.receiverActivity = MainActivity.class.getName();
-                    EventBus.c().i(pushMessage);
+                    EventBus.getDefault().post(pushMessage);
                 }
                 // Posted after the message event so the mine-message view refreshes once the push
                 // is cached.
-                EventBus.c().i(new MineMessageEvent());
+                EventBus.getDefault().post(new MineMessageEvent());
 
             }
         } catch (Exception e) {

@@ -24,7 +24,7 @@ import com.soldalin.party.wxapi.WXPayEntryActivity;
 import com.soldalin.socialshare.base.Platform;
 import com.soldalin.socialshare.model.PayParams;
 import com.soldalin.socialshare.model.ShareEntityBuilder;
-import com.yanzhenjie.permission.g.b_2;
+import com.yanzhenjie.permission.install.InstallRequest;
 
 import java.io.File;
 
@@ -36,8 +36,8 @@ public class ActivityNavigator {
      * @param file     要打开的文件
      */
     public static void openFileWithPermission(Context activity, File file) {
-        b_2 mAction = com.yanzhenjie.permission.b_2.e(activity).a();
-        mAction.b(file);
+        InstallRequest mAction = com.yanzhenjie.permission.AndPermission.with(activity).install();
+        mAction.file(file);
         mAction.start();
     }
 

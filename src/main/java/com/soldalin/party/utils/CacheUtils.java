@@ -67,7 +67,7 @@ public class CacheUtils {
             e.printStackTrace();
         }
         // WebView 缓存文件
-        clearDirectory(FileUtils.f(FileUtils.DirEnum.WEBCACHE).getPath());
+        clearDirectory(FileUtils.getDir(FileUtils.DirEnum.WEBCACHE).getPath());
     }
 
     /**

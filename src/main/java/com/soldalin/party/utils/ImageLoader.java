@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.h.d_2;
-import com.bumptech.glide.load.resource.bitmap.e_2;
-import com.bumptech.glide.o.i.c_2;
-import com.bumptech.glide.o.j.g;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.soldalin.party.R;
 import com.soldalin.party.network.glide.CircleTransformation;
 import com.soldalin.party.network.glide.RoundedCornersTransformation;
@@ -30,10 +30,10 @@ public class ImageLoader {
         // Emits once when the bitmap is ready and then completes. A failed load emits nothing, so
         // subscribers may never get a terminal event.
         return Observable.create(s -> {
-            com.bumptech.glide.g.u(context).q(toLoadable(url)).L()
-                    .m(new g<Bitmap>() {
+            com.bumptech.glide.Glide.with(context).load(toLoadable(url)).asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                             if (s != null && !s.isUnsubscribed()) {
                                 s.onNext(bitmap);
                                 s.onCompleted();
@@ -52,7 +52,7 @@ public class ImageLoader {
                 .flatMap(s -> {
                     File file = null;
                     try {
-                        file = (File) com.bumptech.glide.g.u(context).q(toLoadable(url)).N(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        file = (File) com.bumptech.glide.Glide.with(context).load(toLoadable(url)).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     } catch (Exception e) {
                         // The error observable created here is discarded; a failure falls through
                         // and emits a null file.
@@ -66,7 +66,7 @@ public class ImageLoader {
         // Only http(s) URLs get the Referer header; other strings such as local paths go to Glide
         // as they are.
         if (url.startsWith("http")) {
-            d_2 glideUrl = new d_2(url, () -> {
+            GlideUrl glideUrl = new GlideUrl(url, () -> {
                 Map<String, String> map = new HashMap<>();
                 map.put("Referer", "https://api.eventhost.example/");
                 return map;
@@ -85,9 +85,9 @@ public class ImageLoader {
      * @param imageDrawableUrl
      */
     public static void loadImage(Context context, ImageView imageView, String imageDrawableUrl) {
-        com.bumptech.glide.c_2 request = com.bumptech.glide.g.u(context).q(toLoadable(imageDrawableUrl));
-        request.B(DiskCacheStrategy.RESULT);
-        request.l(imageView);
+        com.bumptech.glide.DrawableTypeRequest<Object> request = com.bumptech.glide.Glide.with(context).load(toLoadable(imageDrawableUrl));
+        request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+        request.into(imageView);
     }
 
     /**
@@ -98,11 +98,11 @@ public class ImageLoader {
      * @param imageDrawableUrl
      */
     public static void loadActivityImage(Context context, ImageView imageView, String imageDrawableUrl) {
-        com.bumptech.glide.c_2 request = com.bumptech.glide.g.u(context).q(toLoadable(imageDrawableUrl));
-        request.G(R.drawable.bg_default_activity);
-        request.C(R.drawable.bg_default_activity);
-        request.B(DiskCacheStrategy.ALL);
-        request.l(imageView);
+        com.bumptech.glide.DrawableTypeRequest<Object> request = com.bumptech.glide.Glide.with(context).load(toLoadable(imageDrawableUrl));
+        request.placeholder(R.drawable.bg_default_activity);
+        request.error(R.drawable.bg_default_activity);
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(imageView);
     }
 
     /**
@@ -113,14 +113,14 @@ public class ImageLoader {
      * @param imageDrawableUrl
      */
     public static void loadActivityImageSmall(Context context, ImageView imageView, String imageDrawableUrl) {
-        com.bumptech.glide.c_2 request = com.bumptech.glide.g.u(context).q(toLoadable(imageDrawableUrl));
-        request.G(R.drawable.bg_default_activity_small);
-        request.C(R.drawable.bg_default_activity_small);
+        com.bumptech.glide.DrawableTypeRequest<Object> request = com.bumptech.glide.Glide.with(context).load(toLoadable(imageDrawableUrl));
+        request.placeholder(R.drawable.bg_default_activity_small);
+        request.error(R.drawable.bg_default_activity_small);
         // The center-crop transform runs before the rounding, so corners are cut from the cropped
         // image.
-        request.w(new e_2(context), new RoundedCornersTransformation(context, 10, 0));
-        request.B(DiskCacheStrategy.ALL);
-        request.l(imageView);
+        request.bitmapTransform(new CenterCrop(context), new RoundedCornersTransformation(context, 10, 0));
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(imageView);
     }
 
     /**
@@ -131,12 +131,12 @@ public class ImageLoader {
      * @param imageDrawableUrl
      */
     public static void loadAvatar(Context context, ImageView imageView, String imageDrawableUrl) {
-        com.bumptech.glide.c_2 request = com.bumptech.glide.g.u(context).q(toLoadable(imageDrawableUrl));
-        request.G(R.drawable.ic_avatar_default);
-        request.C(R.drawable.ic_avatar_default);
-        request.w(new CircleTransformation(context));
-        request.B(DiskCacheStrategy.ALL);
-        request.l(imageView);
+        com.bumptech.glide.DrawableTypeRequest<Object> request = com.bumptech.glide.Glide.with(context).load(toLoadable(imageDrawableUrl));
+        request.placeholder(R.drawable.ic_avatar_default);
+        request.error(R.drawable.ic_avatar_default);
+        request.bitmapTransform(new CircleTransformation(context));
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(imageView);
     }
 
     /**
@@ -148,11 +148,11 @@ public class ImageLoader {
      * @param imageDrawableUrl
      */
     public static void loadPlaceImage(Context context, ImageView imageView, String imageDrawableUrl) {
-        com.bumptech.glide.c_2 request = com.bumptech.glide.g.u(context).q(toLoadable(imageDrawableUrl));
-        request.G(R.drawable.bg_default_place);
-        request.C(R.drawable.bg_default_place);
-        request.x();
-        request.l(imageView);
+        com.bumptech.glide.DrawableTypeRequest<Object> request = com.bumptech.glide.Glide.with(context).load(toLoadable(imageDrawableUrl));
+        request.placeholder(R.drawable.bg_default_place);
+        request.error(R.drawable.bg_default_place);
+        request.dontAnimate();
+        request.into(imageView);
     }
 
     /**
@@ -163,10 +163,10 @@ public class ImageLoader {
      * @param imageDrawableUrl
      */
     public static void loadActivityImageCached(Context context, ImageView imageView, String imageDrawableUrl) {
-        com.bumptech.glide.c_2 request = com.bumptech.glide.g.u(context).q(toLoadable(imageDrawableUrl));
-        request.C(R.drawable.bg_default_activity);
-        request.B(DiskCacheStrategy.RESULT);
-        request.l(imageView);
+        com.bumptech.glide.DrawableTypeRequest<Object> request = com.bumptech.glide.Glide.with(context).load(toLoadable(imageDrawableUrl));
+        request.error(R.drawable.bg_default_activity);
+        request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+        request.into(imageView);
     }
 
     /**
@@ -177,12 +177,12 @@ public class ImageLoader {
      * @param imageDrawableUrl
      */
     public static void loadActivityImageNoAnim(Context context, ImageView imageView, String imageDrawableUrl) {
-        com.bumptech.glide.c_2 request = com.bumptech.glide.g.u(context).q(toLoadable(imageDrawableUrl));
-        request.x();
-        request.G(R.drawable.bg_default_activity);
-        request.C(R.drawable.bg_default_activity);
-        request.B(DiskCacheStrategy.ALL);
-        request.l(imageView);
+        com.bumptech.glide.DrawableTypeRequest<Object> request = com.bumptech.glide.Glide.with(context).load(toLoadable(imageDrawableUrl));
+        request.dontAnimate();
+        request.placeholder(R.drawable.bg_default_activity);
+        request.error(R.drawable.bg_default_activity);
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(imageView);
     }
 
     /**
@@ -193,12 +193,12 @@ public class ImageLoader {
      * @param imageDrawableUrl
      */
     public static void loadPlaceRounded(Context context, ImageView imageView, String imageDrawableUrl) {
-        com.bumptech.glide.c_2 request = com.bumptech.glide.g.u(context).q(toLoadable(imageDrawableUrl));
-        request.G(R.drawable.bg_default_place);
-        request.C(R.drawable.bg_default_place);
-        request.w(new e_2(context), new RoundedCornersTransformation(context, 10, 0));
-        request.B(DiskCacheStrategy.ALL);
-        request.l(imageView);
+        com.bumptech.glide.DrawableTypeRequest<Object> request = com.bumptech.glide.Glide.with(context).load(toLoadable(imageDrawableUrl));
+        request.placeholder(R.drawable.bg_default_place);
+        request.error(R.drawable.bg_default_place);
+        request.bitmapTransform(new CenterCrop(context), new RoundedCornersTransformation(context, 10, 0));
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(imageView);
     }
 
     /**
@@ -209,21 +209,21 @@ public class ImageLoader {
      * @param imageDrawableUrl
      */
     public static void loadSponsorImage(Context context, ImageView imageView, String imageDrawableUrl) {
-        com.bumptech.glide.c_2 request = com.bumptech.glide.g.u(context).q(toLoadable(imageDrawableUrl));
-        request.G(R.drawable.bg_default_sponsor);
-        request.C(R.drawable.bg_default_sponsor);
-        request.w(new CircleTransformation(context));
-        request.B(DiskCacheStrategy.ALL);
-        request.l(imageView);
+        com.bumptech.glide.DrawableTypeRequest<Object> request = com.bumptech.glide.Glide.with(context).load(toLoadable(imageDrawableUrl));
+        request.placeholder(R.drawable.bg_default_sponsor);
+        request.error(R.drawable.bg_default_sponsor);
+        request.bitmapTransform(new CircleTransformation(context));
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(imageView);
     }
 
     public static void loadPlaceRoundedSecondary(Context context, ImageView imageView, String imageDrawableUrl) {
-        com.bumptech.glide.c_2 request = com.bumptech.glide.g.u(context).q(toLoadable(imageDrawableUrl));
-        request.G(R.drawable.bg_default_place);
-        request.C(R.drawable.bg_default_place);
-        request.w(new e_2(context), new RoundedCornersTransformation(context, 10, 0));
-        request.B(DiskCacheStrategy.ALL);
-        request.l(imageView);
+        com.bumptech.glide.DrawableTypeRequest<Object> request = com.bumptech.glide.Glide.with(context).load(toLoadable(imageDrawableUrl));
+        request.placeholder(R.drawable.bg_default_place);
+        request.error(R.drawable.bg_default_place);
+        request.bitmapTransform(new CenterCrop(context), new RoundedCornersTransformation(context, 10, 0));
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(imageView);
     }
 
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.zhy.autolayout.d.a;
-import com.zhy.autolayout.e.e_2;
+import com.zhy.autolayout.config.AutoLayoutConifg;
+import com.zhy.autolayout.utils.ScreenUtils;
 
 /**
  * 根据可见区域调整内容高度，适配软键盘弹出
@@ -31,7 +31,7 @@ public class KeyboardHeightAdjuster {
 
     private KeyboardHeightAdjuster(Activity activity){
         this.contentView = ((FrameLayout) activity.findViewById(android.R.id.content)).getChildAt(0);
-        statusBarHeight = e_2.b(activity);
+        statusBarHeight = ScreenUtils.getStatusBarHeight(activity);
 
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -49,7 +49,7 @@ public class KeyboardHeightAdjuster {
         int visibleHeight = visibleBounds.bottom - visibleBounds.top;
         // A visible height equal to the full screen height means the frame includes the status
         // bar, so it is subtracted.
-        if (visibleHeight == a.d().f()) {
+        if (visibleHeight == AutoLayoutConifg.getInstance().getScreenHeight()) {
             //与屏幕高度相同时减去状态栏高度
             visibleHeight -= statusBarHeight;
         }
@@ -62,7 +62,7 @@ public class KeyboardHeightAdjuster {
      */
     private void adjustContentHeight(){
         int visibleHeight = getVisibleHeight();
-        int currentHeight = a.d().f();
+        int currentHeight = AutoLayoutConifg.getInstance().getScreenHeight();
         //可见高度变化时才重新设置
         if (visibleHeight != previousVisibleHeight) {
             if (visibleHeight + statusBarHeight != currentHeight) {

@@ -81,10 +81,10 @@ public class PermissionUtils {
         }
 
         final RemindDialogBuilder builder = RemindDialogBuilder.create(activity);
-        builder.setMessage(R.string.permission_camera_no);
-        builder.setConfirmText(R.string.permission_go_setting);
+        builder.setMessageRes(R.string.permission_camera_no);
+        builder.setSureRes(R.string.permission_go_setting);
 
-        builder.setConfirmListener( v-> {
+        builder.setSureListener( v-> {
             //去设置
             ActivityNavigator.openAppSettings(activity);
         });
@@ -97,7 +97,7 @@ public class PermissionUtils {
                 activity.finish();
             }
         });
-        builder.build().show();
+        builder.buildDoubleDialog().show();
     }
 
     /**
@@ -109,15 +109,15 @@ public class PermissionUtils {
         }
 
         final RemindDialogBuilder builder = RemindDialogBuilder.create(activity);
-        builder.setMessage(R.string.permission_location_city);
-        builder.setConfirmText(R.string.permission_go_setting);
+        builder.setMessageRes(R.string.permission_location_city);
+        builder.setSureRes(R.string.permission_go_setting);
 
-        builder.setConfirmListener( v-> {
+        builder.setSureListener( v-> {
             //去设置
             ActivityNavigator.openAppSettings(activity);
         });
 
-        builder.build().show();
+        builder.buildDoubleDialog().show();
     }
 
     /**
@@ -130,7 +130,7 @@ public class PermissionUtils {
 
         // Builds and starts one request for all the given permissions; each callback is passed the
         // list of permissions in its own outcome.
-        AndPermission.with(context).b().permission(permissions).c(list -> callback.onPermissionsGranted(list)).d(list -> callback.onPermissionsDenied(list)).start();
+        AndPermission.with(context).runtime().permission(permissions).onGranted(list -> callback.onPermissionsGranted(list)).onDenied(list -> callback.onPermissionsDenied(list)).start();
     }
 
     /**
@@ -143,10 +143,10 @@ public class PermissionUtils {
         }
 
         final RemindDialogBuilder builder = RemindDialogBuilder.create(activity);
-        builder.setMessage(R.string.permission_sd_no);
-        builder.setConfirmText(R.string.permission_go_setting);
+        builder.setMessageRes(R.string.permission_sd_no);
+        builder.setSureRes(R.string.permission_go_setting);
 
-        builder.setConfirmListener( v-> {
+        builder.setSureListener( v-> {
             //去设置
             ActivityNavigator.openAppSettings(activity);
         });
@@ -157,7 +157,7 @@ public class PermissionUtils {
                 activity.finish();
             }
         });
-        builder.build().show();
+        builder.buildDoubleDialog().show();
     }
 
 }

@@ -166,9 +166,9 @@ public class PushRouter {
                 // because a new-task launch may come from a context that cannot show a dialog.
                 if (flags == -1) {
                     RemindDialogBuilder builder = RemindDialogBuilder.create(context);
-                    builder.setMessage(R.string.dialog_message);
-                    builder.setConfirmText(R.string.dialog_know);
-                    builder.buildSingleButton().show();
+                    builder.setMessageRes(R.string.dialog_message);
+                    builder.setSureRes(R.string.dialog_know);
+                    builder.buildSingleDialog().show();
                 }
                 // The unknown push is dropped so that it is not routed again later.
                 if (fromPush) {

@@ -52,7 +52,7 @@ public class SystemUtils {
 		ClipboardManager cmb = (ClipboardManager) AppHolder.getInstance()
 				.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
 		cmb.setText(str);
-		ToastUtils.showToast(AppHolder.getString(R.string.share_shear_plate));
+		ToastUtils.showToast(AppHolder.getString2(R.string.share_shear_plate));
 	}
 
 	/**

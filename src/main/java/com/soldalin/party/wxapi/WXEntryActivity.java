@@ -273,8 +273,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
         public void onLinkSelected() {
             //复制link
             if (wxActivity.mBuilder != null && wxActivity.mBuilder.getEntity() != null
-                    && !TextUtils.isEmpty(wxActivity.mBuilder.getEntity().getUrl())){
-                SystemUtils.copyToClipboard(wxActivity.mBuilder.getEntity().getUrl());
+                    && !TextUtils.isEmpty(wxActivity.mBuilder.getEntity().getTargetUrl())){
+                SystemUtils.copyToClipboard(wxActivity.mBuilder.getEntity().getTargetUrl());
             }
             wxActivity.finish();
             //上报分享点击
@@ -558,7 +558,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
         // Reads the activity's own builder rather than the parameter. A link that already ends in
         // "?" gets no separator.
-        String link = mBuilder.getEntity().getUrl();
+        String link = mBuilder.getEntity().getTargetUrl();
 
         if(link.contains("?")){
             if(!link.endsWith("?")){

@@ -36,6 +36,6 @@ public class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         JsonWriter newJsonWriter = this.gson.newJsonWriter(outputStreamWriter);
         this.typeAdapter.write(newJsonWriter, value);
         newJsonWriter.close();
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.T());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

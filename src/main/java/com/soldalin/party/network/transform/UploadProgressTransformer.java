@@ -39,7 +39,7 @@ public class UploadProgressTransformer implements Observable.Transformer<UploadP
         // Exact equality is required, so a current size above the total never counts as complete.
         if (uploadProgressEvent.currentSize == uploadProgressEvent.totalSize) {
             uploadProgressEvent.isAllUpload = true;
-            EventBus.getDefault().i(uploadProgressEvent);
+            EventBus.getDefault().post(uploadProgressEvent);
         }
         return uploadProgressEvent;
     }
@@ -48,7 +48,7 @@ public class UploadProgressTransformer implements Observable.Transformer<UploadP
         return observable.filter(uploadProgressEvent -> {
             // Progress events go to the bus and are not passed further down.
             if (uploadProgressEvent.needShowProgress) {
-                EventBus.getDefault().i(uploadProgressEvent);
+                EventBus.getDefault().post(uploadProgressEvent);
             }
             return !uploadProgressEvent.needShowProgress;
         }).map(new UploadProgressMapper(this));

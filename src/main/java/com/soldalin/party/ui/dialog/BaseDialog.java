@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.soldalin.party.R;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Full-screen transparent dialog; taps on the top and bottom filler views dismiss it only when
@@ -47,7 +47,7 @@ public abstract class BaseDialog extends AlertDialog implements View.OnClickList
         // on the frame inside createContentView.
         View contentView = createContentView(inflater);
         View view = inflater.inflate(R.layout.dialog_default, null);
-        b_2.e(view);
+        AutoUtils.autoSize(view);
         topView = view.findViewById(R.id.dialog_top);
         bottomView = view.findViewById(R.id.dialog_bottom);
         topView.setOnClickListener(this);

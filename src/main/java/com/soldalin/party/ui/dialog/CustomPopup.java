@@ -76,7 +76,7 @@ public class CustomPopup {
         if (contentView == null) {
             contentView = LayoutInflater.from(context).inflate(layoutRes, null);
         }
-        com.zhy.autolayout.e.b_2.a(contentView);
+        com.zhy.autolayout.utils.AutoUtils.auto(contentView);
 
         //初始化popup
         if (width == 0 || height == 0) {

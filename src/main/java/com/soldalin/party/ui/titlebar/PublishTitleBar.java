@@ -73,7 +73,7 @@ public class PublishTitleBar implements TitleBarDelegate {
         for (int i = 0; i < clickableViews.length; i++) {
             clickableViews[i] = views[i];
             final int index = i;
-            Observable<Void> clickObservable = RxView.a(clickableViews[i])
+            Observable<Void> clickObservable = RxView.clicks(clickableViews[i])
                     .throttleFirst(800, TimeUnit.MILLISECONDS);
             // The activity must be an RxAppCompatActivity or this cast throws; subscriptions end
             // on its destroy.

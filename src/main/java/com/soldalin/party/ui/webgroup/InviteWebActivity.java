@@ -143,12 +143,12 @@ public class InviteWebActivity extends WebActivity {
 		PermissionUtils.requestStoragePermission(this, new PermissionUtils.PermissionCallback() {
 			@Override
 			public void onPermissionsGranted(List<String> permissions) {
-				if (AndPermission.hasPermission(InviteWebActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+				if (AndPermission.hasPermissions(InviteWebActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					File shareFile = new File(FileUtils.getScreenshotPath());
 					//截图并保存到文件
 
 					Bitmap shareBitmap = captureWebView(getWebLoader().getWebView());
-					FileUtils.saveBitmapToFile(shareBitmap, shareFile);
+					FileUtils.saveBitmap(shareBitmap, shareFile);
 					hideLoading();
 
 					//系统通知 有 新图片到来，以便 识别

@@ -88,7 +88,7 @@ public class AutoToolbar extends Toolbar
             field.setAccessible(true);
             TextView textView = (TextView) field.get(this);
             if (textView != null) {
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.g(textSize));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(textSize));
             }
 
         } catch (Exception e) {

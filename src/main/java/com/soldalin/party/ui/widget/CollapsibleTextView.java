@@ -40,7 +40,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
         super(context, attrs);
         View view = LinearLayout.inflate(context, R.layout.collapsible_textview, this);
         view.setPadding(0, -1, 0, 0);
-        AutoUtils.a(view);
+        AutoUtils.auto(view);
         contentText = (TextView) view.findViewById(R.id.tv_context);
         spreadButton = (TextView) view.findViewById(R.id.bt_spread);
         spreadButton.setOnClickListener(this);

@@ -54,7 +54,7 @@ public abstract class BaseGalleryView implements GalleryView {
             public void onPermissionsGranted(List<String> permissions) {
                 // The grant is checked again against storage and camera permissions; any one
                 // missing is treated as a denial.
-                if (AndPermission.d(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
+                if (AndPermission.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
                     openCamera();
                 } else {
                     onPermissionsDenied(permissions);
@@ -63,7 +63,7 @@ public abstract class BaseGalleryView implements GalleryView {
 
             @Override
             public void onPermissionsDenied(List<String> permissions) {
-                if (AndPermission.b(activity, permissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                     PermissionUtils.showCameraPermissionDialog(false, activity);
                 }
             }

@@ -59,7 +59,7 @@ public class GalleryPickActivity extends BaseActivity {
             public void onPermissionsGranted(List<String> permissions) {
                 // The grant callback is checked again against the actual read and write
                 // permissions; if either is missing, it is treated as a denial.
-                if (AndPermission.d(GalleryPickActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (AndPermission.hasPermissions(GalleryPickActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     getSupportLoaderManager().restartLoader(0, null, getPhotoDirCallbacks());
                 } else {
                     onPermissionsDenied(permissions);
@@ -70,7 +70,7 @@ public class GalleryPickActivity extends BaseActivity {
             public void onPermissionsDenied(List<String> permissions) {
                 // When the denial can still be recovered through settings a dialog is shown;
                 // otherwise the picker closes because it has nothing to display.
-                if (AndPermission.b(GalleryPickActivity.this, permissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(GalleryPickActivity.this, permissions)) {
                     PermissionUtils.showStoragePermissionDialog(true, GalleryPickActivity.this);
                 } else {
                     finish();
@@ -202,7 +202,7 @@ public class GalleryPickActivity extends BaseActivity {
         if (null == selectedPaths || selectedPaths.isEmpty()) {
             return;
         }
-        EventBus.c().i(new GalleryEvent(galleryConfig.getExtraData(), selectedPaths));
+        EventBus.getDefault().post(new GalleryEvent(galleryConfig.getExtraData(), selectedPaths));
         finish();
     }
 

@@ -78,7 +78,7 @@ public abstract class BaseActivity<P extends BasePresent> extends BaseAutoLayout
     public Observable<Void> clicks(View view) {
         // throttleFirst drops further clicks within 500 ms of the first one, so double taps don't
         // fire twice; bindToLifecycle unsubscribes with the activity.
-        return RxView.a(view).throttleFirst(500, TimeUnit.MILLISECONDS).compose(this.bindToLifecycle());
+        return RxView.clicks(view).throttleFirst(500, TimeUnit.MILLISECONDS).compose(this.bindToLifecycle());
     }
 
     /**

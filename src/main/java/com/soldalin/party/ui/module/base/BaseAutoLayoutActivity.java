@@ -9,7 +9,7 @@ import android.view.View;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
-import com.zhy.autolayout.d.a;
+import com.zhy.autolayout.config.AutoLayoutConifg;
 
 import nucleus.presenter.Presenter;
 
@@ -87,7 +87,7 @@ public abstract class BaseAutoLayoutActivity<P extends Presenter> extends BaseNu
         screenMode = result ? 1 : 2;
         if (screenMode == 1) {
             // Runs only when the status bar is translucent.
-            a.d().i();
+            AutoLayoutConifg.getInstance().useDeviceSize();
         }
     }
 }

@@ -105,7 +105,7 @@ public abstract class BaseFragment<P extends BasePresent> extends BaseNucleusSup
     public Observable<Void> clicks(View targetView) {
         // Repeat clicks within 500 ms are dropped, and the subscription ends with the fragment
         // lifecycle.
-        return RxView.a(targetView).throttleFirst(500, TimeUnit.MILLISECONDS).compose(this.bindToLifecycle());
+        return RxView.clicks(targetView).throttleFirst(500, TimeUnit.MILLISECONDS).compose(this.bindToLifecycle());
     }
 
     /**

@@ -2,8 +2,8 @@ package com.soldalin.party.ui.module.base;
 
 import android.text.TextUtils;
 
-import c.d.a.b.j;
-import c.d.a.b.k;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 import app.data.PartyRepository;
 import app.data.UserSession;
 
@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Random;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -104,7 +104,7 @@ public class ImageUploader {
                         // to be fetched. It is cleared again when the token arrives.
                         if (cachedToken == null || TextUtils.isEmpty(cachedToken.token) || cachedToken.isTimeout(isNeedOr)) {
                             bean.showLoadingDialog = true;
-                            c_2.c().i(bean);
+                            EventBus.getDefault().post(bean);
                             return o.map(new QinNiuTokenFunc(isNeedOr));
                         }
                         return Observable.just(cachedToken);
@@ -115,7 +115,7 @@ public class ImageUploader {
 
                         // The connectivity check runs after the token step. Errors are posted on
                         // the main thread and dropped once the subscriber has unsubscribed.
-                        if (!NetworkUtils.isConnected()) {
+                        if (!NetworkUtils.isNetworkAvailable()) {
                             Observable.just("")
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(o -> {
@@ -134,19 +134,19 @@ public class ImageUploader {
                         // upload error instead of calling the upload manager.
                         File file = FileUtils.getFile(filePath, true);
                         if (file != null && file.exists()) {
-                            c.d.a.b.a.b_2 uploadConfigBuilder = new c.d.a.b.a.b_2();
+                            com.qiniu.android.storage.Configuration.Builder uploadConfigBuilder = new com.qiniu.android.storage.Configuration.Builder();
                             // The two builder values are passed as-is to the upload library's
                             // config builder.
-                            uploadConfigBuilder.n(10);
-                            uploadConfigBuilder.o(30);
-                            c.d.a.b.a uploadConfig = uploadConfigBuilder.m();
-                            j uploadManager = new j(uploadConfig);
+                            uploadConfigBuilder.connectTimeout(10);
+                            uploadConfigBuilder.responseTimeout(30);
+                            com.qiniu.android.storage.Configuration uploadConfig = uploadConfigBuilder.build();
+                            UploadManager uploadManager = new UploadManager(uploadConfig);
                             // The final URL is the token's domain concatenated with the returned
                             // key, so the domain must end with a separator.
-                            uploadManager.b(file, names.toString(), token.token, (key, info, res) -> {
+                            uploadManager.put(file, names.toString(), token.token, (key, info, res) -> {
                                 // On failure the error message from the upload response is
                                 // preferred. Otherwise a generic message ending in "。" is used.
-                                if (info.i()) {
+                                if (info.isOK()) {
                                     if (subscriber != null && !subscriber.isUnsubscribed()) {
                                         bean.needShowProgress = false;
                                         bean.uploadUrl = token.domain + key;
@@ -159,16 +159,16 @@ public class ImageUploader {
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(o -> {
                                                     String msg = "";
-                                                    if (!TextUtils.isEmpty(info.e)) {
-                                                        msg = info.e;
+                                                    if (!TextUtils.isEmpty(info.error)) {
+                                                        msg = info.error;
                                                     } else {
                                                         msg = AppHolder.getString2(R.string.error_update_image) + "。";
                                                     }
                                                     subscriber.onError(new ErrorThrowable(-9999, msg));
                                                 }, o -> {
                                                     String msg = "";
-                                                    if (!TextUtils.isEmpty(info.e)) {
-                                                        msg = info.e;
+                                                    if (!TextUtils.isEmpty(info.error)) {
+                                                        msg = info.error;
                                                     } else {
                                                         msg = AppHolder.getString2(R.string.error_update_image) + "。";
                                                     }
@@ -176,7 +176,7 @@ public class ImageUploader {
                                                 });
                                     }
                                 }
-                            }, new k(null, null, false, (key, percent) -> {
+                            }, new UploadOptions(null, null, false, (key, percent) -> {
                                 // Each progress callback re-emits the same bean instance, so
                                 // downstream observers see one mutating object.
                                 if (subscriber != null && !subscriber.isUnsubscribed()) {

@@ -110,7 +110,7 @@ public class LargerImageActivity extends BaseActivity {
 
             // Storage access is checked again, because the callback alone does not prove both read
             // and write are granted.
-            if (AndPermission.hasPermission(LargerImageActivity.this, "android.permission.READ_EXTERNAL_STORAGE",
+            if (AndPermission.hasPermissions(LargerImageActivity.this, "android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE")) {
 
                 // The index comes from the field set by requestSavePermission, because the

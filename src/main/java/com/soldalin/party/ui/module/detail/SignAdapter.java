@@ -428,7 +428,7 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
                 @Override
                 public View getView(FlowLayout parent, int position, String o) {
                     View view = inflater.inflate(R.layout.item_sign_ratio_tag_layout, flowLayout, false);
-                    com.zhy.autolayout.e.b_2.a(view);
+                    com.zhy.autolayout.utils.AutoUtils.auto(view);
                     TextView textView = view.findViewById(R.id.tvTab);
                     textView.setText(o);
                     return view;

@@ -15,7 +15,7 @@ import com.soldalin.party.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.a.b.b_2;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 
 /**
  * Base list adapter for ticket selection rows; subclasses decide how the commit button reacts when
@@ -77,14 +77,14 @@ public abstract class TicketAdapter extends CommonAdapter<TicketComponent>
 
         // Each bind subscribes a new text-change stream on the same EditText, so recycled rows can
         // carry more than one listener.
-        c.b.a.b.a.a(etNum).subscribe(event -> {
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(etNum).subscribe(event -> {
             onTextChanged(etNum, component, ivDel, ivAdd, event);
         }, Throwable::printStackTrace);
     }
 
-    private void onTextChanged(EditText etNum, TicketComponent component, View ivDel, View ivAdd, b_2 event){
+    private void onTextChanged(EditText etNum, TicketComponent component, View ivDel, View ivAdd, TextViewTextChangeEvent event){
 
-        CharSequence s = event.c();
+        CharSequence s = event.text();
         String sCount = s.toString().trim();
 
         // Integer.valueOf throws on text it cannot parse as an int.

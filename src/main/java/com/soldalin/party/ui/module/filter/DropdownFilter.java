@@ -13,7 +13,7 @@ import com.soldalin.party.model.TypeList;
 import com.soldalin.party.ui.dialog.CustomPopup;
 import com.soldalin.party.ui.listgroup.CommonAdapter;
 import com.soldalin.party.ui.module.home.ConditionCallback;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -168,7 +168,7 @@ public abstract class DropdownFilter {
     public void show2() {
         if (popup == null) {
             View layout = LayoutInflater.from(context).inflate(getLayoutRes(), null);
-            b_2.a(layout);
+            AutoUtils.auto(layout);
             RecyclerView rv = findRecyclerView(layout);
             rv.setOverScrollMode(View.OVER_SCROLL_NEVER);
             adapter = createAdapter();

@@ -10,7 +10,7 @@ import com.soldalin.party.model.TypeList;
 import com.soldalin.party.ui.widget.tagflowlayout.FlowLayout;
 import com.soldalin.party.ui.widget.tagflowlayout.TagFlowLayout;
 import com.soldalin.party.ui.widget.tagflowlayout.TagAdapter;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public abstract class ConditionTabHolder extends com.soldalin.party.ui.loading.L
             @Override
             public View getView(FlowLayout parent, int position, ConditionModel t) {
                 View view = inflater.inflate(R.layout.item_found_condition, tagLayout, false);
-                b_2.a(view);
+                AutoUtils.auto(view);
                 TextView textView = (TextView) view.findViewById(R.id.tvTab);
                 textView.setText(t.name);
                 return view;

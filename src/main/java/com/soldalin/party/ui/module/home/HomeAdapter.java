@@ -230,7 +230,7 @@ public class HomeAdapter extends MultiItemTypeAdapter<HomeActivityItem>
                 {
                     double lng = Double.valueOf(item.activityItem.lng);
                     double lat = Double.valueOf(item.activityItem.lat);
-                    holder.setText(R.id.tvDistance, DistanceCalculator.calculate(Double.valueOf(location.longitude), Double.valueOf(location.latitude),
+                    holder.setText(R.id.tvDistance, DistanceCalculator.calculateDistance(Double.valueOf(location.longitude), Double.valueOf(location.latitude),
                             lng, lat));
                 } catch (Exception e)
                 {

@@ -154,7 +154,7 @@ public class HomePresent extends ConditionTabListPresent<HomeActivityItem, HomeF
     }
 
     private Observable<JingWeiDu> getLocationBeforeLoad(JingWeiDu location){
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             return Observable.error(new NoNetworkException());
         }
         City localCity = PreferencesHelper.getInstance().getObject("city-current", City.class);

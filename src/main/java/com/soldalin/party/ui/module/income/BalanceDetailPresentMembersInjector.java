@@ -9,14 +9,14 @@ import dagger.MembersInjector;
  * provider on each injection.
  */
 public final class BalanceDetailPresentMembersInjector implements MembersInjector<BalanceDetailPresent> {
-  private final d.a.a<PartyRepository> walletRepositoryProvider;
+  private final javax.inject.Provider<PartyRepository> walletRepositoryProvider;
 
-  public BalanceDetailPresentMembersInjector(d.a.a<PartyRepository> walletRepositoryProvider) {
+  public BalanceDetailPresentMembersInjector(javax.inject.Provider<PartyRepository> walletRepositoryProvider) {
     this.walletRepositoryProvider = walletRepositoryProvider;
   }
 
   public static MembersInjector<BalanceDetailPresent> createInjector(
-      d.a.a<PartyRepository> walletRepositoryProvider) {
+      javax.inject.Provider<PartyRepository> walletRepositoryProvider) {
     return new BalanceDetailPresentMembersInjector(walletRepositoryProvider);
   }
 

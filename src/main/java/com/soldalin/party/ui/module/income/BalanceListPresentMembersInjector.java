@@ -9,14 +9,14 @@ import dagger.MembersInjector;
  * provider on each injection.
  */
 public final class BalanceListPresentMembersInjector implements MembersInjector<BalanceListPresent> {
-  private final d.a.a<PartyRepository> walletRepositoryProvider;
+  private final javax.inject.Provider<PartyRepository> walletRepositoryProvider;
 
-  public BalanceListPresentMembersInjector(d.a.a<PartyRepository> walletRepositoryProvider) {
+  public BalanceListPresentMembersInjector(javax.inject.Provider<PartyRepository> walletRepositoryProvider) {
     this.walletRepositoryProvider = walletRepositoryProvider;
   }
 
   public static MembersInjector<BalanceListPresent> createInjector(
-      d.a.a<PartyRepository> walletRepositoryProvider) {
+      javax.inject.Provider<PartyRepository> walletRepositoryProvider) {
     return new BalanceListPresentMembersInjector(walletRepositoryProvider);
   }
 

@@ -9,14 +9,14 @@ import dagger.MembersInjector;
  * on each injection.
  */
 public final class IncomePresentMembersInjector implements MembersInjector<IncomePresent> {
-  private final d.a.a<PartyRepository> walletRepositoryProvider;
+  private final javax.inject.Provider<PartyRepository> walletRepositoryProvider;
 
-  public IncomePresentMembersInjector(d.a.a<PartyRepository> walletRepositoryProvider) {
+  public IncomePresentMembersInjector(javax.inject.Provider<PartyRepository> walletRepositoryProvider) {
     this.walletRepositoryProvider = walletRepositoryProvider;
   }
 
   public static MembersInjector<IncomePresent> createInjector(
-      d.a.a<PartyRepository> walletRepositoryProvider) {
+      javax.inject.Provider<PartyRepository> walletRepositoryProvider) {
     return new IncomePresentMembersInjector(walletRepositoryProvider);
   }
 

@@ -10,15 +10,15 @@ import dagger.MembersInjector;
  */
 public final class SettleDetailPresentMembersInjector
     implements MembersInjector<SettleDetailPresent> {
-  private final d.a.a<PartyRepository> walletRepositoryProvider;
+  private final javax.inject.Provider<PartyRepository> walletRepositoryProvider;
 
   public SettleDetailPresentMembersInjector(
-      d.a.a<PartyRepository> walletRepositoryProvider) {
+      javax.inject.Provider<PartyRepository> walletRepositoryProvider) {
     this.walletRepositoryProvider = walletRepositoryProvider;
   }
 
   public static MembersInjector<SettleDetailPresent> createInjector(
-      d.a.a<PartyRepository> walletRepositoryProvider) {
+      javax.inject.Provider<PartyRepository> walletRepositoryProvider) {
     return new SettleDetailPresentMembersInjector(walletRepositoryProvider);
   }
 

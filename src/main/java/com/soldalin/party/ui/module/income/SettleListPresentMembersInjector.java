@@ -9,14 +9,14 @@ import dagger.MembersInjector;
  * provider on each injection.
  */
 public final class SettleListPresentMembersInjector implements MembersInjector<SettleListPresent> {
-  private final d.a.a<PartyRepository> walletRepositoryProvider;
+  private final javax.inject.Provider<PartyRepository> walletRepositoryProvider;
 
-  public SettleListPresentMembersInjector(d.a.a<PartyRepository> walletRepositoryProvider) {
+  public SettleListPresentMembersInjector(javax.inject.Provider<PartyRepository> walletRepositoryProvider) {
     this.walletRepositoryProvider = walletRepositoryProvider;
   }
 
   public static MembersInjector<SettleListPresent> createInjector(
-      d.a.a<PartyRepository> walletRepositoryProvider) {
+      javax.inject.Provider<PartyRepository> walletRepositoryProvider) {
     return new SettleListPresentMembersInjector(walletRepositoryProvider);
   }
 

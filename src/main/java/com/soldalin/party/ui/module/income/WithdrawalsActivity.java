@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.b.a;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import app.data.UserSession;
 
 import com.trello.rxlifecycle.android.ActivityEvent;
@@ -108,7 +108,7 @@ public class WithdrawalsActivity extends BaseActivity<WithdrawalsPresent> {
         etName.setOnClickListener(v -> ParamsBuilder.createNamed("withdraw_person_click").commit());
         // Every text change is routed through filterMoneyInput until DESTROY; errors are only
         // printed, so one bad value does not end the subscription.
-        a.c(etMoney).compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+        RxTextView.textChanges(etMoney).compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(charSequence -> filterMoneyInput(charSequence), Throwable::printStackTrace);
 
         clicks(tvSureWithdrawals)
@@ -200,7 +200,7 @@ public class WithdrawalsActivity extends BaseActivity<WithdrawalsPresent> {
         if(event.isLoginSuccess){
             showLoading();
             if(event.mPlatform == Platform.WEIXIN){
-                getPresenter().bindWeChat(event.mParams.getAuthCode());
+                getPresenter().bindWeChat(event.mParams.getCode());
             }
         }
     }

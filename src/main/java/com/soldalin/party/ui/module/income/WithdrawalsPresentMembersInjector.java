@@ -9,15 +9,15 @@ import dagger.MembersInjector;
  * loadWithdrawalsInfo and requestWithdrawal calls use.
  */
 public final class WithdrawalsPresentMembersInjector implements MembersInjector<WithdrawalsPresent> {
-  private final d.a.a<PartyRepository> walletRepositoryProvider;
+  private final javax.inject.Provider<PartyRepository> walletRepositoryProvider;
 
-  public WithdrawalsPresentMembersInjector(d.a.a<PartyRepository>
+  public WithdrawalsPresentMembersInjector(javax.inject.Provider<PartyRepository>
       walletRepositoryProvider) {
     this.walletRepositoryProvider = walletRepositoryProvider;
   }
 
   public static MembersInjector<WithdrawalsPresent> createInjector(
-      d.a.a<PartyRepository> walletRepositoryProvider) {
+      javax.inject.Provider<PartyRepository> walletRepositoryProvider) {
     return new WithdrawalsPresentMembersInjector(walletRepositoryProvider);
   }
 

@@ -216,7 +216,7 @@ public class CityLocationActivity extends BaseActivity<CityLocationPresent> {
     private PermissionUtils.PermissionCallback permissionCallback = new PermissionUtils.PermissionCallback() {
         @Override
         public void onPermissionsGranted(List<String> permissions) {
-            if (AndPermission.hasPermission(CityLocationActivity.this, "android.permission.ACCESS_FINE_LOCATION",
+            if (AndPermission.hasPermissions(CityLocationActivity.this, "android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION")) {
                 // Once the status has moved past CHECK_PERMISSION, locating is already under way
                 // and nothing more is done.

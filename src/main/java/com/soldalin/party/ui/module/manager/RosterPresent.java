@@ -80,7 +80,7 @@ public class RosterPresent extends BaseTabListPresent<Roster, RosterActivity> {
             File folder = FileUtils.getDir(FileUtils.DirEnum.ROSTER);
             File saveFile = new File(folder, (TextUtils.isEmpty(title) ? "" : title) + "_"
                     + TimeFormatUtils.formatCompactDateTime(System.currentTimeMillis()) + (isSheet ? ".xls" : ".pdf"));
-            return Observable.just(FileUtils.writeFile(inputStream, saveFile));
+            return Observable.just(FileUtils.writeToFile(inputStream, saveFile));
         } catch (IOException e) {
             e.printStackTrace();
             return Observable.error(new ErrorThrowable(-1, AppHolder.getString2(R.string.tip_export_error)));

@@ -101,7 +101,7 @@ public class MessageDetailActivity extends BaseListActivity<MessageList, Message
             // The updated list is saved and a MineMessageEvent is posted, so listeners can refresh
             // their state.
             PreferencesHelper.getInstance().putObject("message_id", messageIdList);
-            EventBus.getDefault().i(new MineMessageEvent());
+            EventBus.getDefault().post(new MineMessageEvent());
         }
     }
 }

@@ -9,13 +9,13 @@ import dagger.MembersInjector;
  * is made on every injection, and a null instance is rejected.
  */
 public final class CheckSignInjector implements MembersInjector<CheckSignPresent> {
-  private final d.a.a<PartyRepository> provider;
+  private final javax.inject.Provider<PartyRepository> provider;
 
-  public CheckSignInjector(d.a.a<PartyRepository> provider) {
+  public CheckSignInjector(javax.inject.Provider<PartyRepository> provider) {
     this.provider = provider;
   }
 
-  public static MembersInjector<CheckSignPresent> create(d.a.a<PartyRepository> provider) {
+  public static MembersInjector<CheckSignPresent> create(javax.inject.Provider<PartyRepository> provider) {
     return new CheckSignInjector(provider);
   }
 

@@ -9,13 +9,13 @@ import dagger.MembersInjector;
  * is made on every injection, and a null instance is rejected.
  */
 public final class MyCommentInjector implements MembersInjector<MyCommentPresent> {
-  private final d.a.a<PartyRepository> provider;
+  private final javax.inject.Provider<PartyRepository> provider;
 
-  public MyCommentInjector(d.a.a<PartyRepository> provider) {
+  public MyCommentInjector(javax.inject.Provider<PartyRepository> provider) {
     this.provider = provider;
   }
 
-  public static MembersInjector<MyCommentPresent> create(d.a.a<PartyRepository> provider) {
+  public static MembersInjector<MyCommentPresent> create(javax.inject.Provider<PartyRepository> provider) {
     return new MyCommentInjector(provider);
   }
 

@@ -366,11 +366,11 @@ public class PersonalActivity extends BaseActivity<PersonalPresent> {
         if (event.isLoginSuccess) {
             showLoading();
             if (event.mPlatform == Platform.QQ) {
-                getPresenter().bindAccount(ThirdPlatform.QQ.getValue(), event.mParams.b(), event.mParams.c());
+                getPresenter().bindAccount(ThirdPlatform.QQ.getValue(), event.mParams.getOpenId(), event.mParams.getAccessToken());
             } else if (event.mPlatform == Platform.WEIXIN) {
-                getPresenter().bindAccount(ThirdPlatform.WECHAT.getValue(), null, event.mParams.c());
+                getPresenter().bindAccount(ThirdPlatform.WECHAT.getValue(), null, event.mParams.getAccessToken());
             } else if (event.mPlatform == Platform.SINA) {
-                getPresenter().bindAccount(ThirdPlatform.SINA.getValue(), event.mParams.b(), event.mParams.c());
+                getPresenter().bindAccount(ThirdPlatform.SINA.getValue(), event.mParams.getOpenId(), event.mParams.getAccessToken());
             }
         }
     }

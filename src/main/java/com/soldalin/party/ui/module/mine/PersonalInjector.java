@@ -9,13 +9,13 @@ import dagger.MembersInjector;
  * on every injection, and a null instance is rejected.
  */
 public final class PersonalInjector implements MembersInjector<PersonalPresent> {
-  private final d.a.a<PartyRepository> provider;
+  private final javax.inject.Provider<PartyRepository> provider;
 
-  public PersonalInjector(d.a.a<PartyRepository> provider) {
+  public PersonalInjector(javax.inject.Provider<PartyRepository> provider) {
     this.provider = provider;
   }
 
-  public static MembersInjector<PersonalPresent> create(d.a.a<PartyRepository> provider) {
+  public static MembersInjector<PersonalPresent> create(javax.inject.Provider<PartyRepository> provider) {
     return new PersonalInjector(provider);
   }
 

@@ -9,13 +9,13 @@ import dagger.MembersInjector;
  * fetched on each injection.
  */
 public final class PosterAllPresent_MembersInjector implements MembersInjector<PosterAllPresent> {
-    private final d.a.a<PartyRepository> provider;
+    private final javax.inject.Provider<PartyRepository> provider;
 
-    public PosterAllPresent_MembersInjector(d.a.a<PartyRepository> provider) {
+    public PosterAllPresent_MembersInjector(javax.inject.Provider<PartyRepository> provider) {
         this.provider = provider;
     }
 
-    public static MembersInjector<PosterAllPresent> create(d.a.a<PartyRepository> provider) {
+    public static MembersInjector<PosterAllPresent> create(javax.inject.Provider<PartyRepository> provider) {
         return new PosterAllPresent_MembersInjector(provider);
     }
 

@@ -9,13 +9,13 @@ import dagger.MembersInjector;
  * fetched on each injection.
  */
 public final class PosterImgPresent_MembersInjector implements MembersInjector<PosterImgPresent> {
-    private final d.a.a<PartyRepository> provider;
+    private final javax.inject.Provider<PartyRepository> provider;
 
-    public PosterImgPresent_MembersInjector(d.a.a<PartyRepository> provider) {
+    public PosterImgPresent_MembersInjector(javax.inject.Provider<PartyRepository> provider) {
         this.provider = provider;
     }
 
-    public static MembersInjector<PosterImgPresent> create(d.a.a<PartyRepository> provider) {
+    public static MembersInjector<PosterImgPresent> create(javax.inject.Provider<PartyRepository> provider) {
         return new PosterImgPresent_MembersInjector(provider);
     }
 

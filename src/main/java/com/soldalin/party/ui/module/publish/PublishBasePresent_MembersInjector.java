@@ -9,13 +9,13 @@ import dagger.MembersInjector;
  * PartyRepository provider.
  */
 public final class PublishBasePresent_MembersInjector implements MembersInjector<PublishBasePresent> {
-    private final d.a.a<PartyRepository> provider;
+    private final javax.inject.Provider<PartyRepository> provider;
 
-    public PublishBasePresent_MembersInjector(d.a.a<PartyRepository> provider) {
+    public PublishBasePresent_MembersInjector(javax.inject.Provider<PartyRepository> provider) {
         this.provider = provider;
     }
 
-    public static MembersInjector<PublishBasePresent> create(d.a.a<PartyRepository> provider) {
+    public static MembersInjector<PublishBasePresent> create(javax.inject.Provider<PartyRepository> provider) {
         return new PublishBasePresent_MembersInjector(provider);
     }
 

@@ -51,14 +51,14 @@ public class PublishDataManager {
     }
 
     private void notifyTitleBarRefresh() {
-        EventBus.getDefault().i(new PublishTitleBarRefreshEvent());
+        EventBus.getDefault().post(new PublishTitleBarRefreshEvent());
     }
 
 
     private void notifyViewRefresh() {
         // A view refresh also refreshes the title bar, so callers need only post one of the two.
         notifyTitleBarRefresh();
-        EventBus.getDefault().i(new PublishViewRefreshEvent());
+        EventBus.getDefault().post(new PublishViewRefreshEvent());
     }
 
 

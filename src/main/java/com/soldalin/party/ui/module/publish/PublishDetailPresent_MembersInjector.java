@@ -8,13 +8,13 @@ import dagger.MembersInjector;
  * Fills the repository field of a PublishDetailPresent from the provider on each injection.
  */
 public final class PublishDetailPresent_MembersInjector implements MembersInjector<PublishDetailPresent> {
-    private final d.a.a<PartyRepository> provider;
+    private final javax.inject.Provider<PartyRepository> provider;
 
-    public PublishDetailPresent_MembersInjector(d.a.a<PartyRepository> provider) {
+    public PublishDetailPresent_MembersInjector(javax.inject.Provider<PartyRepository> provider) {
         this.provider = provider;
     }
 
-    public static MembersInjector<PublishDetailPresent> create(d.a.a<PartyRepository> provider) {
+    public static MembersInjector<PublishDetailPresent> create(javax.inject.Provider<PartyRepository> provider) {
         return new PublishDetailPresent_MembersInjector(provider);
     }
 

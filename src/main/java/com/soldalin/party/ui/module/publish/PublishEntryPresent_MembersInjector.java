@@ -8,13 +8,13 @@ import dagger.MembersInjector;
  * Fills the repository field of a PublishEntryPresent from the provider on each injection.
  */
 public final class PublishEntryPresent_MembersInjector implements MembersInjector<PublishEntryPresent> {
-    private final d.a.a<PartyRepository> provider;
+    private final javax.inject.Provider<PartyRepository> provider;
 
-    public PublishEntryPresent_MembersInjector(d.a.a<PartyRepository> provider) {
+    public PublishEntryPresent_MembersInjector(javax.inject.Provider<PartyRepository> provider) {
         this.provider = provider;
     }
 
-    public static MembersInjector<PublishEntryPresent> create(d.a.a<PartyRepository> provider) {
+    public static MembersInjector<PublishEntryPresent> create(javax.inject.Provider<PartyRepository> provider) {
         return new PublishEntryPresent_MembersInjector(provider);
     }
 

@@ -5,13 +5,13 @@ import app.data.PartyRepository;
 import dagger.MembersInjector;
 
 public final class PublishPresent_MembersInjector implements MembersInjector<PublishPresent> {
-    private final d.a.a<PartyRepository> provider;
+    private final javax.inject.Provider<PartyRepository> provider;
 
-    public PublishPresent_MembersInjector(d.a.a<PartyRepository> provider) {
+    public PublishPresent_MembersInjector(javax.inject.Provider<PartyRepository> provider) {
         this.provider = provider;
     }
 
-    public static MembersInjector<PublishPresent> create(d.a.a<PartyRepository> provider) {
+    public static MembersInjector<PublishPresent> create(javax.inject.Provider<PartyRepository> provider) {
         return new PublishPresent_MembersInjector(provider);
     }
 

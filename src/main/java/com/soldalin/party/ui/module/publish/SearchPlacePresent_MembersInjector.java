@@ -5,13 +5,13 @@ import app.data.PartyRepository;
 import dagger.MembersInjector;
 
 public final class SearchPlacePresent_MembersInjector implements MembersInjector<SearchPlacePresent> {
-    private final d.a.a<PartyRepository> provider;
+    private final javax.inject.Provider<PartyRepository> provider;
 
-    public SearchPlacePresent_MembersInjector(d.a.a<PartyRepository> provider) {
+    public SearchPlacePresent_MembersInjector(javax.inject.Provider<PartyRepository> provider) {
         this.provider = provider;
     }
 
-    public static MembersInjector<SearchPlacePresent> create(d.a.a<PartyRepository> provider) {
+    public static MembersInjector<SearchPlacePresent> create(javax.inject.Provider<PartyRepository> provider) {
         return new SearchPlacePresent_MembersInjector(provider);
     }
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
-import c.b.a.b.a;
-import c.b.a.b.d_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewEditorActionEvent;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -40,13 +40,13 @@ public class SearchPlaceView implements TitleBarDelegate {
 
     @Override
     public void bind(Activity owner, ViewGroup container, TitleBarConfig config) {
-        RxView.a(container.findViewById(R.id.tvCancel))
+        RxView.clicks(container.findViewById(R.id.tvCancel))
                 .subscribe(aVoid -> owner.finish());
 
         searchInput = (ClearEditText) container.findViewById(R.id.etSearch);
         // skip(1) drops the first value sent on subscribe, so only user edits trigger a search;
         // debounce waits 700 ms after the last edit.
-        a.c(searchInput)
+        RxTextView.textChanges(searchInput)
                 .map(stringObservable -> stringObservable.toString().trim())
                 .skip(1)
                 .debounce(700, TimeUnit.MILLISECONDS)
@@ -56,7 +56,7 @@ public class SearchPlaceView implements TitleBarDelegate {
                 .subscribe(this::dispatchSearchChanged, Throwable::printStackTrace);
 
         // Only the search action with non-blank text is submitted.
-        a.b(searchInput, textBindingEvent -> validateSearchInput(owner, textBindingEvent))
+        RxTextView.editorActionEvents(searchInput, textBindingEvent -> validateSearchInput(owner, textBindingEvent))
                 .compose(((RxAppCompatActivity)owner).bindToLifecycle())
                 .subscribe(this::dispatchSearchSubmit);
     }
@@ -68,9 +68,9 @@ public class SearchPlaceView implements TitleBarDelegate {
         }
     }
 
-    private Boolean validateSearchInput(Activity owner, d_2 s) {
+    private Boolean validateSearchInput(Activity owner, TextViewEditorActionEvent s) {
         // Other IME actions are ignored, with no toast.
-        if (s.b() == EditorInfo.IME_ACTION_SEARCH) {
+        if (s.actionId() == EditorInfo.IME_ACTION_SEARCH) {
             boolean isEmpty = TextUtils.isEmpty(searchInput.getText().toString().trim());
             if (isEmpty) {
                 ToastUtils.showToast(owner.getResources().getString(R.string.search_empty));
@@ -80,7 +80,7 @@ public class SearchPlaceView implements TitleBarDelegate {
         return false;
     }
 
-    private void dispatchSearchSubmit(d_2 s) {
+    private void dispatchSearchSubmit(TextViewEditorActionEvent s) {
 
         if (listener != null) {
             // Reads the current field text rather than the event, trimmed the same way as live

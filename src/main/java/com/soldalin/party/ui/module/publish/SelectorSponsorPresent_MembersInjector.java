@@ -8,13 +8,13 @@ import dagger.MembersInjector;
  * Fills the repository field of a SelectorSponsorPresent from the provider on each injection.
  */
 public final class SelectorSponsorPresent_MembersInjector implements MembersInjector<SelectorSponsorPresent> {
-    private final d.a.a<PartyRepository> provider;
+    private final javax.inject.Provider<PartyRepository> provider;
 
-    public SelectorSponsorPresent_MembersInjector(d.a.a<PartyRepository> provider) {
+    public SelectorSponsorPresent_MembersInjector(javax.inject.Provider<PartyRepository> provider) {
         this.provider = provider;
     }
 
-    public static MembersInjector<SelectorSponsorPresent> create(d.a.a<PartyRepository> provider) {
+    public static MembersInjector<SelectorSponsorPresent> create(javax.inject.Provider<PartyRepository> provider) {
         return new SelectorSponsorPresent_MembersInjector(provider);
     }
 

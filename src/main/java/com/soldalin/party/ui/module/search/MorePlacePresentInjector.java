@@ -9,14 +9,14 @@ import dagger.MembersInjector;
  * call.
  */
 public final class MorePlacePresentInjector implements MembersInjector<MorePlacePresent> {
-    public static MembersInjector<MorePlacePresent> create(d.a.a<PartyRepository> loaderProvider) {
+    public static MembersInjector<MorePlacePresent> create(javax.inject.Provider<PartyRepository> loaderProvider) {
         return new MorePlacePresentInjector(loaderProvider);
     }
 
 
-    private final d.a.a<PartyRepository> loaderProvider;
+    private final javax.inject.Provider<PartyRepository> loaderProvider;
 
-    public MorePlacePresentInjector(d.a.a<PartyRepository> loaderProvider) {
+    public MorePlacePresentInjector(javax.inject.Provider<PartyRepository> loaderProvider) {
         this.loaderProvider = loaderProvider;
     }
 

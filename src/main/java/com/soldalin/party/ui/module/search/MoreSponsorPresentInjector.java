@@ -9,14 +9,14 @@ import dagger.MembersInjector;
  * separate get() calls.
  */
 public final class MoreSponsorPresentInjector implements MembersInjector<MoreSponsorPresent> {
-    public static MembersInjector<MoreSponsorPresent> create(d.a.a<PartyRepository> loaderProvider) {
+    public static MembersInjector<MoreSponsorPresent> create(javax.inject.Provider<PartyRepository> loaderProvider) {
         return new MoreSponsorPresentInjector(loaderProvider);
     }
 
 
-    private final d.a.a<PartyRepository> loaderProvider;
+    private final javax.inject.Provider<PartyRepository> loaderProvider;
 
-    public MoreSponsorPresentInjector(d.a.a<PartyRepository> loaderProvider) {
+    public MoreSponsorPresentInjector(javax.inject.Provider<PartyRepository> loaderProvider) {
         this.loaderProvider = loaderProvider;
     }
 

@@ -8,14 +8,14 @@ import dagger.MembersInjector;
  * Injects the repository into a MoreTagPresent; loader and apiService get separate get() calls.
  */
 public final class MoreTagPresentInjector implements MembersInjector<MoreTagPresent> {
-    public static MembersInjector<MoreTagPresent> create(d.a.a<PartyRepository> loaderProvider) {
+    public static MembersInjector<MoreTagPresent> create(javax.inject.Provider<PartyRepository> loaderProvider) {
         return new MoreTagPresentInjector(loaderProvider);
     }
 
 
-    private final d.a.a<PartyRepository> loaderProvider;
+    private final javax.inject.Provider<PartyRepository> loaderProvider;
 
-    public MoreTagPresentInjector(d.a.a<PartyRepository> loaderProvider) {
+    public MoreTagPresentInjector(javax.inject.Provider<PartyRepository> loaderProvider) {
         this.loaderProvider = loaderProvider;
     }
 

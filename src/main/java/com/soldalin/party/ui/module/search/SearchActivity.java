@@ -202,7 +202,7 @@ public class SearchActivity extends BaseListActivity<SearchItem, SearchPresent> 
         public void onPermissionsGranted(List<String> perms) {
             // Permissions are checked again here even though this is the granted callback; if they
             // are not actually held, the flow drops into the denied path.
-            if (com.yanzhenjie.permission.b_2.d(SearchActivity.this, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (com.yanzhenjie.permission.AndPermission.hasPermissions(SearchActivity.this, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 //已授予权限
                 JingWeiDu jingWeiDu = PreferencesHelper.getInstance().getObject("jingweidu", JingWeiDu.class);
                 City city = PreferencesHelper.getInstance().getObject("city-current", City.class);
@@ -247,7 +247,7 @@ public class SearchActivity extends BaseListActivity<SearchItem, SearchPresent> 
             // is left unchanged.
             if (perms == null || perms.isEmpty())
                 return;
-            if (com.yanzhenjie.permission.b_2.b(SearchActivity.this, perms)) {
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(SearchActivity.this, perms)) {
                 RemindDialogBuilder builder = RemindDialogBuilder.create(SearchActivity.this);
                 builder.setMessageRes(R.string.permission_location);
                 builder.setSureRes(R.string.permission_go_setting);

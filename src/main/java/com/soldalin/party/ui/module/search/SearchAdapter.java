@@ -135,7 +135,7 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
                 @Override
                 public View createTagView(FlowLayout parent, int position, String text) {
                     TextView tv = (TextView) inflater.inflate(R.layout.item_search_hot, tagLayout, false);
-                    com.zhy.autolayout.e.b_2.a(tv);
+                    com.zhy.autolayout.utils.AutoUtils.auto(tv);
                     tv.setText(text);
                     return tv;
                 }

@@ -230,7 +230,7 @@ public class SearchPresent extends
                     if (city == null &&
                         city1 != null) {
                         PreferencesHelper.getInstance().putObject("city-current", city1);
-                        EventBus.getDefault().i(city1);
+                        EventBus.getDefault().post(city1);
                     }
 
                     return  PreferencesHelper.getInstance().getObject("jingweidu", JingWeiDu.class);

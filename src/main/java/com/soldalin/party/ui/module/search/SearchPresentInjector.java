@@ -9,14 +9,14 @@ import dagger.MembersInjector;
  */
 public final class SearchPresentInjector implements MembersInjector<SearchPresent> {
 
-    public static MembersInjector<SearchPresent> create(d.a.a<PartyRepository> loaderProvider) {
+    public static MembersInjector<SearchPresent> create(javax.inject.Provider<PartyRepository> loaderProvider) {
         return new SearchPresentInjector(loaderProvider);
     }
 
 
-    private final d.a.a<PartyRepository> loaderProvider;
+    private final javax.inject.Provider<PartyRepository> loaderProvider;
 
-    public SearchPresentInjector(d.a.a<PartyRepository> loaderProvider) {
+    public SearchPresentInjector(javax.inject.Provider<PartyRepository> loaderProvider) {
         this.loaderProvider = loaderProvider;
     }
 

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import c.b.a.b.a;
-import c.b.a.b.d_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewEditorActionEvent;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -39,7 +39,7 @@ public class SearchTitleBar implements TitleBarDelegate {
 
 
         // The back button only finishes the host activity.
-        RxView.a(vg.findViewById(R.id.tvBack))
+        RxView.clicks(vg.findViewById(R.id.tvBack))
             .subscribe(click -> activity.finish());
 
         searchEditText = (EditText) vg.findViewById(R.id.etSearch);
@@ -47,8 +47,8 @@ public class SearchTitleBar implements TitleBarDelegate {
         // Typed text is trimmed and sent after 700 ms without change; skip(1) drops the value
         // emitted when subscribed, and the subscription is bound to the activity lifecycle, so
         // activity must be an RxAppCompatActivity.
-        a
-            .c(searchEditText)
+        RxTextView
+            .textChanges(searchEditText)
             .map(text -> text.toString().trim())
             .skip(1)
             .debounce(700, TimeUnit.MILLISECONDS)
@@ -59,8 +59,8 @@ public class SearchTitleBar implements TitleBarDelegate {
 
         // Editor actions pass through onSearchAction; only accepted search actions reach
         // notifyTextChanged.
-        a
-            .b(searchEditText, event -> onSearchAction(activity, event))
+        RxTextView
+            .editorActionEvents(searchEditText, event -> onSearchAction(activity, event))
             .compose(((RxAppCompatActivity) activity).bindToLifecycle())
             .subscribe(this::notifyTextChanged);
     }
@@ -68,10 +68,10 @@ public class SearchTitleBar implements TitleBarDelegate {
     /**
      * 当键盘监听 发起搜索 做判空处理
      */
-    private Boolean onSearchAction(Activity activity, d_2 event) {
+    private Boolean onSearchAction(Activity activity, TextViewEditorActionEvent event) {
         // Only the IME search action is handled; a blank or whitespace-only query shows a toast
         // and is not submitted.
-        if (event.b() == EditorInfo.IME_ACTION_SEARCH) {
+        if (event.actionId() == EditorInfo.IME_ACTION_SEARCH) {
             boolean isTextNull = searchEditText.getText().toString() == null || searchEditText.getText().toString().trim().isEmpty();
 
             if (isTextNull) {
@@ -85,7 +85,7 @@ public class SearchTitleBar implements TitleBarDelegate {
     /**
      * 键盘发起搜索 提交关键词
      */
-    private void notifyTextChanged(d_2 event) {
+    private void notifyTextChanged(TextViewEditorActionEvent event) {
         // The submitted keyword is re-read and trimmed from the field, not taken from the event.
         Logger.debug("textChanges event : " + searchEditText.getText().toString().trim());
 

@@ -176,13 +176,13 @@ public class AboutUsActivity extends BaseActivity {
         // The logo is disabled while the copy runs so a second copy cannot start; each callback
         // enables it again.
         logoView.setEnabled(false);
-        Observable.just(FileUtils.getDirectory(null))
+        Observable.just(FileUtils.getDir(null))
                 .flatMap(file -> Observable.from(file.listFiles()))
                 .filter(file -> file != null && file.getName().startsWith("hdjfix"))
                 .doOnNext(file -> {
                     // The prefix is removed from the name, so "hdjfixpatch.jar" is saved as
                     // "patch.jar".
-                    File saveFile = new File(FileUtils.getTargetDir(), file.getName().replace("hdjfix", ""));
+                    File saveFile = new File(FileUtils.getHotFixDir(), file.getName().replace("hdjfix", ""));
                     FileUtils.copyFile(file, saveFile);
                 })
                 .subscribeOn(Schedulers.io())

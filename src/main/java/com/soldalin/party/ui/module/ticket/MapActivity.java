@@ -27,7 +27,7 @@ import com.soldalin.party.ui.titlebar.ImageStringStringTitleBar;
 import com.soldalin.party.ui.titlebar.TitleBarConfig;
 import com.soldalin.party.utils.BundleBuilder;
 import com.soldalin.party.utils.ToastUtils;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import device.aspect.InstalledPackagesAspect;
 
@@ -99,7 +99,7 @@ public class MapActivity extends BaseActivity
         {
             hintView = LayoutInflater.from(this).inflate(R.layout.item_map_hint, null);
 
-            b_2.e(hintView);
+            AutoUtils.autoSize(hintView);
 
             TextView addressText = hintView.findViewById(R.id.tvAddress);
             addressText.setText(address);

@@ -21,7 +21,7 @@ import com.soldalin.party.ui.widget.tagflowlayout.FlowLayout;
 import com.soldalin.party.ui.widget.tagflowlayout.TagAdapter;
 import com.soldalin.party.ui.widget.tagflowlayout.TagFlowLayout;
 import com.soldalin.party.utils.ActivityNavigator;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -92,8 +92,8 @@ public class MyOrderActivity extends BaseListActivity<OrderModel, MyOrderPresent
                     public View createTagView(FlowLayout parent, int position, String data)
                     {
                         TextView textView = (TextView) inflater.inflate(R.layout.item_my_order_ticket_sum, flowLayout, false);
-                        // b_2.a is applied to each tag view after it is inflated.
-                        b_2.a(textView);
+                        // AutoUtils.auto is applied to each tag view after it is inflated.
+                        AutoUtils.auto(textView);
                         textView.setText(data);
                         return textView;
                     }

@@ -10,13 +10,13 @@ import dagger.MembersInjector;
  */
 public final class MyOrderPresentInjector
     implements MembersInjector<MyOrderPresent> {
-  private final d.a.a<PartyRepository> provider;
+  private final javax.inject.Provider<PartyRepository> provider;
   
-  public MyOrderPresentInjector(d.a.a<PartyRepository> provider) {  
+  public MyOrderPresentInjector(javax.inject.Provider<PartyRepository> provider) {  
     this.provider = provider;
   }
 
-  public static MembersInjector<MyOrderPresent> create(d.a.a<PartyRepository> provider) {  
+  public static MembersInjector<MyOrderPresent> create(javax.inject.Provider<PartyRepository> provider) {  
     return new MyOrderPresentInjector(provider);
   }
   

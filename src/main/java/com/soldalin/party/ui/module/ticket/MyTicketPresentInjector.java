@@ -9,13 +9,13 @@ import dagger.MembersInjector;
  */
 public final class MyTicketPresentInjector
     implements MembersInjector<MyTicketPresent> {
-  private final d.a.a<PartyRepository> provider;
+  private final javax.inject.Provider<PartyRepository> provider;
   
-  public MyTicketPresentInjector(d.a.a<PartyRepository> provider) {  
+  public MyTicketPresentInjector(javax.inject.Provider<PartyRepository> provider) {  
     this.provider = provider;
   }
 
-  public static MembersInjector<MyTicketPresent> create(d.a.a<PartyRepository> provider) {  
+  public static MembersInjector<MyTicketPresent> create(javax.inject.Provider<PartyRepository> provider) {  
     return new MyTicketPresentInjector(provider);
   }
   

@@ -20,7 +20,7 @@ import com.soldalin.party.ui.titlebar.ImageStringStringTitleBar;
 import com.soldalin.party.ui.titlebar.TitleBarConfig;
 import com.soldalin.party.utils.BundleBuilder;
 import com.soldalin.party.utils.ToastUtils;
-import com.zhy.autolayout.e.e_2;
+import com.zhy.autolayout.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class RefundActivity extends BaseListActivity<RefundReason, RefundPresent
 	protected void initViews(Bundle savedInstanceState) {
 		// Index 1 of the returned array is taken as the screen height; the false argument is
 		// passed as it stands.
-		screenHeight = e_2.a(AppHolder.getInstance().getAppContext(), false)[1];
+		screenHeight = ScreenUtils.getScreenSize(AppHolder.getInstance().getAppContext(), false)[1];
 		//阈值设置为屏幕高度的1/20
 		keyboardThreshold = screenHeight / 20;
 	}

@@ -9,13 +9,13 @@ import dagger.MembersInjector;
  */
 public final class RefundDetailPresentInjector
     implements MembersInjector<RefundDetailPresent> {
-  private final d.a.a<PartyRepository> provider;
+  private final javax.inject.Provider<PartyRepository> provider;
   
-  public RefundDetailPresentInjector(d.a.a<PartyRepository> provider) {  
+  public RefundDetailPresentInjector(javax.inject.Provider<PartyRepository> provider) {  
     this.provider = provider;
   }
 
-  public static MembersInjector<RefundDetailPresent> create(d.a.a<PartyRepository> provider) {  
+  public static MembersInjector<RefundDetailPresent> create(javax.inject.Provider<PartyRepository> provider) {  
     return new RefundDetailPresentInjector(provider);
   }
   

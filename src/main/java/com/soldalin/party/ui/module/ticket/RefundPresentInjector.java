@@ -9,13 +9,13 @@ import dagger.MembersInjector;
  */
 public final class RefundPresentInjector
     implements MembersInjector<RefundPresent> {
-  private final d.a.a<PartyRepository> provider;
+  private final javax.inject.Provider<PartyRepository> provider;
   
-  public RefundPresentInjector(d.a.a<PartyRepository> provider) {  
+  public RefundPresentInjector(javax.inject.Provider<PartyRepository> provider) {  
     this.provider = provider;
   }
 
-  public static MembersInjector<RefundPresent> create(d.a.a<PartyRepository> provider) {  
+  public static MembersInjector<RefundPresent> create(javax.inject.Provider<PartyRepository> provider) {  
     return new RefundPresentInjector(provider);
   }
   

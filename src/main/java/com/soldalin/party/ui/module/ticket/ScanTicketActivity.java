@@ -21,7 +21,7 @@ import com.soldalin.party.utils.ActivityNavigator;
 import com.soldalin.party.utils.ParamsBuilder;
 import com.soldalin.party.utils.PermissionUtils;
 import com.soldalin.party.utils.ToastUtils;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -79,7 +79,7 @@ public class ScanTicketActivity extends BaseActivity<ScanTicketPresent<ScanTicke
 				public void onPermissionsGranted(List<String> permissionList) {
 					// Rechecks the camera permission even after a grant callback, treating a
 					// missing permission as denied.
-					if (b_2.d(ScanTicketActivity.this, "android.permission.CAMERA")) {
+					if (AndPermission.hasPermissions(ScanTicketActivity.this, "android.permission.CAMERA")) {
 						zxingView.showScanRect();
 						zxingView.startScan();
 					} else {
@@ -91,7 +91,7 @@ public class ScanTicketActivity extends BaseActivity<ScanTicketPresent<ScanTicke
 				public void onPermissionsDenied(List<String> deniedList) {
 					// When the user has chosen "don't ask again" a settings dialog is shown;
 					// otherwise the screen closes because scanning needs the camera.
-					if (b_2.b(ScanTicketActivity.this, deniedList)) {
+					if (AndPermission.hasAlwaysDeniedPermission(ScanTicketActivity.this, deniedList)) {
 						//用户选择了"不再提示"
 						PermissionUtils.showCameraPermissionDialog(true,
 								ScanTicketActivity.this);

@@ -10,13 +10,13 @@ import dagger.MembersInjector;
  */
 public final class ScanTicketPresentInjector<V extends ScanTicketPresent.ScanTicketView>
     implements MembersInjector<ScanTicketPresent<V>> {
-  private final d.a.a<PartyRepository> provider;
+  private final javax.inject.Provider<PartyRepository> provider;
   
-  public ScanTicketPresentInjector(d.a.a<PartyRepository> provider) {  
+  public ScanTicketPresentInjector(javax.inject.Provider<PartyRepository> provider) {  
     this.provider = provider;
   }
 
-  public static <V extends ScanTicketPresent.ScanTicketView> MembersInjector<ScanTicketPresent<V>> create(d.a.a<PartyRepository> provider) {  
+  public static <V extends ScanTicketPresent.ScanTicketView> MembersInjector<ScanTicketPresent<V>> create(javax.inject.Provider<PartyRepository> provider) {  
     return new ScanTicketPresentInjector<V>(provider);
   }
   

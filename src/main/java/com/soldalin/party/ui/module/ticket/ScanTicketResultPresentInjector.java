@@ -9,13 +9,13 @@ import dagger.MembersInjector;
  */
 public final class ScanTicketResultPresentInjector
     implements MembersInjector<ScanTicketResultPresent> {
-  private final d.a.a<PartyRepository> provider;
+  private final javax.inject.Provider<PartyRepository> provider;
   
-  public ScanTicketResultPresentInjector(d.a.a<PartyRepository> provider) {  
+  public ScanTicketResultPresentInjector(javax.inject.Provider<PartyRepository> provider) {  
     this.provider = provider;
   }
 
-  public static MembersInjector<ScanTicketResultPresent> create(d.a.a<PartyRepository> provider) {  
+  public static MembersInjector<ScanTicketResultPresent> create(javax.inject.Provider<PartyRepository> provider) {  
     return new ScanTicketResultPresentInjector(provider);
   }
   

@@ -9,13 +9,13 @@ import dagger.MembersInjector;
  */
 public final class TicketDetailPresentInjector
     implements MembersInjector<TicketDetailPresent> {
-  private final d.a.a<PartyRepository> provider;
+  private final javax.inject.Provider<PartyRepository> provider;
   
-  public TicketDetailPresentInjector(d.a.a<PartyRepository> provider) {  
+  public TicketDetailPresentInjector(javax.inject.Provider<PartyRepository> provider) {  
     this.provider = provider;
   }
 
-  public static MembersInjector<TicketDetailPresent> create(d.a.a<PartyRepository> provider) {  
+  public static MembersInjector<TicketDetailPresent> create(javax.inject.Provider<PartyRepository> provider) {  
     return new TicketDetailPresentInjector(provider);
   }
   

@@ -244,7 +244,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void checkNetworkAndDownload() {
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             // Off wifi, when the version asks for wifi, the user must confirm before downloading
             // over mobile data.
             if (!NetworkUtils.isWifi() && UpdateManager.getInstance().getUpdateInfo().version.needWifi()) {

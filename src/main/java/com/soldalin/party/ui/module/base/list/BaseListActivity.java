@@ -156,8 +156,8 @@ public abstract class BaseListActivity<D, P extends BaseListPresent> extends Bas
     public void onLoadMore() {
         // An active pull-to-refresh is finished before paging starts, so the two loads do not both
         // show as running.
-        if(refreshLayout!=null && refreshLayout.n()){
-            refreshLayout.z();
+        if(refreshLayout!=null && refreshLayout.isRefreshing()){
+            refreshLayout.refreshComplete();
         }
         getPresenter().loadData(false);
     }
@@ -176,8 +176,8 @@ public abstract class BaseListActivity<D, P extends BaseListPresent> extends Bas
 
     @Override
     public void showEmpty() {
-        if(refreshLayout!=null && refreshLayout.n()){
-            refreshLayout.z();
+        if(refreshLayout!=null && refreshLayout.isRefreshing()){
+            refreshLayout.refreshComplete();
         }
         if (loadingHelper != null) {
             loadingHelper.showEmpty();
@@ -189,8 +189,8 @@ public abstract class BaseListActivity<D, P extends BaseListPresent> extends Bas
      */
     @Override
     public void onLoadFailed(ErrorThrowable throwable) {
-        if(refreshLayout!=null && refreshLayout.n()){
-            refreshLayout.z();
+        if(refreshLayout!=null && refreshLayout.isRefreshing()){
+            refreshLayout.refreshComplete();
         }
         if (loadingHelper != null) {
             loadingHelper.showError(throwable);
@@ -280,8 +280,8 @@ public abstract class BaseListActivity<D, P extends BaseListPresent> extends Bas
             ((LoadMoreWrapper)loadMoreAdapter).loadComplete();
         }
         if(!refresh) return;
-        if(refreshLayout!=null && refreshLayout.n()){
-            refreshLayout.z();
+        if(refreshLayout!=null && refreshLayout.isRefreshing()){
+            refreshLayout.refreshComplete();
         }
     }
 

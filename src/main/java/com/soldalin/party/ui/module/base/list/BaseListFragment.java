@@ -43,8 +43,8 @@ public abstract class BaseListFragment<D, P extends BaseListPresent> extends Bas
      * already running.
      */
     public void autoRefresh() {
-        if (refreshLayout != null && !refreshLayout.n()) {
-            refreshLayout.f();
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -179,8 +179,8 @@ public abstract class BaseListFragment<D, P extends BaseListPresent> extends Bas
     @Override
     public void onLoadMore() {
         // An active pull-to-refresh is finished before paging starts.
-        if(refreshLayout!=null && refreshLayout.n()){
-            refreshLayout.z();
+        if(refreshLayout!=null && refreshLayout.isRefreshing()){
+            refreshLayout.refreshComplete();
         }
         getPresenter().loadData(false);
     }
@@ -199,8 +199,8 @@ public abstract class BaseListFragment<D, P extends BaseListPresent> extends Bas
 
     @Override
     public void showEmpty() {
-        if(refreshLayout!=null && refreshLayout.n()){
-            refreshLayout.z();
+        if(refreshLayout!=null && refreshLayout.isRefreshing()){
+            refreshLayout.refreshComplete();
         }
         if (loadingHelper != null) {
             loadingHelper.showEmpty();
@@ -212,8 +212,8 @@ public abstract class BaseListFragment<D, P extends BaseListPresent> extends Bas
      */
     @Override
     public void onLoadFailed(ErrorThrowable throwable) {
-        if(refreshLayout!=null && refreshLayout.n()){
-            refreshLayout.z();
+        if(refreshLayout!=null && refreshLayout.isRefreshing()){
+            refreshLayout.refreshComplete();
         }
         if (loadingHelper != null) {
             loadingHelper.showError(throwable);
@@ -309,8 +309,8 @@ public abstract class BaseListFragment<D, P extends BaseListPresent> extends Bas
             ((LoadMoreWrapper) loadMoreAdapter).loadComplete();
         }
         if (!refresh) return;
-        if (refreshLayout != null && refreshLayout.n()) {
-            refreshLayout.z();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
     }
 

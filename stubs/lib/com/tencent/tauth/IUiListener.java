@@ -1,0 +1,11 @@
+// Stand-in for the QQ connect SDK (com.tencent.tauth:qqopensdk, not served by any registry here):
+// the result listener of login and share calls.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
