@@ -2,6 +2,7 @@ package com.soldalin.party.ui.module.detail;
 
 import android.content.Context;
 
+import app.data.PartyRepository;
 import app.data.UserSession;
 
 import com.soldalin.party.R;
@@ -31,6 +32,7 @@ public class DetailActivityPresent extends BaseListPresent<DetailItem, DetailAct
     String             id;
     ActivityDetail     activityDetail;
     private boolean    hasComments;
+    PartyRepository    dataManager;
 
     @Override
     public void injectComponent(AppComponent appComponent) {
@@ -45,7 +47,7 @@ public class DetailActivityPresent extends BaseListPresent<DetailItem, DetailAct
                                  .flatMap(response -> loadCommentsPage(page, response))
                                  .observeOn(AndroidSchedulers.mainThread())
 
-                             : dataManager.getComments(id, page).observeOn(Schedulers.io())
+                             : dataManager.getCommentReplies(id, page).observeOn(Schedulers.io())
                                             .map(this::toCommentResponse)
                                             .compose(this::fallbackIfNoComments)
                                             .observeOn(AndroidSchedulers.mainThread());
@@ -68,7 +70,7 @@ public class DetailActivityPresent extends BaseListPresent<DetailItem, DetailAct
     }
 
     private Observable loadCommentsPage(int page, Response response1) {
-        return dataManager.getComments(id, page).observeOn(Schedulers.io())
+        return dataManager.getCommentReplies(id, page).observeOn(Schedulers.io())
                 .map(comments -> mergeComments(response1, comments));
     }
 
@@ -125,7 +127,7 @@ public class DetailActivityPresent extends BaseListPresent<DetailItem, DetailAct
 
     public void submitCommentOrReport(int type, String msg) {
         if (type == 0) { // comment
-            add(dataManager.postComment(this.id, msg)
+            add(dataManager.changePassword(this.id, msg)
                     .compose(this.deliverFirst())
                     .subscribe(this.deliveryHandler((activity, o) -> {
                         ToastUtils.showToast(R.string.tip_comment_success);
@@ -135,7 +137,7 @@ public class DetailActivityPresent extends BaseListPresent<DetailItem, DetailAct
                         ToastUtils.showError(throwable);
                     })));
         } else {
-            add(dataManager.reportActivity(this.id, msg)
+            add(dataManager.updateProfile(this.id, msg)
                     .compose(this.deliverFirst())
                     .subscribe(this.deliveryHandler((activity, o) -> {
                         ToastUtils.showToast(R.string.tip_report_success);
@@ -150,7 +152,7 @@ public class DetailActivityPresent extends BaseListPresent<DetailItem, DetailAct
     public void toggleAttention() {
         ActivityDetail item      = getItems().get(0).activityItem;
         boolean        attention = item.isAttention();
-        add(dataManager.setAttention(!attention, 1, item.id)
+        add(dataManager.updateOrderState(!attention, 1, item.id)
                 .compose(this.deliverFirst())
                 .subscribe(this.deliveryHandler((activity, o) -> {
                     item.isAttention = !item.isAttention() ? 1 : 0;
@@ -182,7 +184,7 @@ public class DetailActivityPresent extends BaseListPresent<DetailItem, DetailAct
     }
 
     protected void loadTickets() {
-        add(dataManager.getTickets(id)
+        add(dataManager.getTicketComponents(id)
             .compose(this.deliverFirst())
             .subscribe(this.deliveryHandler((activity, response) -> {
                 showTickets(activity, (List) response);

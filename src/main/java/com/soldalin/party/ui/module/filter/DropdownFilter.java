@@ -174,7 +174,7 @@ public abstract class DropdownFilter {
             adapter = createAdapter();
             adapter.setOnItemClickListener((view, holder, position) -> onItemClick(view, holder, position));
             rv.setAdapter(adapter);
-            CustomPopup.Builder builder = new CustomPopup.Builder(context);
+            CustomPopup.CustomPopupBuilder builder = new CustomPopup.CustomPopupBuilder(context);
             builder.setView(layout, true, true);
             builder.setOnDismissListener(() -> collapse());
             builder.setOnShowListener(() -> expand());

@@ -523,7 +523,7 @@ public class HomeFragment extends BaseListFragment<HomeActivityItem, HomePresent
     @Override
     public void onTitleBarCreated(TitleBarConfig config)
     {
-        config.setLayout(titleBarHelper = new HomeTitleBar(new HomeTitleBar.Listener()
+        config.setLayout(titleBarHelper = new HomeTitleBar(new HomeTitleBar.HomeListener()
         {
             @Override
             public void onLocationClick()

@@ -49,7 +49,7 @@ public class CommentManagerActivity extends BaseTabListActivity<CommentItem, Com
 
     @Override
     protected void onTitleBarCreated(TitleBarConfig config) {
-        config.setLayout(ImageStringStringTitleBar.createDefault());
+        config.setLayout(ImageStringStringTitleBar.create());
         config.setCenterTextRes(R.string.title_comment);
     }
 

@@ -40,7 +40,7 @@ public class MyPublishActivity extends BaseTabListActivity<ActivityItem, MyPubli
 
     @Override
     protected void onTitleBarCreated(TitleBarConfig config) {
-        config.setLayout(ImageStringStringTitleBar.createDefault());
+        config.setLayout(ImageStringStringTitleBar.create());
         config.setCenterTextRes(R.string.title_my_publish);
     }
 

@@ -54,7 +54,7 @@ public class RosterActivity extends BaseTabListActivity<Roster, RosterPresent> {
 
     @Override
     protected void onTitleBarCreated(TitleBarConfig config) {
-        config.setLayout(ImageStringStringTitleBar.createDefault());
+        config.setLayout(ImageStringStringTitleBar.create());
         config.setCenterTextRes(R.string.title_roster_manager);
     }
 

@@ -1,0 +1,251 @@
+// The phone: the start command's driver. It hosts the app under Robolectric the way Android would
+// (creates App, launches the manifest's launcher activity, starts each activity the app asks for),
+// runs the server stand-in on 127.0.0.1:8765 (the base_url setting), and lets a person use the app
+// from a command file, one command a line:
+//   start | tap <id-name or visible text> | type <id-name> <text> | back | wait <ms> | screen | shot <file.png>
+// After each command it prints what the top window (activity, or dialog on top of it) shows.
+// Run: mvn -q test -Dtest=Phone -Dsurefire.failIfNoSpecifiedTests=false -Dphone=<command file>
+package phone;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import partyserver.PartyServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Intent> startIntents = new ArrayDeque<>();
+    private Application app;
+
+    @Test
+    public void run() throws Exception {
+        String file = System.getProperty("phone");
+        if (file == null) throw new IllegalArgumentException("name a command file: -Dphone=<file>");
+        PartyServer server = new PartyServer();
+        server.start(8765);
+        try {
+            app = RuntimeEnvironment.getApplication();
+            // the phone's own id, and the device id an earlier run of the app stored (the JVM's
+            // UUID.fromString refuses the digit-prefixed id that a first run makes)
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+            app.getSharedPreferences("device_id", 0).edit().putString("device_id", "0b0e0a0d-0000-4000-8000-000000000001").commit();
+            for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                System.out.println("> " + line);
+                command(line);
+                if (!line.startsWith("screen")) print();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        switch (words[0]) {
+            case "start":
+                Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+                launch(launcher);
+                break;
+            case "tap":
+                View target = find(line.substring(4).trim());
+                if (target == null) throw new IllegalStateException("nothing to tap: " + line);
+                click(target);
+                break;
+            case "type":
+                ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                top().onBackPressed();
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
+                break;
+            case "screen":
+                print();
+                break;
+            case "shot":
+                shot(words[1]);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown command: " + line);
+        }
+        settle();
+    }
+
+    /** Runs the main looper while the app's background work answers, starting and closing activities. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) launch(next);
+            while (!stack.isEmpty() && top().isFinishing()) close();
+            Thread.sleep(20);
+        }
+    }
+
+    private void launch(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            System.out.println("  (no activity here handles " + intent + ")");
+            return;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+            Intent explicit = new Intent(intent).setClassName(app, info.activityInfo.name);
+            if (!stack.isEmpty()) top().onWindowFocusChanged(false);
+            stack.push(Robolectric.buildActivity(cls, explicit).setup());
+            startIntents.push(intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void close() {
+        ActivityController<? extends Activity> closing = stack.pop();
+        Intent started = startIntents.pop();
+        Activity activity = closing.get();
+        closing.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            shadowOf(top()).receiveResult(started, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            ActivityController<? extends Activity> below = stack.peek();
+            below.restart().resume();
+        }
+    }
+
+    private Activity top() {
+        if (stack.isEmpty()) throw new IllegalStateException("no screen: the app is closed");
+        return stack.peek().get();
+    }
+
+    /** The top window: the last shown root view (a dialog or popup) over the top activity, or the activity. */
+    @SuppressWarnings("unchecked")
+    private View window() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field field = global.getDeclaredField("mViews");
+        field.setAccessible(true);
+        List<View> roots = new ArrayList<>((List<View>) field.get(instance));
+        View decor = top().getWindow().getDecorView();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (root == decor) return decor;
+            if (root.isShown() && root.getContext() != null && !isOtherActivity(root)) return root;
+        }
+        return decor;
+    }
+
+    private boolean isOtherActivity(View root) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getWindow().getDecorView() == root) return true;
+        }
+        return false;
+    }
+
+    private View find(String key) throws Exception {
+        List<View> views = new ArrayList<>();
+        collect(window(), views);
+        for (View v : views) if (key.equals(idName(v))) return v;
+        for (View v : views) if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) return v;
+        for (View v : views) if (v instanceof TextView && ((TextView) v).getText().toString().contains(key)) return v;
+        return null;
+    }
+
+    private void click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.hasOnClickListeners() || v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private void collect(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() < 0x7f000000) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void print() throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("  (the app is closed)");
+            return;
+        }
+        View window = window();
+        System.out.println("  [" + top().getClass().getSimpleName() + (window != top().getWindow().getDecorView() ? " + " + window.getClass().getSimpleName() : "") + "]");
+        List<View> views = new ArrayList<>();
+        collect(window, views);
+        for (View v : views) {
+            String id = idName(v);
+            String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : "";
+            if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
+            if (id == null && text.isEmpty()) continue;
+            System.out.println("  " + v.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View window = window();
+        int width = window.getWidth() > 0 ? window.getWidth() : 480;
+        int height = window.getHeight() > 0 ? window.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  (saved " + file + ")");
+    }
+}
