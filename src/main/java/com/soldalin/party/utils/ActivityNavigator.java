@@ -344,7 +344,7 @@ public class ActivityNavigator {
     }
 
     public static void launchWechatPay(Context context, PayParams params) {
-        startActivityWithAnimation(context, WXPayEntryActivity.class, WXPayEntryActivity.createPayArgs(params), R.anim.anim_activity_fade_in, 0);
+        startActivityWithAnimation(context, WXPayEntryActivity.class, WXPayEntryActivity.createArguments(params), R.anim.anim_activity_fade_in, 0);
     }
 
     /**

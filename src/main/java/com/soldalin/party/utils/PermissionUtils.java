@@ -84,7 +84,7 @@ public class PermissionUtils {
         builder.setMessageRes(R.string.permission_camera_no);
         builder.setSureRes(R.string.permission_go_setting);
 
-        builder.setSureListener( v-> {
+        builder.setCancelListener( v-> {
             //去设置
             ActivityNavigator.openAppSettings(activity);
         });
@@ -112,7 +112,7 @@ public class PermissionUtils {
         builder.setMessageRes(R.string.permission_location_city);
         builder.setSureRes(R.string.permission_go_setting);
 
-        builder.setSureListener( v-> {
+        builder.setCancelListener( v-> {
             //去设置
             ActivityNavigator.openAppSettings(activity);
         });
@@ -146,7 +146,7 @@ public class PermissionUtils {
         builder.setMessageRes(R.string.permission_sd_no);
         builder.setSureRes(R.string.permission_go_setting);
 
-        builder.setSureListener( v-> {
+        builder.setCancelListener( v-> {
             //去设置
             ActivityNavigator.openAppSettings(activity);
         });

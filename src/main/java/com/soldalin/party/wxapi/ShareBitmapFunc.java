@@ -23,7 +23,7 @@ public final /* synthetic */ class ShareBitmapFunc implements Func1 {
      */
     public final Object call(Object obj) {
         ShareEntityBuilder shareEntityBuilder = this.builder;
-        WXEntryActivity.ShareListener.access$1000(shareEntityBuilder, (Bitmap) obj);
+        WXEntryActivity.ShareListener.saveShareImage(shareEntityBuilder, (Bitmap) obj);
         return shareEntityBuilder;
     }
 }

@@ -2,6 +2,7 @@ package com.soldalin.party.wxapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -240,7 +241,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
         platform = bundle.getString("platform");
     }
 
-    private static class ShareListener implements ShareDialog.ShareActionListener{
+    static class ShareListener implements ShareDialog.ShareActionListener{
 
         final WXEntryActivity wxActivity;
 
@@ -323,20 +324,22 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 if (!TextUtils.isEmpty(url)) {
                     // 图片保存到本地分享目录后交给分享实体
                     return ImageLoader.loadBitmap(wxActivity, url)
-                            .map(bitmap -> {
-                                // The timestamp in the file name keeps repeated shares from
-                                // overwriting each other's image.
-                                builder.setImagePath(FileUtils.saveBitmap(bitmap,
-                                        new File(FileUtils.getDir(FileUtils.DirEnum.SHARE).getAbsoluteFile()
-                                                + File.separator + "share_" + System.currentTimeMillis() + ".jpg")));
-                                return builder;
-                            });
+                            .map(bitmap -> saveShareImage(builder, bitmap));
                 } else {
                     return Observable.just(builder);
                 }
             } else {
                 return Observable.just(builder);
             }
+        }
+
+        static ShareEntityBuilder saveShareImage(ShareEntityBuilder builder, Bitmap bitmap) {
+            // The timestamp in the file name keeps repeated shares from
+            // overwriting each other's image.
+            builder.setImagePath(FileUtils.saveBitmap(bitmap,
+                    new File(FileUtils.getDir(FileUtils.DirEnum.SHARE).getAbsoluteFile()
+                            + File.separator + "share_" + System.currentTimeMillis() + ".jpg")));
+            return builder;
         }
 
         private void onAuthResult(boolean result, AuthResult authResult) {
@@ -401,7 +404,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
     private void loginWithPlatform(Platform platform, Long aLong) {
             ShareDispatcher.createHandler(platform,WXEntryActivity.this)
-               .login((result, authResult) ->
+               .authorize((result, authResult) ->
                        onLoginResult(platform, result, authResult)
                 );
 
@@ -428,7 +431,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     private void shareMiniProgram(){
 
         ShareDispatcher.createHandler(Platform.WEIXIN,this)
-                .launchMiniProgram(miniProgram,(result, authResult) -> onMiniProgramResult(result, authResult));
+                .openMiniProgram(miniProgram,(result, authResult) -> onMiniProgramResult(result, authResult));
     }
 
     private void onMiniProgramResult(boolean result, AuthResult authResult) {

@@ -266,7 +266,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         // Set before dispatch so a restart during the payment does not start another one.
         isPay = true;
         ShareDispatcher.createHandler(Platform.WEIXIN, this)
-                .execute(Platform.Extra.PAY_WX, mPayParams, (bool, authResult) -> {
+                .pay(Platform.Extra.PAY_WX, mPayParams, (bool, authResult) -> {
                     handlePayResult(bool, authResult);
                 });
     }

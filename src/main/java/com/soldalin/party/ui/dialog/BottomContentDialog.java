@@ -49,7 +49,7 @@ public class BottomContentDialog extends BaseBottomDialog {
     }
 
     @Override
-    public View createView() {
+    public View onCreateView() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_content, null);
         bindContent(view);
         return view;

@@ -50,7 +50,7 @@ public class BottomDialog extends BaseBottomDialog {
     }
 
     @Override
-    public View createView() {
+    public View onCreateView() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom, null);
         bindContent(view);
         return view;

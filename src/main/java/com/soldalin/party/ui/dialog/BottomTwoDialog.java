@@ -22,7 +22,7 @@ public class BottomTwoDialog extends BaseAnimDialog implements View.OnClickListe
     }
 
     @Override
-    public View createView() {
+    public View onCreateView() {
         // Fields are read here, so create must set them before show triggers view creation.
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_two, null);
         TextView tvFirst = (TextView) v.findViewById(R.id.tvFirst);

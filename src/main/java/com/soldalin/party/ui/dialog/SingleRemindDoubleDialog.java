@@ -30,7 +30,7 @@ public class SingleRemindDoubleDialog extends BaseDialog implements View.OnClick
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View createContentView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.dialog_remind,null);
         bindViews(view);
         return view;

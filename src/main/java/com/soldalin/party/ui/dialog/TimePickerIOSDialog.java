@@ -116,7 +116,7 @@ public class TimePickerIOSDialog extends BaseBottomDialog
     }
 
     @Override
-    public View createView() {
+    public View onCreateView() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_ios_time_picker, null);
         sureButton = view.findViewById(R.id.tvSure);
         sureButton.setOnClickListener(this);

@@ -33,7 +33,7 @@ public abstract class DefaultLoadingListener extends LoadingListener {
         if (notFound) {
             openOtherActivity();
         } else {
-            reload();
+            onRetry();
         }
     }
 

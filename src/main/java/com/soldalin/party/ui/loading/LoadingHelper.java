@@ -79,7 +79,7 @@ public class LoadingHelper implements LoadingView {
         // The wrapper takes the old content's slot and layout params, so the surrounding layout
         // keeps its arrangement.
         parentView.addView(contentParent, index, oldContent.getLayoutParams());
-        contentParent.i(oldContent);
+        contentParent.setContentView(oldContent);
 
         applyLoading(this.config, contentParent);
         applyRetry(this.config, contentParent);
@@ -100,14 +100,14 @@ public class LoadingHelper implements LoadingView {
             int emptyLayoutId = config.getEmptyLayoutId();
             if (emptyLayoutId != 0) {
                 // 加载空页面布局
-                contentParent.j(emptyLayoutId);
+                contentParent.setEmptyView(emptyLayoutId);
             } else {
                 // 空页面View
-                contentParent.k(config.getEmptyView());
+                contentParent.setEmptyView(config.getEmptyView());
             }
         } else {
             if (defaultEmptyLayout != 0)
-                contentParent.j(defaultEmptyLayout);
+                contentParent.setEmptyView(defaultEmptyLayout);
         }
     }
 
@@ -116,14 +116,14 @@ public class LoadingHelper implements LoadingView {
             int loadingLayoutId = config.getLoadingLayoutId();
             if (loadingLayoutId != 0) {
                 // 加载布局
-                contentParent.l(loadingLayoutId);
+                contentParent.setLoadingView(loadingLayoutId);
             } else {
                 // 加载View
-                contentParent.m(config.getLoadingView());
+                contentParent.setLoadingView(config.getLoadingView());
             }
         } else {
             if (defaultLoadingLayout != 0)
-                contentParent.l(defaultLoadingLayout);
+                contentParent.setLoadingView(defaultLoadingLayout);
         }
     }
 
@@ -132,27 +132,27 @@ public class LoadingHelper implements LoadingView {
             int retryLayoutId = config.getRetryLayoutId();
             if (retryLayoutId != 0) {
                 // 加载布局
-                contentParent.n(retryLayoutId);
+                contentParent.setRetryView(retryLayoutId);
             } else {
-                contentParent.o(config.getRetryView());
+                contentParent.setRetryView(config.getRetryView());
             }
         } else {
             if (defaultRetryLayout != 0)
-                contentParent.n(defaultRetryLayout);
+                contentParent.setRetryView(defaultRetryLayout);
         }
     }
 
     public void showContent(){
-        // When h() returns true nothing changes, and the loading state is left as it was.
-        if(!layout.h()){
+        // When the content already shows nothing changes, and the loading state is left as it was.
+        if(!layout.isContentShowing()){
             this.config.setLoading(false);
-            layout.p();
+            layout.showContent();
         }
     }
 
     public void showLoading(){
         this.config.setLoading(true);
-        layout.r();
+        layout.showLoading();
     }
 
     @Override
@@ -160,13 +160,13 @@ public class LoadingHelper implements LoadingView {
         this.config.setLoading(false);
         // onError fills the retry page before it is shown.
         this.config.onError(error);
-        layout.s();
+        layout.showRetry();
     }
 
     @Override
     public void showEmpty(){
         this.config.setLoading(false);
-        layout.q();
+        layout.showEmpty();
     }
 
 

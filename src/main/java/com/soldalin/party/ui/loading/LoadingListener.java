@@ -75,7 +75,7 @@ public abstract class LoadingListener extends LoadingCallback{
     }
 
     private void onReloadClicked(View v){
-        reload();
+        onRetry();
     }
 
     @Override
@@ -89,5 +89,5 @@ public abstract class LoadingListener extends LoadingCallback{
         }
     }
 
-    public abstract void reload();
+    public abstract void onRetry();
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.jakewharton.rxbinding.support.v4.view.RxViewPager;
 import com.jakewharton.rxbinding.view.RxView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.soldalin.party.R;
@@ -33,7 +34,6 @@ import com.soldalin.party.ui.module.home.HomeFragment;
 import com.soldalin.party.ui.module.home.MineFragment;
 import com.soldalin.party.ui.module.login.LoginActivity;
 import com.soldalin.party.ui.module.update.UpdateManager;
-import com.soldalin.party.ui.widget.ViewPagerPageSelectedObservable;
 import com.soldalin.party.utils.ActivityNavigator;
 import com.soldalin.party.utils.Logger;
 import com.soldalin.party.utils.ParamsBuilder;
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity<MainPresent> {
         if (!hasCheckedAgreementPrivacy) {
             AgreementPrivacyDialog.showDialog(MainActivity.this, new AgreementPrivacyDialog.AgreementListener() {
                 @Override
-                public void onAgreed() {
+                public void onAgree() {
                     PreferencesHelper.getInstance().putBoolean("agreement_privacy", true);
                     App.getInstance().initThirdLib();
                     StatService.start(MainActivity.this);
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity<MainPresent> {
                 }
 
                 @Override
-                public void onRefused() {
+                public void onExit() {
                     finish();
                 }
             });
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity<MainPresent> {
 
     @Override
     protected void initListeners() {
-        ViewPagerPageSelectedObservable.create(viewPager).subscribe(this::onTabChanged);
+        RxViewPager.pageSelections(viewPager).subscribe(this::onTabChanged);
         Observable<Void> foundObs = RxView.clicks(findViewById2(R.id.rlFound)).share();
         // 去抖动期间的点击被收集在一起，用来识别双击
         foundObs.buffer(foundObs.debounce(300, TimeUnit.MILLISECONDS))

@@ -67,7 +67,7 @@ public class MainPresent extends BasePresent<MainActivity> {
     }
 
     private Observable fetchUpdateInfo(Boolean patchApplied) {
-        return apiService.getUpdateInfo(1);
+        return apiService.checkAppUpdate(1);
     }
 
     private void onUpdateInfoLoaded(MainActivity activity, UpdateInfo updateInfo) {
@@ -148,7 +148,7 @@ public class MainPresent extends BasePresent<MainActivity> {
             File saveFile = FileUtils.writeToFile(is, FileUtils.getPatchFile(downloadInfo.fixVer, downloadInfo.md5));
             if (saveFile == null) {
                 return Observable.error(new ErrorThrowable(-1,
-                        AppHolder.getString(R.string.tip_download_error)));
+                        AppHolder.getString2(R.string.tip_download_error)));
             }
             applyPatch(downloadInfo.fixVer, downloadInfo.md5);
             return Observable.just(saveFile);
@@ -156,7 +156,7 @@ public class MainPresent extends BasePresent<MainActivity> {
             e.printStackTrace();
         }
         return Observable.error(new ErrorThrowable(-1,
-                AppHolder.getString(R.string.tip_download_error)));
+                AppHolder.getString2(R.string.tip_download_error)));
     }
 
     private boolean applyPatch(String fixVer, String md5) {// 只校验补丁包的md5，始终返回false

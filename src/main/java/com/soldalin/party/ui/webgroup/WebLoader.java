@@ -57,7 +57,7 @@ public class WebLoader {
 	}
 
 	private void loadUrl(String url) {
-		loadingHelper.show();
+		loadingHelper.showLoading();
 		if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
 			//载入html片段
 			webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
@@ -114,7 +114,7 @@ public class WebLoader {
 				}
 				Logger.debug("onReceivedSuccess：");
 				if (loadingHelper != null) {
-					loadingHelper.hide();
+					loadingHelper.showContent();
 				}
 				if (pageListener != null) {
 					pageListener.onPageLoaded(loadSuccess);

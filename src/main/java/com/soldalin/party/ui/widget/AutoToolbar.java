@@ -43,8 +43,8 @@ public class AutoToolbar extends Toolbar
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Toolbar, defStyleAttr, R.style.Widget_AppCompat_Toolbar);
         // If the attribute is absent, this falls back to the AppCompat toolbar title appearance;
         // the next line does the same for the subtitle.
-        int mTitleTextAppearance = a.getResourceId(27, R.style.TextAppearance_Widget_AppCompat_Toolbar_Title);
-        int mSubtitleTextAppearance = a.getResourceId(18, R.style.TextAppearance_Widget_AppCompat_Toolbar_Subtitle);
+        int mTitleTextAppearance = a.getResourceId(R.styleable.Toolbar_titleTextAppearance, R.style.TextAppearance_Widget_AppCompat_Toolbar_Title);
+        int mSubtitleTextAppearance = a.getResourceId(R.styleable.Toolbar_subtitleTextAppearance, R.style.TextAppearance_Widget_AppCompat_Toolbar_Subtitle);
         titleTextSize = this.readTextSize(mTitleTextAppearance);
         subtitleTextSize = this.readTextSize(mSubtitleTextAppearance);
         a.recycle();

@@ -14,8 +14,8 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 
 import com.soldalin.party.R;
-import com.soldalin.party.ui.titlebar.TitleBarBuilder;
-import com.soldalin.party.ui.titlebar.ToolbarStyle;
+import com.soldalin.party.ui.titlebar.SubPublishTitleBar;
+import com.soldalin.party.ui.titlebar.TitleBarConfig;
 import com.soldalin.party.ui.module.base.BaseActivity;
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 import com.yalantis.ucrop.model.AspectRatio;
@@ -50,9 +50,9 @@ public class CropActivity extends BaseActivity {
     }
 
     @Override
-    protected void initToolbar(TitleBarBuilder builder) {
+    protected void onTitleBarCreated(TitleBarConfig config) {
         boolean isAvatar = getIntent().getBooleanExtra("com.yalantis.ucrop.IsCircle", false);
-        builder.setStyle(ToolbarStyle.standard()).setTitle(isAvatar ? R.string.title_edit_avatar : R.string.title_edit_poster).setRightText(R.string.dialog_sure)
+        config.setLayout(SubPublishTitleBar.create()).setCenterTextRes(isAvatar ? R.string.title_edit_avatar : R.string.title_edit_poster).setRightTextRes(R.string.dialog_sure)
         .setRightClickListener(v -> cropImage());
     }
 

@@ -72,9 +72,9 @@ public class FolderPopupWindow
             CommonAdapter adapter = new CommonAdapter<FolderInfo>(context,R.layout.gallery_item_folder,folders){
                 @Override
                 protected void convert(ViewHolder holder, FolderInfo folderInfo, int position) {
-                    ImageLoader.loadPlaceImage(context,(ImageView)holder.findView(R.id.ivPhoto),folderInfo.photoPath);
-                    holder.setText2(R.id.tvFolderName,folderInfo.name);
-                    holder.setText2(R.id.tvPhotoNum,context.getString(R.string.gallery_photo_num, folderInfo.photoInfoList.size()));
+                    ImageLoader.loadPlaceImage(context,(ImageView)holder.getView(R.id.ivPhoto),folderInfo.photoPath);
+                    holder.setText(R.id.tvFolderName,folderInfo.name);
+                    holder.setText(R.id.tvPhotoNum,context.getString(R.string.gallery_photo_num, folderInfo.photoInfoList.size()));
                     holder.itemView.setOnClickListener((v)->onFolderClicked(listener,folderInfo,v)
                         );
 

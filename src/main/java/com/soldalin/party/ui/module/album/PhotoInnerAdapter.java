@@ -134,7 +134,7 @@ public class PhotoInnerAdapter extends MultiItemTypeAdapter<PhotoInfo> {
                 //已达到最大数目
                 if (galleryConfig.getMaxSize() <= selectedPaths.size()) {
                     RemindDialogBuilder build = RemindDialogBuilder.create(context);
-                    build.setMessage(String.format(AppHolder.getString(R.string.dialog_gallery), galleryConfig.getMaxSize()));
+                    build.setMessage(String.format(AppHolder.getString2(R.string.dialog_gallery), galleryConfig.getMaxSize()));
                     build.setSureRes(R.string.dialog_well);
                     build.buildSingleDialog().show();
                     return;

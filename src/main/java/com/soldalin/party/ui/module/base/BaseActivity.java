@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.baidu.mobstat.StatService;
 import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.soldalin.party.R;
 import com.soldalin.party.app.App;
@@ -19,8 +20,6 @@ import com.soldalin.party.ui.titlebar.TitleBarAttacher;
 import com.soldalin.party.ui.titlebar.TitleBarConfig;
 import com.soldalin.party.utils.EditTextUtils;
 import com.soldalin.party.utils.KeyboardHeightAdjuster;
-
-import core.binding.android.widget.TextChangeObservables;
 
 import icepick.Icepick;
 import icepick.State;
@@ -111,7 +110,7 @@ public abstract class BaseActivity<P extends BasePresent> extends BaseAutoLayout
         for (EditText e : editTexts) {
             // Every edit text re-evaluates the state of all of them, so any change refreshes the
             // view from the full set; subscriptions end at DESTROY.
-            TextChangeObservables.textChanges(e).compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+            RxTextView.textChanges(e).compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(empty -> EditTextUtils.refreshViewState(disabled, view, editTexts));
         }
     }

@@ -60,8 +60,8 @@ public abstract class BaseHeaderAndListActivity<H, V extends BaseHeaderAndListAc
     @Override
     public void onDataUpdated() {
         // Head data stays null until the first page succeeds, so subclasses must accept null in
-        // bindHeader.
-        bindHeader(getPresenter().getHeadData());
+        // bindHeaderData.
+        bindHeaderData(getPresenter().getHeadData());
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class BaseHeaderAndListActivity<H, V extends BaseHeaderAndListAc
      *
      * @param data 请求回来的 头部数据
      */
-    protected abstract void bindHeader(H data);
+    protected abstract void bindHeaderData(H data);
 
     @Override
     public void onLoadComplete() {
@@ -145,7 +145,7 @@ public abstract class BaseHeaderAndListActivity<H, V extends BaseHeaderAndListAc
     @Override
     public int getStubId(ListLayoutConfig config) {
         // Pull-to-refresh is off and load-more is on; the first page also fetches head data.
-        config.setRefreshLoadMore(false, true);
+        config.setRefreshAndLoadMore(false, true);
         config.setScene(Scene.DETAIL_OTHER);
         return R.id.flContent;
     }
@@ -153,7 +153,7 @@ public abstract class BaseHeaderAndListActivity<H, V extends BaseHeaderAndListAc
     /**
      * isLast is passed as false by the presenter after a follow change succeeds.
      */
-    protected abstract void showFollowState(boolean isLast, boolean followed, H data);
+    protected abstract void onAttentionChanged(boolean isLast, boolean followed, H data);
 
     /**
      * follow is the current state, so the presenter is asked for the opposite. If the user is not

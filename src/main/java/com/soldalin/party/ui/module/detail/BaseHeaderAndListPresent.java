@@ -1,5 +1,7 @@
 package com.soldalin.party.ui.module.detail;
 
+import app.data.PartyRepository;
+
 import com.soldalin.party.R;
 import com.soldalin.party.model.ActivityItem;
 import com.soldalin.party.model.Response;
@@ -24,6 +26,8 @@ public abstract class BaseHeaderAndListPresent<HeadData, V extends BaseHeaderAnd
 
     private HeadData headData;
 
+    PartyRepository dataManager;
+
     @Override
     protected void beforeLoad(V v) {
         // Hides the activity-level loading view before each page request.
@@ -44,7 +48,7 @@ public abstract class BaseHeaderAndListPresent<HeadData, V extends BaseHeaderAnd
     @Override
     public Observable<Response<List<ActivityItem>>> loadData(int page) {
         Observable<Response<List<ActivityItem>>> itemObservable =
-            loader.getActivityList(id, getTargetType(), page);
+            dataManager.getNearbyActivities(id, getTargetType(), page);
         return itemObservable.compose(this::withHeadData);
     }
 
@@ -89,11 +93,11 @@ public abstract class BaseHeaderAndListPresent<HeadData, V extends BaseHeaderAnd
     public void toggleAttention(boolean follow) {
         // deliverFirst passes only the first emission to the view, and only while a view is
         // attached.
-        add(loader.changeAttention(follow, getTargetType(), id).compose(deliverFirst())
+        add(dataManager.updateOrderState(follow, getTargetType(), id).compose(deliverFirst())
             .subscribe(deliveryHandler((v, data) -> {
                 // Head data is passed through as it stands; the follow state comes only from the
                 // follow argument.
-                v.showFollowState(false, follow, getHeadData());
+                v.onAttentionChanged(false, follow, getHeadData());
                 v.hideLoading();
                 ToastUtils.showToast(follow ? R.string.tip_attention_success : R.string.tip_attention_cancel_success);
             }, (v, throwable) -> {

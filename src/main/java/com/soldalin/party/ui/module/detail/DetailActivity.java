@@ -143,7 +143,7 @@ public class DetailActivity extends BaseListActivity<DetailItem, DetailActivityP
   }
 
   @Override
-  protected void onToolbarCreated(TitleBarConfig config) {
+  protected void onTitleBarCreated(TitleBarConfig config) {
     config.setLayout(
         titleBarScroller = new DetailTitleBar(scrollOffset, this::onScrollChanged));
     config.setRightClickListener(this::onShareClick);
@@ -184,7 +184,7 @@ public class DetailActivity extends BaseListActivity<DetailItem, DetailActivityP
 
   private void updateSignPopup(boolean attention) {
     if (signPopup != null) {
-      signPopup.setAttention(attention);
+      signPopup.setAttentionText(attention);
     }
   }
 
@@ -354,7 +354,7 @@ public class DetailActivity extends BaseListActivity<DetailItem, DetailActivityP
 
   @Override
   public int getStubId(ListLayoutConfig config) {
-    config.setRefreshLoadMore(false, true);
+    config.setRefreshAndLoadMore(false, true);
     config.setScene(Scene.DETAIL);
     return R.id.flContent;
   }

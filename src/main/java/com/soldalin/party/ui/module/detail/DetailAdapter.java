@@ -206,7 +206,7 @@ public abstract class DetailAdapter extends MultiItemTypeAdapter<DetailItem> {
 
                         private void onTagClick(Tag tag, View view) {
                             //open the specific tag
-                            ActivityNavigator.startActivityWithBundle(adapterContext, DetailTagActivity.class,
+                            ActivityNavigator.startActivityWithBundle(context, DetailTagActivity.class,
                                     BaseHeaderAndListActivity.idBundle(tag.id));
                         }
 
@@ -304,7 +304,7 @@ public abstract class DetailAdapter extends MultiItemTypeAdapter<DetailItem> {
                     @Override
                     public void onProgressChanged(WebView view, int newProgress) {
                         if (webListener != null) {
-                            webListener.onProgress(newProgress);
+                            webListener.setProgress(newProgress);
                         }
                         super.onProgressChanged(view, newProgress);
                     }
@@ -318,12 +318,12 @@ public abstract class DetailAdapter extends MultiItemTypeAdapter<DetailItem> {
                         if (loadError) {
                             // 加载失败, 展示重试
                             if (webCount++ >= 1) {
-                                webLoader.showLoadError(new ErrorThrowable(-1, AppHolder.getString2(R.string.loading_error_net)));
+                                webLoader.showError(new ErrorThrowable(-1, AppHolder.getString2(R.string.loading_error_net)));
                             } else {
                                 loadContent(item);
                             }
                         } else {
-                            webLoader.finishLoad();
+                            webLoader.showContent();
                             // 给每个图片添加点击事件
                             view.loadUrl(buildImageScript());
                             webCount = 0;
@@ -368,7 +368,7 @@ public abstract class DetailAdapter extends MultiItemTypeAdapter<DetailItem> {
                     @Override
                     public void onRetry() {
                         loadError = false;
-                        webLoader.startLoad();
+                        webLoader.showLoading();
                         //set-dataSource
                         webView.loadUrl(item1.content);
                         webCount = 0;
@@ -376,7 +376,7 @@ public abstract class DetailAdapter extends MultiItemTypeAdapter<DetailItem> {
                 } : webListener;
                 webLoader = webLoader == null ? new WebViewLoader(webView, webListener) : webLoader;
                 loadError = false;
-                webLoader.startLoad();
+                webLoader.showLoading();
                 //set-dataSource
                 webView.loadUrl(item1.content);
             } else {

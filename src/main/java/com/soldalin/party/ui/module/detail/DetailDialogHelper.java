@@ -141,7 +141,7 @@ public class DetailDialogHelper
                     setVisible(tvCopy, false);
                 }
                 @Override
-                protected void bindItem(ViewHolder holder, SignOther.OtherInfo item, int position) {
+                protected void convert(ViewHolder holder, SignOther.OtherInfo item, int position) {
                     holder.setText(R.id.tvName, item.label + ":");
 
                     TextView tvValue = (TextView) holder.getView(R.id.tvValue);
@@ -170,9 +170,9 @@ public class DetailDialogHelper
             RelativeLayout rlAddress = (RelativeLayout)contentView.findViewById(R.id.rlAddress);
             TextView tvAddress = (TextView) contentView.findViewById(R.id.tvAddress);
 
-            tvContent.setText(String.format(AppHolder.getString(R.string.detail_tip_contact), AppHolder.getString(R.string.detail_sign_no) + "\n"));
-            tvCost.setText(AppHolder.getString(isFree ? R.string.publish_ticket_free : R.string.publish_ticket_charge));
-            String sCenter = AppHolder.getString(R.string.detail_time);
+            tvContent.setText(String.format(AppHolder.getString2(R.string.detail_tip_contact), AppHolder.getString2(R.string.detail_sign_no) + "\n"));
+            tvCost.setText(AppHolder.getString2(isFree ? R.string.publish_ticket_free : R.string.publish_ticket_charge));
+            String sCenter = AppHolder.getString2(R.string.detail_time);
             String sFinal = beginTime + sCenter + endTime;
             SpannableStringBuilder span = new SpannableStringBuilder(sFinal);
             // Only the separator between the two times gets the colour. With beginTime "10:00" and

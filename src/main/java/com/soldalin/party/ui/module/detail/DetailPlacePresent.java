@@ -15,7 +15,7 @@ public class DetailPlacePresent extends BaseHeaderAndListPresent<DetailPlace, De
     public Observable<Response<DetailPlace>> fetchHeadData(String activityId) {
         // The id is the one the base presenter passes in; the response wrapper is unpacked by the
         // base class.
-        return activityApi.art_getPlaceInfo(activityId);
+        return dataManager.getPlaceDetail(activityId);
     }
 
 

@@ -12,7 +12,7 @@ import rx.Observable;
 public class DetailSponsorPresent extends BaseHeaderAndListPresent<DetailSponsor, DetailSponsorActivity> {
     @Override
     public Observable<Response<DetailSponsor>> fetchHeadData(String headDataId) {
-        return activityApi.art_getSponsorInfo(headDataId);
+        return dataManager.getSponsorDetail(headDataId);
     }
 
 

@@ -12,7 +12,7 @@ import rx.Observable;
 public class DetailTagPresent extends BaseHeaderAndListPresent<DetailTag, DetailTagActivity> {
     @Override
     public Observable<Response<DetailTag>> fetchHeadData(String headDataId) {
-        return activityApi.art_getTagInfo(headDataId);
+        return dataManager.getTagDetail(headDataId);
     }
 
 

@@ -5,7 +5,7 @@ import com.soldalin.party.model.ResponseMore;
 import rx.functions.Func1;
 
 /**
- * Rx mapper that passes a ResponseMore to SignActivityPresent.handleMoreResponse and emits the
+ * Rx mapper that passes a ResponseMore to SignActivityPresent.convertSexForm and emits the
  * same object unchanged.
  */
 public final class MoreResponseHandler implements Func1 {
@@ -18,7 +18,7 @@ public final class MoreResponseHandler implements Func1 {
     @Override
     public final Object call(Object obj) {
         ResponseMore more = (ResponseMore) obj;
-        SignActivityPresent.handleMoreResponse(more);
+        SignActivityPresent.convertSexForm(more);
         return more;
     }
 }

@@ -247,10 +247,10 @@ public class PaySuccessActivity extends BaseListActivity<TicketComponent, PaySuc
 	// Arguments read back in onRestoreBundle
 	public static Bundle createBundle(String orderId, ArrayList<TicketComponent> list,
 			boolean isPaySuccess) {
-		BundleBuilder builder = BundleBuilder.create("list", list);
+		BundleBuilder builder = BundleBuilder.ofSerializable("list", list);
 		builder.putString("orderID", orderId);
 		builder.putBoolean("isPaySuccess", isPaySuccess);
-		return builder.build();
+		return builder.getBundle();
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class PaySuccessActivity extends BaseListActivity<TicketComponent, PaySuc
 	@Override public RecyclerView.Adapter createAdapter(RecyclerView rv, List<TicketComponent> datas) {
 		CommonAdapter baseAdapter =
 				new CommonAdapter<TicketComponent>(this, R.layout.item_pay_success, datas) {
-					@Override protected void bindItem(ViewHolder holder, TicketComponent data,
+					@Override protected void convert(ViewHolder holder, TicketComponent data,
 							int position) {
 						holder.setText(R.id.tvName, data.name);
 						holder.setText(R.id.tvPrice,
@@ -302,7 +302,7 @@ public class PaySuccessActivity extends BaseListActivity<TicketComponent, PaySuc
 	@Override public int getStubId(ListLayoutConfig config) {
 		// Swipe actions are turned off because the list is filled once from the arguments and has
 		// nothing to reload.
-		config.setSwipeConfig(false, false);
+		config.setRefreshAndLoadMore(false, false);
 		return R.id.rvList;
 	}
 

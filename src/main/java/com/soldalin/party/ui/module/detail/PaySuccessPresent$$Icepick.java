@@ -21,7 +21,7 @@ public class PaySuccessPresent$$Icepick<T extends com.soldalin.party.ui.module.d
    */
   private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<String, Bundler<?>>();
   static {
-    BUNDLERS.put("selectTicketInfo", new SerializableBundler<java.util.List<com.soldalin.party.model.TicketComponent>>());
+    BUNDLERS.put("selectTicketInfo", new SerializableBundler());
   }
   private static final Injector.Helper H = new Injector.Helper("com.soldalin.party.ui.module.detail.PaySuccessPresent$$Icepick.", BUNDLERS);
 

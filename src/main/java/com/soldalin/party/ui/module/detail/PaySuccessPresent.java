@@ -1,5 +1,7 @@
 package com.soldalin.party.ui.module.detail;
 
+import app.data.PartyRepository;
+
 import com.soldalin.party.app.AppComponent;
 import com.soldalin.party.model.PaySuccessModel;
 import com.soldalin.party.model.Response;
@@ -28,6 +30,7 @@ public class PaySuccessPresent extends BaseListPresent<TicketComponent, PaySucce
 	 */
 	private static final int POLL_DELAY_MAX = 10;
 
+	PartyRepository dataManager;
 	@State boolean isPaySuccess;
 	private float totalPrice;
 	@State String orderId;
@@ -59,7 +62,7 @@ public class PaySuccessPresent extends BaseListPresent<TicketComponent, PaySucce
 	 * result to the view that is attached.
 	 */
 	public void schedulePoll(int delay) {
-		add(api.getPayStatus(orderId)
+		add(dataManager.getPaySuccess(orderId)
 				.delay(delay, TimeUnit.MILLISECONDS)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())

@@ -125,14 +125,14 @@ public class PreviewActivity extends BaseListActivity<DetailItem, PreviewPresent
     protected void onTitleBarCreated(TitleBarConfig config) {
         // ticketCount is still 0 here unless it was set earlier, since it is only updated by
         // scroll callbacks.
-        config.setLayout(titleBarHelper = new PreviewTitleBar(ticketCount, new PreviewTitleBar.Listener() {
+        config.setLayout(titleBarHelper = new PreviewTitleBar(ticketCount, new PreviewTitleBar.TabListener() {
             @Override
-            public void onCountChanged(int pos) {
+            public void onTabSelected(int pos) {
                 scrollController.scrollToPosition(pos);
             }
 
             @Override
-            public void onPublishClick() {
+            public void onRightClicked() {
                 // Users who are not bound must first verify a phone number; onPhoneValidated then
                 // continues the publish.
                 if (!UserSession.getInstance().isBound()) {
@@ -165,12 +165,12 @@ public class PreviewActivity extends BaseListActivity<DetailItem, PreviewPresent
     public RecyclerView.Adapter createAdapter(RecyclerView rv, List<DetailItem> datas) {
         adapter = new DetailAdapter(this, datas, true) {
             @Override
-            public void onSignUpAction() {
+            public void onJoinClick() {
                 startSignUp();
             }
 
             @Override
-            public void onTipAction() {
+            public void onReportClick() {
                 ToastUtils.showToast(R.string.tip_preview);
             }
         };
@@ -180,7 +180,7 @@ public class PreviewActivity extends BaseListActivity<DetailItem, PreviewPresent
     @Override
     public int getStubId(ListLayoutConfig list) {
         // The list is filled from local draft data.
-        list.setSwipeConfig(false, true);
+        list.setRefreshAndLoadMore(false, true);
         list.setScene(Scene.DETAIL);
         return R.id.flContent;
     }
@@ -232,17 +232,17 @@ public class PreviewActivity extends BaseListActivity<DetailItem, PreviewPresent
         phoneDialog = new ValidateDefaultPhoneDialog(this);
         phoneDialog.showWithListener(new ValidateDefaultPhoneDialog.ValidateDialogListener() {
             @Override
-            public void onResendCode() {
+            public void onRefreshRequested() {
                 getPresenter().loadImageCode();
             }
 
             @Override
-            public void onValidateCode(String phone, String code) {
+            public void onSendCode(String phone, String code) {
                 getPresenter().sendVerifyCode(phone, ValidateCodeType.SET_SPONSOR.getValue(), code);
             }
 
             @Override
-            public void onSubmitCode(String phone, String code) {
+            public void onValidate(String phone, String code) {
                 showLoading();
                 getPresenter().bindPhone(phone, code);
             }

@@ -3,6 +3,7 @@ package com.soldalin.party.ui.module.detail;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import app.data.PartyRepository;
 import app.data.UserSession;
 import com.soldalin.party.R;
 import com.soldalin.party.app.AppComponent;
@@ -27,6 +28,8 @@ import rx.Observable;
  * 活动预览
  */
 public class PreviewPresent extends BaseListPresent<DetailItem, PreviewActivity> {
+
+    PartyRepository dataManager;
 
     /** 拼装预览页数据 */
     private Response buildPreviewResponse(String s) {
@@ -103,7 +106,7 @@ public class PreviewPresent extends BaseListPresent<DetailItem, PreviewActivity>
 
     /** 绑定手机号 */
     public void bindPhone(String phone, String code) {
-        add(ActivityApi.bindPhone(phone, code)
+        add(dataManager.setContactInfo(phone, code)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler(
                         (view, response) -> {
@@ -123,7 +126,7 @@ public class PreviewPresent extends BaseListPresent<DetailItem, PreviewActivity>
     }
 
     public void loadImageCode() {
-        add(ActivityApi.getImageCode()
+        add(dataManager.downloadShareImage()
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler(
                         (view, data) -> view.onCodeSent(data),
@@ -139,7 +142,7 @@ public class PreviewPresent extends BaseListPresent<DetailItem, PreviewActivity>
         PublishParty publishParty = PublishDataManager.getInstance().getPublishParty();
         // Type 0 is a new publish (no id), 3 publishes a copy and 2 edits an existing party.
         int type = TextUtils.isEmpty(publishParty.id) ? 0 : (publishParty.isCopy ? 3 : 2);
-        add(ActivityApi.publishParty(type, publishParty.id, publishParty)
+        add(dataManager.submitParty(type, publishParty.id, publishParty)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler(
                         (view, response) -> {
@@ -158,7 +161,7 @@ public class PreviewPresent extends BaseListPresent<DetailItem, PreviewActivity>
     }
 
     public void sendVerifyCode(String phone, int type, String plyload) {
-        add(ActivityApi.sendVerifyCode(phone, type, plyload)
+        add(dataManager.updateOrderStatus(phone, type, plyload)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler(
                         (view, response) -> {

@@ -104,7 +104,7 @@ public class SignActivity extends BaseListActivity<SignItem, SignActivityPresent
             public void onSubmit(int position, Iterator<Map.Entry<String, String>> it) {
                 // The position passed here is the pay choice from adapter.submit(choose): 0 is
                 // free, 1 is WeChat.
-                SignActivity.this.getPresenter().submitOrder(getFormValues(), position);
+                SignActivity.this.getPresenter().submitOrder(getSignMap(), position);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class SignActivity extends BaseListActivity<SignItem, SignActivityPresent
     public void openPaySuccess(String orderId, ArrayList<TicketComponent> ticketInfo, boolean isFree) {
         hideLoading();
         ActivityNavigator.startActivityWithBundle(this, PaySuccessActivity.class,
-                PaySuccessActivity.buildArguments(orderId, ticketInfo, isFree));
+                PaySuccessActivity.createBundle(orderId, ticketInfo, isFree));
         finish();
     }
 

@@ -2,6 +2,8 @@ package com.soldalin.party.ui.module.detail;
 
 import android.text.TextUtils;
 
+import app.data.PartyRepository;
+
 import com.google.gson.Gson;
 import com.soldalin.party.R;
 import com.soldalin.party.app.AppComponent;
@@ -34,6 +36,8 @@ import rx.Observable;
  * 报名页
  */
 public class SignActivityPresent extends BaseListPresent<SignItem, SignActivity> {
+
+    PartyRepository dataManager;
 
     @State
     public String jsCode;
@@ -85,7 +89,7 @@ public class SignActivityPresent extends BaseListPresent<SignItem, SignActivity>
 
     @Override
     public Observable<Response<List<SignItem>>> loadData(int page) {
-        Observable o = ActivityApi.getSignForm(id);
+        Observable o = dataManager.getSignForms(id);
         // In preview the network source is swapped for the local form list with code 1, so the
         // same mapping applies to both.
         return o.compose(it -> applyPreviewSource((Observable) it))
@@ -96,7 +100,7 @@ public class SignActivityPresent extends BaseListPresent<SignItem, SignActivity>
     }
 
     // 第一个 "_sex" 表单项改为 男/女 单选
-    private static ResponseMore convertSexForm(ResponseMore more) {
+    static ResponseMore convertSexForm(ResponseMore more) {
         List<SignForm> forms = (List<SignForm>) more.data;
         if (forms != null && !forms.isEmpty()) {
             for (SignForm form : forms) {
@@ -225,7 +229,7 @@ public class SignActivityPresent extends BaseListPresent<SignItem, SignActivity>
 
         // choose 1 is WeChat Pay; any other value takes the free sign-up path.
         if (choose == 1) { // 微信支付
-            add(ActivityApi.signWechatPay(id, values, selects)
+            add(dataManager.createWechatOrder(id, values, selects)
                     .compose(deliverFirst())
                     .subscribe(deliveryHandler(
                             (view, order) -> onWechatOrder(view, order),
@@ -234,7 +238,7 @@ public class SignActivityPresent extends BaseListPresent<SignItem, SignActivity>
                                 ToastUtils.showError(error);
                             })));
         } else { // 免费的
-            add(ActivityApi.signFree(id, values, selects)
+            add(dataManager.submitCheckIn(id, values, selects)
                     .compose(deliverFirst())
                     .subscribe(deliveryHandler(
                             (view, order) -> onFreePaySuccess(view, order),

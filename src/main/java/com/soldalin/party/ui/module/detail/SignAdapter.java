@@ -98,7 +98,7 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
         // the typed text into signForm.value before the loop reads it.
         if (this.editText != null && this.editText.isFocused()) {
             this.editText.clearFocus();
-            KeyboardUtils.hideKeyboard(((Activity)(mContext)));
+            KeyboardUtils.hideKeyboard(((Activity)(context)));
         }
         // Collects the chosen options of one type 6 group. Rows of a group must be next to each
         // other and in listPos order, because the group is only judged on its last row.
@@ -236,18 +236,18 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
     private class HeadDelegate implements ItemViewDelegate<SignItem> {
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_sign_head;
         }
 
         @Override
-        public boolean isForItem(SignItem item, int position) {
+        public boolean isForViewType(SignItem item, int position) {
             return item.type == 1;
         }
 
         @Override
-        public void bindView(ViewHolder h, SignItem item, int position) {
-            h.setText(R.id.tvTitle, mContext.getString(item.titleRes));
+        public void convert(ViewHolder h, SignItem item, int position) {
+            h.setText(R.id.tvTitle, context.getString(item.titleRes));
             h.setVisible(R.id.space, item.isSignTitle);
         }
     }
@@ -255,66 +255,66 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
     private class TicketResultDelegate implements ItemViewDelegate<SignItem> {
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_sign_ticket_result;
         }
 
         @Override
-        public boolean isForItem(SignItem item, int position) {
+        public boolean isForViewType(SignItem item, int position) {
             return item.type == 3;
         }
 
         @Override
-        public void bindView(ViewHolder h, SignItem item, int position) {
+        public void convert(ViewHolder h, SignItem item, int position) {
             // A zero total is shown as a fixed yuan string instead of the formatted amount.
-            h.setText(R.id.tvPrice, item.totalMoney == 0 ? "\u00a5 0" : String.format(mContext.getString(R.string.money_hint_float), item.totalMoney));
+            h.setText(R.id.tvPrice, item.totalMoney == 0 ? "\u00a5 0" : String.format(context.getString(R.string.money_hint_float), item.totalMoney));
         }
     }
 
     private class TicketDelegate implements ItemViewDelegate<SignItem> {
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_sign_ticket;
         }
 
         @Override
-        public boolean isForItem(SignItem item, int position) {
+        public boolean isForViewType(SignItem item, int position) {
             return item.type == 2;
         }
 
         @Override
-        public void bindView(ViewHolder h, SignItem item, int position) {
+        public void convert(ViewHolder h, SignItem item, int position) {
             h.setText(R.id.tvName, item.ticket.name);
             // The row shows the line total, e.g. price 25 with selectCount 3 shows 75.
             h.setText(R.id.tvNum, "x" + String.valueOf(item.ticket.selectCount));
-            h.setText(R.id.tvPrice, item.ticket.price == 0 ? mContext.getString(R.string.select_ticket_price_free) :
-                    String.format(mContext.getString(R.string.money_hint_float), item.ticket.price * (item.ticket.selectCount)));
+            h.setText(R.id.tvPrice, item.ticket.price == 0 ? context.getString(R.string.select_ticket_price_free) :
+                    String.format(context.getString(R.string.money_hint_float), item.ticket.price * (item.ticket.selectCount)));
         }
     }
 
     private class LabelDelegate implements ItemViewDelegate<SignItem> {
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_sign_label;
         }
 
         @Override
-        public boolean isForItem(SignItem item, int position) {
+        public boolean isForViewType(SignItem item, int position) {
             return item.type == 4;
         }
 
         @Override
-        public void bindView(ViewHolder h, SignItem item, int position) {
+        public void convert(ViewHolder h, SignItem item, int position) {
             // The required mark is a space and a full-width asterisk; the colour span covers only
             // that suffix, e.g. label "Name" colours characters 4 to 6.
             String label = item.label + (item.isNeed ? " \uff0a" : "");
             if (item.isNeed) {
                 SpannableStringBuilder sp = new SpannableStringBuilder(label);
-                sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.textF66926)),
+                sp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.textF66926)),
                         item.label.length(), label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                h.setSpannedText(R.id.tvLabel, sp);
+                h.setText(R.id.tvLabel, sp);
             } else {
                 h.setText(R.id.tvLabel, item.label);
             }
@@ -329,19 +329,19 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
         }
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return isStandard ? R.layout.item_sign_space : R.layout.item_sign_space_high;
         }
 
         @Override
-        public boolean isForItem(SignItem item, int position) {
+        public boolean isForViewType(SignItem item, int position) {
             // Type 7 uses the standard spacer and type 8 the taller one; each instance answers
             // only for its own type.
             return item.type == 7 && isStandard || item.type == 8 && !isStandard;
         }
 
         @Override
-        public void bindView(ViewHolder h, SignItem item, int position) {
+        public void convert(ViewHolder h, SignItem item, int position) {
 
         }
     }
@@ -355,18 +355,18 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
         }
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return textType == SignForm.Type.TextViewSingle ? R.layout.item_sign_textview_single :
                     R.layout.item_sign_textview_multiple;
         }
 
         @Override
-        public boolean isForItem(SignItem item, int position) {
+        public boolean isForViewType(SignItem item, int position) {
             return item.type == 5 && item.signForm.isTextView(textType);
         }
 
         @Override
-        public void bindView(ViewHolder h, final SignItem item, int position) {
+        public void convert(ViewHolder h, final SignItem item, int position) {
             final EditText editText = h.getView(R.id.etContent);
             SignForm.V v = item.signForm.getV();
             // Rows are recycled, so filters, key listener and input type are reset on every bind;
@@ -408,22 +408,22 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
     private class RatioGroupDelegate implements ItemViewDelegate<SignItem> {
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_sign_ratio_group;
         }
 
         @Override
-        public boolean isForItem(SignItem item, int position) {
+        public boolean isForViewType(SignItem item, int position) {
             return isCheckOrRatioItem(item);
         }
 
         @Override
-        public void bindView(ViewHolder h, final SignItem item, int position) {
+        public void convert(ViewHolder h, final SignItem item, int position) {
             final TagFlowLayout flowLayout = h.getConvertView().findViewById(R.id.tagFlowLayout);
             // Single choice allows one tag; -1 is passed for multi-choice.
             final int count = item.signForm.convertType == SignForm.Type.RatioGroup ? 1 : -1;
             flowLayout.setMaxSelectCount(count);
-            LayoutInflater inflater = LayoutInflater.from(mContext);
+            LayoutInflater inflater = LayoutInflater.from(context);
             TagAdapter<String> adapter = new TagAdapter<String>(item.signForm.data) {
                 @Override
                 public View getView(FlowLayout parent, int position, String o) {
@@ -452,17 +452,17 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
         }
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return checkType == SignForm.Type.RatioGroup ? R.layout.item_sign_ratio_other : R.layout.item_sign_checkbox_other;
         }
 
         @Override
-        public boolean isForItem(SignItem item, int position) {
+        public boolean isForViewType(SignItem item, int position) {
             return item.type == 6 && item.checkModel.type == checkType;
         }
 
         @Override
-        public void bindView(ViewHolder h, final SignItem item, final int position) {
+        public void convert(ViewHolder h, final SignItem item, final int position) {
             CheckBox checkBox = h.getView(R.id.cbItem);
             checkBox.setText(item.checkModel.data);
             // ignore the change fired by setChecked while binding
@@ -498,17 +498,17 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
     private class DateDelegate implements ItemViewDelegate<SignItem> {
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_sign_date;
         }
 
         @Override
-        public boolean isForItem(SignItem item, int position) {
+        public boolean isForViewType(SignItem item, int position) {
             return item.type == 5 && item.signForm.convertType == SignForm.Type.Date;
         }
 
         @Override
-        public void bindView(ViewHolder h, final SignItem item, int position) {
+        public void convert(ViewHolder h, final SignItem item, int position) {
             final EditText date = h.getView(R.id.etContent);
             date.setHint(item.signForm.tip);
 
@@ -520,7 +520,7 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
         }
 
         private void showDatePicker(SignItem item, final EditText date, View v1) {
-            TimeDialogBuilder builder = TimeDialogBuilder.create(mContext);
+            TimeDialogBuilder builder = TimeDialogBuilder.create(context);
             builder.setTitle(item.getTip());
             builder.setTimeListener(time -> {
                 // Stored as a date-and-minute string; the same text is what gets submitted.
@@ -536,17 +536,17 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
         private String value = null;
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_sign_spinner;
         }
 
         @Override
-        public boolean isForItem(SignItem item, int position) {
+        public boolean isForViewType(SignItem item, int position) {
             return item.type == 5 && item.signForm.convertType == SignForm.Type.Spinner;
         }
 
         @Override
-        public void bindView(ViewHolder h, final SignItem item, int position) {
+        public void convert(ViewHolder h, final SignItem item, int position) {
             final EditText date = h.getView(R.id.etContent);
             date.setHint(item.signForm.tip);
             String value = item.signForm.value;
@@ -557,7 +557,7 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
         }
 
         private void showSpinner(SignItem item, EditText date, View v1) {
-            View layout = LayoutInflater.from(mContext).inflate(R.layout.dialog_spinner, null);
+            View layout = LayoutInflater.from(context).inflate(R.layout.dialog_spinner, null);
             WheelPicker wheelPicker = layout.findViewById(R.id.wpData);
             wheelPicker.setData(item.signForm.data);
             String value = item.signForm.value;
@@ -571,7 +571,7 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
             TextView tvTitle = layout.findViewById(R.id.tvTitle);
             tvTitle.setText(item.signForm.tip);
 
-            CustomPopup.CustomPopupBuilder builder = new CustomPopup.CustomPopupBuilder(mContext);
+            CustomPopup.CustomPopupBuilder builder = new CustomPopup.CustomPopupBuilder(context);
             builder.setContentViewWithSize(layout, true, false);
             builder.setDimAmount(0.4f);
             builder.setAnimationStyle(R.style.BottomDialogAnimation);
@@ -581,7 +581,7 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
             CustomPopup popup = builder.build();
             layout.findViewById(R.id.tvCancel).setOnClickListener((v) -> popup.dismissPopup());
             layout.findViewById(R.id.tvSure).setOnClickListener((v) -> confirmPick(item, date, popup, v));
-            popup.showAtLocation(((Activity)(mContext)).findViewById(android.R.id.content),
+            popup.showAtLocation(((Activity)(context)).findViewById(android.R.id.content),
                     Gravity.BOTTOM, 0, 0);
         }
 
@@ -600,17 +600,17 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
     private class AddressDelegate implements ItemViewDelegate<SignItem> {
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_sign_spinner;
         }
 
         @Override
-        public boolean isForItem(SignItem item, int position) {
+        public boolean isForViewType(SignItem item, int position) {
             return item.type == 5 && item.signForm.convertType == SignForm.Type.Address;
         }
 
         @Override
-        public void bindView(ViewHolder h, final SignItem item, int position) {
+        public void convert(ViewHolder h, final SignItem item, int position) {
             final EditText address = h.getView(R.id.etContent);
             address.setHint(item.signForm.tip);
 
@@ -646,7 +646,7 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
             cityModel = new Gson().fromJson(FileUtils.readFile(AppHolder.getInstance()
                     .getAppContext(), "address.txt", true), CityModel.class);
         }
-        CityPickerDialog dialog = new CityPickerDialog(mContext);
+        CityPickerDialog dialog = new CityPickerDialog(context);
         dialog.setCityModel(cityModel);
         // Preselects the stored current city when there is one.
         City currentCity = PreferencesHelper.getInstance().getObject("city-current", City.class);

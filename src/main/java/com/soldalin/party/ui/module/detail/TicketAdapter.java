@@ -38,25 +38,25 @@ public abstract class TicketAdapter extends CommonAdapter<TicketComponent>
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, TicketComponent component, int position)
+    protected void convert(ViewHolder holder, TicketComponent component, int position)
     {
         int remainCount = component.remainNum;
         String remainCountStr;
         // Negative or 10000 and above shows the "max" text instead of a number, so a remainNum of
         // 12000 displays the same as unlimited.
-        if(remainCount < 0 || remainCount >= 10000) remainCountStr = mContext.getString(R.string.select_remain_max);
-        else remainCountStr = (remainCount == 0) ? mContext.getString(R.string.select_remain_null):
-                String.format(mContext.getString(R.string.select_remain_count), component.remainNum);
+        if(remainCount < 0 || remainCount >= 10000) remainCountStr = context.getString(R.string.select_remain_max);
+        else remainCountStr = (remainCount == 0) ? context.getString(R.string.select_remain_null):
+                String.format(context.getString(R.string.select_remain_count), component.remainNum);
         // A remainNum of exactly 0 hides the stepper and shows the sold-out label; unlimited (-1)
         // keeps the stepper visible.
         holder.setVisible(R.id.llNum, component.remainNum != 0);
         holder.setVisible(R.id.tvSellOut, component.remainNum == 0);
         holder.setText(R.id.tvRemainCount, remainCountStr);
         holder.setText(R.id.tvDescribe, component.describe);
-        holder.setText(R.id.tvLimitCount, component.isLimitNum() ? String.format(mContext.getString(R.string.select_limit_count), component.limitNum):"");
+        holder.setText(R.id.tvLimitCount, component.isLimitNum() ? String.format(context.getString(R.string.select_limit_count), component.limitNum):"");
         holder.setText(R.id.tvName, component.name);
         holder.setEnabled(R.id.tvName, component.remainNum != 0);
-        holder.setText(R.id.tvPrice, component.isFree() ? mContext.getString(R.string.select_ticket_price_free) : String.format(mContext.getString(R.string.money_hint), String.valueOf(component.price)));
+        holder.setText(R.id.tvPrice, component.isFree() ? context.getString(R.string.select_ticket_price_free) : String.format(context.getString(R.string.money_hint), String.valueOf(component.price)));
         holder.setEnabled(R.id.tvPrice, component.remainNum != 0);
         holder.setText(R.id.etNum, String.valueOf(component.selectCount));
 
@@ -111,9 +111,9 @@ public abstract class TicketAdapter extends CommonAdapter<TicketComponent>
             etNum.setSelection(etNum.length());
             String tipStr;
             if(component.isLimitNum() && component.remainNum > component.limitNum){
-                tipStr = AppHolder.getString(R.string.detail_ticket_limit);
+                tipStr = AppHolder.getString2(R.string.detail_ticket_limit);
             }else{
-                tipStr = AppHolder.getString(R.string.detail_ticket_total_limit);
+                tipStr = AppHolder.getString2(R.string.detail_ticket_total_limit);
             }
             ToastUtils.showToast(String.format(tipStr , remainCount));
         }
@@ -129,7 +129,7 @@ public abstract class TicketAdapter extends CommonAdapter<TicketComponent>
         if(component.selectCount <= 0){
             boolean hasEnable = false;
 
-            for(TicketComponent ticket : getTickets() ){
+            for(TicketComponent ticket : getDatas() ){
                 if(ticket.selectCount > 0) {
                     hasEnable = true;
                     break;
@@ -168,7 +168,7 @@ public abstract class TicketAdapter extends CommonAdapter<TicketComponent>
         if(component.selectCount <= 0){
             boolean hasEnable = false;
 
-            for(TicketComponent ticket : getTickets() ){
+            for(TicketComponent ticket : getDatas() ){
                 if(ticket.selectCount > 0) {
                     hasEnable = true;
                     break;
@@ -187,7 +187,7 @@ public abstract class TicketAdapter extends CommonAdapter<TicketComponent>
      */
     public ArrayList<TicketComponent> getSelectedComponents(){
 
-        return (ArrayList<TicketComponent> )rx.Observable.from(getTickets())
+        return (ArrayList<TicketComponent> )rx.Observable.from(getDatas())
                 .filter(component -> component.selectCount > 0)
                         .toList()
                         .map(list -> (ArrayList<TicketComponent>)list)

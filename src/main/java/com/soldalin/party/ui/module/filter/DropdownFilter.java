@@ -121,7 +121,7 @@ public abstract class DropdownFilter {
     }
 
     /**
-     * Drops view and context references; calling show2, refresh or updateTitle afterwards would
+     * Drops view and context references; calling showPanel, refresh or updateTitle afterwards would
      * hit null fields.
      */
     public void release() {
@@ -165,7 +165,7 @@ public abstract class DropdownFilter {
      * Builds the popup lazily on first call, then toggles it: a second call while open dismisses
      * it.
      */
-    public void show2() {
+    public void showPanel() {
         if (popup == null) {
             View layout = LayoutInflater.from(context).inflate(getLayoutRes(), null);
             AutoUtils.auto(layout);
@@ -175,7 +175,7 @@ public abstract class DropdownFilter {
             adapter.setOnItemClickListener((view, holder, position) -> onItemClick(view, holder, position));
             rv.setAdapter(adapter);
             CustomPopup.CustomPopupBuilder builder = new CustomPopup.CustomPopupBuilder(context);
-            builder.setView(layout, true, true);
+            builder.setContentViewWithSize(layout, true, true);
             builder.setOnDismissListener(() -> collapse());
             builder.setOnShowListener(() -> expand());
             // Not outside-touchable or focusable, so outside taps are handled only by the layout's

@@ -20,7 +20,7 @@ public abstract class ConditionTabListPresent<D, V extends BaseListView & Condit
 
     public void loadConditions(int position)
     {
-        add(loader.v().compose(deliverFirst()).subscribe(
+        add(loader.getTypeList().compose(deliverFirst()).subscribe(
                 deliveryHandler(
                         (view, typeList) -> applyDefaultSelection(position, view, typeList),
                         (view, throwable) -> {

@@ -1,9 +1,11 @@
 package com.soldalin.party.ui.module.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,7 @@ import app.data.UserSession;
 import cn.jpush.android.api.JPushInterface;
 
 import com.trello.rxlifecycle.android.FragmentEvent;
+import com.yanzhenjie.permission.AndPermission;
 import com.soldalin.party.R;
 import com.soldalin.party.app.AppHolder;
 import com.soldalin.party.model.City;
@@ -41,6 +44,7 @@ import com.soldalin.party.ui.titlebar.HomeTitleBar;
 import com.soldalin.party.ui.titlebar.TitleBarConfig;
 import com.soldalin.party.utils.ActivityNavigator;
 import com.soldalin.party.utils.ParamsBuilder;
+import com.soldalin.party.utils.PermissionUtils;
 import com.soldalin.party.utils.PreferencesHelper;
 import com.soldalin.party.utils.SystemUtils;
 
@@ -107,6 +111,48 @@ public class HomeFragment extends BaseListFragment<HomeActivityItem, HomePresent
             getPresenter().setPermissionStatus(LocationPermissionStatus.CHECK_PERMISSION_AFTER_GET);
             reload(true);
         }
+    }
+
+    public void requestLocationPermission()
+    {
+        PermissionUtils.requestLocationPermission(getContext(), new PermissionUtils.PermissionCallback()
+        {
+            @Override
+            public void onPermissionsGranted(List<String> perms)
+            {
+                if (AndPermission.hasPermissions(getContext(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+                {
+                    if (!SystemUtils.isLocationEnabled(AppHolder.getInstance().getAppContext()))
+                    {
+                        RemindDialogBuilder builder = RemindDialogBuilder.create(getContext());
+                        builder.setMessageRes(R.string.permission_location_service_city);
+                        builder.setSureRes(R.string.permission_go_setting);
+                        // Cancel opens the system location settings; onActivityResult checks 4097.
+                        builder.setSureListener(v -> getPresenter().setPermissionStatus(LocationPermissionStatus.HANDLER_PERMISSION_SUCCESS));
+                        builder.setCancelListener(v -> startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 4097));
+                        builder.buildDoubleDialog().show();
+                    }
+                    else
+                    {
+                        checkLocation(PreferencesHelper.getInstance().getObject("jingweidu", JingWeiDu.class));
+                    }
+                }
+                else
+                {
+                    onPermissionsDenied(perms);
+                }
+            }
+
+            @Override
+            public void onPermissionsDenied(List<String> perms)
+            {
+                if (perms != null && !perms.isEmpty() && AndPermission.hasAlwaysDeniedPermission(getContext(), perms))
+                {
+                    PermissionUtils.showLocationPermissionDialog(getActivity());
+                }
+                getPresenter().setPermissionStatus(LocationPermissionStatus.HANDLER_PERMISSION_SUCCESS);
+            }
+        });
     }
 
     private void initFilters()
@@ -467,7 +513,7 @@ public class HomeFragment extends BaseListFragment<HomeActivityItem, HomePresent
     public void onDataLoaded(boolean isRefresh, List<HomeActivityItem> newData)
     {
         // While recommendations show, paging and pull-to-refresh are off.
-        setLoadMoreEnabled(!getPresenter().showingRecommend);
+        setCanLoadMore(!getPresenter().showingRecommend);
         setRefreshEnabled(!getPresenter().showingRecommend);
         if(adapter != null)
         {
@@ -504,7 +550,7 @@ public class HomeFragment extends BaseListFragment<HomeActivityItem, HomePresent
         initFilters();
         // initFilters has just run with a non-null typeList, so the slot for typeIndex 0 to 3 is
         // filled.
-        filterViews[typeIndex].show2();
+        filterViews[typeIndex].showPanel();
     }
 
     @Override

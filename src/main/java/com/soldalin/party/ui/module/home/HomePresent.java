@@ -190,7 +190,7 @@ public class HomePresent extends ConditionTabListPresent<HomeActivityItem, HomeF
         // Both branches use the same cache-first wrapper. Only the filter arguments differ, and
         // with no typeList they are all null.
         Observable follow = typeList != null ?
-                repository.searchActivities(
+                loader.searchActivities(
                         null
                         , typeList.getData(0)
                         , typeList.getData(1)
@@ -200,7 +200,7 @@ public class HomePresent extends ConditionTabListPresent<HomeActivityItem, HomeF
                             return withCacheFallback(o);
                         }
                 ) :
-                repository.searchActivities(null,null, null, null, null, location, page).compose( o -> {
+                loader.searchActivities(null,null, null, null, null, location, page).compose( o -> {
                             return withCacheFallback(o);
                         }
                 );
@@ -241,7 +241,7 @@ public class HomePresent extends ConditionTabListPresent<HomeActivityItem, HomeF
      */
     private Observable<City> fetchCityIfMissing(City localCity, City city) {
         if (localCity == null && city == null) {
-            return repository.getCurrentCity();
+            return loader.getCurrentCity();
         }
         return Observable.just(city);
     }
@@ -294,10 +294,10 @@ public class HomePresent extends ConditionTabListPresent<HomeActivityItem, HomeF
     }
 
     @Override
-    public void onLoadError(HomeFragment view, ErrorThrowable throwable) {
+    public void handleError(HomeFragment view, ErrorThrowable throwable) {
         // On error the view is shown the stored city; that call passes false.
         view.setCity(false,PreferencesHelper.getInstance().getObject("city-current", City.class));
-        super.onLoadError(view, throwable);
+        super.handleError(view, throwable);
     }
 
     /** 设置权限状态 */

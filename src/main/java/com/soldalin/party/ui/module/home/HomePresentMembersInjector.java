@@ -21,11 +21,11 @@ public final class HomePresentMembersInjector implements MembersInjector<HomePre
 
     @Override
     public void injectMembers(HomePresent instance) {
-        // A null target fails fast instead of leaving repository unset.
+        // A null target fails fast instead of leaving loader unset.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.repository = repositoryProvider.get();
+        instance.loader = repositoryProvider.get();
     }
 
 }

@@ -65,7 +65,7 @@ public class BalanceListActivity extends BaseListActivity<RecordInfo, BalanceLis
     public RecyclerView.Adapter createAdapter(RecyclerView recyclerView, List<RecordInfo> list) {
         return new CommonAdapter<RecordInfo>(this, R.layout.item_balance, list) {
             @Override
-            protected void bindItem(ViewHolder holder, RecordInfo info, int position) {
+            protected void convert(ViewHolder holder, RecordInfo info, int position) {
                 holder.setText(R.id.tvName, info.typeName);
                 holder.setText(R.id.tvDesc, info.desc);
                 holder.setText(R.id.tvMoney, info.price);

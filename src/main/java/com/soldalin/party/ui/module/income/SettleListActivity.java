@@ -80,7 +80,7 @@ public class SettleListActivity extends BaseListActivity<RecordInfo, SettleListP
     public RecyclerView.Adapter createAdapter(RecyclerView recyclerView, List<RecordInfo> list) {
         return new CommonAdapter<RecordInfo>(this, R.layout.item_settlement, list) {
             @Override
-            protected void bindItem(ViewHolder holder, RecordInfo info, int position) {
+            protected void convert(ViewHolder holder, RecordInfo info, int position) {
                 holder.setText(R.id.tvName, info.typeName);
                 holder.setText(R.id.tvDesc, info.desc);
                 holder.setText(R.id.tvMoney, info.price);
@@ -99,7 +99,7 @@ public class SettleListActivity extends BaseListActivity<RecordInfo, SettleListP
     @Override
     public int getStubId(ListLayoutConfig config) {
         // Pull-to-refresh is turned off and loading more is kept on.
-        config.setPullEnabled(false, true);
+        config.setRefreshAndLoadMore(false, true);
         return R.id.flContent;
     }
 
@@ -111,8 +111,8 @@ public class SettleListActivity extends BaseListActivity<RecordInfo, SettleListP
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void reload(boolean showDialog) {
+        super.reload(showDialog);
         // After the base reload, the shown and returned amount is the one stored by the latest
         // first-page load.
         updateSettlement();

@@ -291,7 +291,7 @@ public class CityLocationActivity extends BaseActivity<CityLocationPresent> {
      * 更新城市列表
      */
     public void showHotCities(List<City> hotCityList) {
-        loadingHelper.hideLoading();
+        loadingHelper.showContent();
         // A non-empty list replaces the grid contents, and an empty list hides the hot-city
         // section. A null list reaches addAll and throws.
         if (hotCityList != null && hotCityList.size() == 0) {

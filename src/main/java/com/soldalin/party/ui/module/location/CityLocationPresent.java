@@ -98,12 +98,12 @@ public class CityLocationPresent extends BasePresent<CityLocationActivity> {
                         // so the caller sees one failure kind.
                         File file = FileUtils.writeToFile(in, FileUtils.getDownloadPath());
                         if (file == null) {
-                            return Observable.error(new ErrorThrowable(-1, AppHolder.getString(R.string.tip_download_error)));
+                            return Observable.error(new ErrorThrowable(-1, AppHolder.getString2(R.string.tip_download_error)));
                         } else {
                             return Observable.just(file);
                         }
                     } catch (Exception e) {
-                        return Observable.error(new ErrorThrowable(-1, AppHolder.getString(R.string.tip_download_error)));
+                        return Observable.error(new ErrorThrowable(-1, AppHolder.getString2(R.string.tip_download_error)));
                     }
 
                 })
@@ -154,7 +154,7 @@ public class CityLocationPresent extends BasePresent<CityLocationActivity> {
         }
     }
 
-    private Observable useCachedAddress(Observable<AddressModel> addressModelObservable) {
+    private Observable<AddressModel> useCachedAddress(Observable<AddressModel> addressModelObservable) {
         // After the first successful load, the cached model replaces the network request for the
         // rest of this presenter's life.
         return addressModel != null ? Observable.just(addressModel) : addressModelObservable;

@@ -44,7 +44,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle arguments, View contentView) {
-        accountInput = findViewById2(R.id.etAccount);
+        accountInput = (ClearEditText) findViewById2(R.id.etAccount);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresent> {
             return;
         }
 
-        msgCodeView.startCountDown();
+        msgCodeView.startCountdown();
         getPresenter().sendVerifyCode(account, ValidateCodeType.REGISTER.getValue(), imgCode);
     }
 
@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresent> {
      * Called when sending the SMS code fails, so the button can be tapped again right away.
      */
     public void resetMsgCodeView() {
-        msgCodeView.stopCountDown();
+        msgCodeView.stopCountdown();
     }
 
     /**
@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresent> {
      */
     @Override
     protected void onDestroy() {
-        msgCodeView.stopCountDown();
+        msgCodeView.stopCountdown();
         super.onDestroy();
     }
 }

@@ -145,7 +145,7 @@ public class ResetPwdPhoneActivity extends BaseActivity<ResetPwdPhonePresent> {
             return;
         }
 
-        msgCodeView.startCountDown();
+        msgCodeView.startCountdown();
         getPresenter().sendVerifyCode(account, ValidateCodeType.RESET_PWD.getValue(), imgCode);
     }
 
@@ -169,7 +169,7 @@ public class ResetPwdPhoneActivity extends BaseActivity<ResetPwdPhonePresent> {
     }
 
     public void resetMsgCodeView() {
-        msgCodeView.stopCountDown();
+        msgCodeView.stopCountdown();
     }
 
     /**

@@ -48,9 +48,9 @@ public class ActivityEvaluationActivity extends BaseListActivity<ActivityEvaluat
         // while the stars and the text depend only on the row position.
         CommonAdapter<ActivityEvaluationModel> adapter = new CommonAdapter<ActivityEvaluationModel>(this, R.layout.item_evaluation, list) {
             @Override
-            protected void convertItem(ViewHolder holder, final ActivityEvaluationModel item, int position) {
-                CollapsibleTextView ctvContent = holder.findView(R.id.ctContent);
-                RatingBar rbStar = holder.findView(R.id.rbStar);
+            protected void convert(ViewHolder holder, final ActivityEvaluationModel item, int position) {
+                CollapsibleTextView ctvContent = holder.getView(R.id.ctContent);
+                RatingBar rbStar = holder.getView(R.id.rbStar);
                 // Positions 0 through 4 use the position itself as the star count, so the first
                 // row shows 0 stars and the fifth shows 4; every later row shows 2.
                 if(position<=4){

@@ -32,7 +32,7 @@ public class ActivityEvaluationPresent extends BaseListPresent<ActivityEvaluatio
     public Observable<Response<List<ActivityEvaluationModel>>> loadData(int page) {
        // The page number is not used and the request argument is fixed, so every page asks for the
        // same list.
-       return apiClient.getEvaluationList("bkba").map(new Func1<TicketDetail, Response<List<ActivityEvaluationModel>>>() {
+       return loader.getTicketDetail("bkba").map(new Func1<TicketDetail, Response<List<ActivityEvaluationModel>>>() {
             @Override
             public Response<List<ActivityEvaluationModel>> call(TicketDetail ticketDetail) {
                 // The mapped result is null, so the list built here never reaches the caller.

@@ -81,8 +81,8 @@ public class ActivityIncomeActivity extends BaseActivity<ActivityIncomePresent> 
 
     @Override
     protected void initListeners() {
-        FadeClickObservable(R.id.ivHelpExplain).subscribe(this::onHelpClick);
-        FadeClickObservable(R.id.llSettle).subscribe(this::onSettleClick);
+        clicksById(R.id.ivHelpExplain).subscribe(this::onHelpClick);
+        clicksById(R.id.llSettle).subscribe(this::onSettleClick);
     }
 
     private void onHelpClick(Void aVoid) {

@@ -92,25 +92,25 @@ public class ActivityManagerActivity extends BaseActivity<ActivityManagerPresent
     @Override
     protected void initListeners() {
         // 报名统计
-        FadeClickObservable(R.id.rlSignCount).subscribe(this::onSignCountClick);
-        FadeClickObservable(R.id.rlCommentCount).subscribe(this::onCommentCountClick);
-        FadeClickObservable(R.id.rlManager).subscribe(this::onManagerClick);
+        clicksById(R.id.rlSignCount).subscribe(this::onSignCountClick);
+        clicksById(R.id.rlCommentCount).subscribe(this::onCommentCountClick);
+        clicksById(R.id.rlManager).subscribe(this::onManagerClick);
         // 点评
-        FadeClickObservable(R.id.rlComment).subscribe(this::onCommentClick);
+        clicksById(R.id.rlComment).subscribe(this::onCommentClick);
         // 报名状态
-        FadeClickObservable(R.id.rlSignStatus).subscribe(this::onSignStatusClick);
-        FadeClickObservable(R.id.activityLayout).subscribe(this::onActivityClick);
+        clicksById(R.id.rlSignStatus).subscribe(this::onSignStatusClick);
+        clicksById(R.id.activityLayout).subscribe(this::onActivityClick);
         // 编辑详情
-        FadeClickObservable(R.id.rlDetailEdit).subscribe(this::onEditClick);
-        FadeClickObservable(R.id.rlIncome).subscribe(this::onIncomeClick);
+        clicksById(R.id.rlDetailEdit).subscribe(this::onEditClick);
+        clicksById(R.id.rlIncome).subscribe(this::onIncomeClick);
         // 邀请合作者
-        FadeClickObservable(R.id.rlInvite).subscribe(this::onInviteClick, Throwable::printStackTrace);
+        clicksById(R.id.rlInvite).subscribe(this::onInviteClick, Throwable::printStackTrace);
         // 说明
-        FadeClickObservable(R.id.rlTogether).subscribe(this::onTogetherClick, Throwable::printStackTrace);
+        clicksById(R.id.rlTogether).subscribe(this::onTogetherClick, Throwable::printStackTrace);
         // 复制创建
-        FadeClickObservable(R.id.rlCopy).subscribe(this::onCopyClick);
+        clicksById(R.id.rlCopy).subscribe(this::onCopyClick);
         // 留言
-        FadeClickObservable(R.id.rlMessage).subscribe(this::onMessageClick);
+        clicksById(R.id.rlMessage).subscribe(this::onMessageClick);
     }
 
     private void onSignCountClick(Void aVoid) {
@@ -141,7 +141,7 @@ public class ActivityManagerActivity extends BaseActivity<ActivityManagerPresent
     private void onMessageClick(Void aVoid) {
         // Request code 273 brings back the push toggle, which onActivityResult reads.
         ActivityNavigator.startActivityWithBundleForResult(this, ActivityMessageActivity.class,
-                ActivityMessageActivity.createArgs(getPresenter().activityId, getPresenter().activityModel.isMessagePushOpen()),
+                ActivityMessageActivity.buildArgs(getPresenter().activityId, getPresenter().activityModel.isMessagePushOpen()),
                 273);
     }
 
@@ -207,7 +207,7 @@ public class ActivityManagerActivity extends BaseActivity<ActivityManagerPresent
         if (am == null || TextUtils.isEmpty(am.invitationUrl)) {
             return;
         }
-        Bundle bundle = InviteWebActivity.createArgs(getString(R.string.title_invite),
+        Bundle bundle = InviteWebActivity.createInviteArgs(getString(R.string.title_invite),
                 am.invitationUrl, am.title, am.getAddress(), am.invitationUrl);
         ActivityNavigator.startActivityWithBundle(this, InviteWebActivity.class, bundle);
         ParamsBuilder.createNamed("activeManager_invitation_click").commit();

@@ -183,7 +183,7 @@ public class ActivityManagerPresent extends BasePresent<ActivityManagerActivity>
 
     public void bindPhone(String phone,String imgCode){
         add(
-                activityApi.submitOrderForm(phone, imgCode)
+                activityApi.setContactInfo(phone, imgCode)
                 .compose(deliverFirst())
                 .subscribe(
                         deliveryHandler((view, aVoid) -> {

@@ -39,7 +39,7 @@ public class ActivityMessageActivity extends BaseActivity<ActivityMessagePresent
     protected void initViews(Bundle savedInstanceState) {
         // This runs after initData has found toggleButton; calling it earlier would dereference
         // null.
-        toggleButton.initToggleState(messagePushOpen);
+        toggleButton.setToggleState(messagePushOpen);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class AllCommentManagerPresent extends BaseTabListPresent<CommentItem, Al
         // The head sits at pos-offset-1. Example: with the footer at 5 and 2 replies, the head is
         // at 2.
         getItems().get(pos-offset-1).comment.isSelect = type;
-        insertItems(pos,items);
+        insertList(pos,items);
         // After one row is inserted, offset+2 rows from the head are removed, which leaves the
         // head, the other replies and the footer off this page.
         removeRange(pos - offset - 1, offset+2);

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the api field of an AllCommentManagerPresent from the repository provider. One provider
+ * Fills the loader field of an AllCommentManagerPresent from the repository provider. One provider
  * lookup happens per injected instance.
  */
 public final class AllCommentManagerPresentMembersInjector implements MembersInjector<AllCommentManagerPresent> {
@@ -23,7 +23,7 @@ public final class AllCommentManagerPresentMembersInjector implements MembersInj
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.api = apiProvider.get();
+    instance.loader = apiProvider.get();
   }
 
   public static MembersInjector<AllCommentManagerPresent> create(Provider<PartyRepository> apiProvider) {

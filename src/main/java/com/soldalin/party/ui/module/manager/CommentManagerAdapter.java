@@ -65,7 +65,7 @@ public class CommentManagerAdapter extends MultiItemTypeAdapter<CommentItem> {
     private class HeadDelegate implements ItemViewDelegate<CommentItem> {
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_comment_head;
         }
 
@@ -75,7 +75,7 @@ public class CommentManagerAdapter extends MultiItemTypeAdapter<CommentItem> {
         }
 
         @Override
-        public void bind(ViewHolder holder, CommentItem item, int position) {
+        public void convert(ViewHolder holder, CommentItem item, int position) {
             View v = holder.getView(R.id.ivSelected);
             // INVISIBLE rather than GONE keeps the head row's layout the same whether or not the
             // comment is selected.
@@ -93,7 +93,7 @@ public class CommentManagerAdapter extends MultiItemTypeAdapter<CommentItem> {
 
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_comment_reply;
         }
 
@@ -103,7 +103,7 @@ public class CommentManagerAdapter extends MultiItemTypeAdapter<CommentItem> {
         }
 
         @Override
-        public void bind(ViewHolder holder, CommentItem item, int position) {
+        public void convert(ViewHolder holder, CommentItem item, int position) {
             holder.setText(R.id.tvContent,item.replyContent);
             holder.setText(R.id.tvTime,item.getReplyTime());
 
@@ -137,7 +137,7 @@ public class CommentManagerAdapter extends MultiItemTypeAdapter<CommentItem> {
 
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_comment_footer;
         }
 
@@ -147,7 +147,7 @@ public class CommentManagerAdapter extends MultiItemTypeAdapter<CommentItem> {
         }
 
         @Override
-        public void bind(ViewHolder holder, CommentItem item, int position) {
+        public void convert(ViewHolder holder, CommentItem item, int position) {
             // The footer's selected and replied states come from fields copied onto the footer
             // row, not from the comment itself.
             holder.setVisible(R.id.rlSelected,item.isSelected);

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the api field of a CommentManagerPresent from the repository provider. One provider lookup
+ * Fills the loader field of a CommentManagerPresent from the repository provider. One provider lookup
  * happens per injected instance.
  */
 public final class CommentManagerPresentMembersInjector implements MembersInjector<CommentManagerPresent> {
@@ -23,7 +23,7 @@ public final class CommentManagerPresentMembersInjector implements MembersInject
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.api = apiProvider.get();
+    instance.loader = apiProvider.get();
   }
 
   public static MembersInjector<CommentManagerPresent> create(Provider<PartyRepository> apiProvider) {

@@ -51,11 +51,11 @@ public class MyPublishActivity extends BaseTabListActivity<ActivityItem, MyPubli
             private void openRoster(ActivityItem item ,View v){
                 // The roster screen receives both the activity's id and its title in its launch
                 // arguments.
-                ActivityNavigator.startActivityWithBundle(mContext,RosterActivity.class,RosterActivity.createArguments(item.id,item.title));
+                ActivityNavigator.startActivityWithBundle(context,RosterActivity.class,RosterActivity.createArguments(item.id,item.title));
             }
 
             private void openComments(ActivityItem item,View v){
-                ActivityNavigator.startActivityWithBundle(mContext, CommentManagerActivity.class, CommentManagerActivity.createArguments(item.id));
+                ActivityNavigator.startActivityWithBundle(context, CommentManagerActivity.class, CommentManagerActivity.createArguments(item.id));
             }
 
             private void openActivityManager(ActivityItem item , View v){
@@ -72,8 +72,8 @@ public class MyPublishActivity extends BaseTabListActivity<ActivityItem, MyPubli
             }
 
             @Override
-            protected void bindItem(ViewHolder holder, ActivityItem item, int pos) {
-                ImageLoader.loadActivityImageSmall(mContext,(ImageView) holder.getView(R.id.ivImage),item.imgUrl);
+            protected void convert(ViewHolder holder, ActivityItem item, int pos) {
+                ImageLoader.loadActivityImageSmall(context,(ImageView) holder.getView(R.id.ivImage),item.imgUrl);
                 holder.setText(R.id.tvTitle,item.title);
                 holder.setText(R.id.tvAddress,item.getAddress());
                 holder.setText(R.id.tvPrice,item.getPrice());
@@ -83,9 +83,9 @@ public class MyPublishActivity extends BaseTabListActivity<ActivityItem, MyPubli
                 item.setActivityStatus(tvStatus, true);
 
                 // Each count uses a format string resource with the number as its single argument.
-                holder.setText(R.id.tvSignCount,String.format(AppHolder.getInstance().getString(R.string.my_activity_sign_num), item.signNum));
-                holder.setText(R.id.tvCommentCount,String.format(AppHolder.getInstance().getString(R.string.my_activity_comment), item.commentNum));
-                holder.setText(R.id.tvAttentionCount,String.format(AppHolder.getInstance().getString(R.string.my_activity_attention), item.followNum));
+                holder.setText(R.id.tvSignCount,String.format(AppHolder.getString2(R.string.my_activity_sign_num), item.signNum));
+                holder.setText(R.id.tvCommentCount,String.format(AppHolder.getString2(R.string.my_activity_comment), item.commentNum));
+                holder.setText(R.id.tvAttentionCount,String.format(AppHolder.getString2(R.string.my_activity_attention), item.followNum));
 
                 holder.setOnClickListener(R.id.rlSignCount,v -> openRoster(item,v));
 

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the api field of a MyPublishPresent from the repository provider. One provider lookup
+ * Fills the loader field of a MyPublishPresent from the repository provider. One provider lookup
  * happens per injected instance.
  */
 public final class MyPublishPresentMembersInjector implements MembersInjector<MyPublishPresent> {
@@ -23,7 +23,7 @@ public final class MyPublishPresentMembersInjector implements MembersInjector<My
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.api = apiProvider.get();
+    instance.loader = apiProvider.get();
   }
 
   public static MembersInjector<MyPublishPresent> create(Provider<PartyRepository> apiProvider) {

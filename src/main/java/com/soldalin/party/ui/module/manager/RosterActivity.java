@@ -79,12 +79,12 @@ public class RosterActivity extends BaseTabListActivity<Roster, RosterPresent> {
             }
 
             @Override
-            protected void bindItem(ViewHolder holder, Roster roster, int pos) {
+            protected void convert(ViewHolder holder, Roster roster, int pos) {
                 holder.setText(R.id.tvName,roster.nickname);
                 holder.setText(R.id.tvType,roster.ticketName);
                 holder.setText(R.id.tvTime,roster.getTimeYMDHM());
-                ImageLoader.loadAvatar(mContext,(ImageView) holder.getView(R.id.imHead),roster.avatar);
-                TicketStatus.setTextStyle(mContext,(TextView) holder.getView(R.id.tvState),roster.ticketStatus,roster.isTimeOut());
+                ImageLoader.loadAvatar(context,(ImageView) holder.getView(R.id.imHead),roster.avatar);
+                TicketStatus.setTextStyle(context,(TextView) holder.getView(R.id.tvState),roster.ticketStatus,roster.isTimeOut());
 
                 holder.getConvertView().setOnClickListener(v -> openDetail(roster,v));
             }

@@ -142,11 +142,11 @@ public abstract class RosterDetailAdapter extends MultiItemTypeAdapter<RosterDet
         }
 
         private void onSmsClick(RosterDetailItem item, View view) {
-            ActivityNavigator.sendSms(mContext, item.info.v);
+            ActivityNavigator.sendSms(context, item.info.v);
         }
 
         private void onPhoneClick(RosterDetailItem item, View view) {
-            ActivityNavigator.dialPhone(mContext, item.info.v);
+            ActivityNavigator.dialPhone(context, item.info.v);
         }
 
         @Override
@@ -187,7 +187,7 @@ public abstract class RosterDetailAdapter extends MultiItemTypeAdapter<RosterDet
 
         @Override
         public void convert(ViewHolder holder, RosterDetailItem item, int position) {
-            holder.getConvertView().setBackgroundColor(mContext.getResources().getColor(item.isWhiteNull ? R.color.white : R.color.transparent));
+            holder.getConvertView().setBackgroundColor(context.getResources().getColor(item.isWhiteNull ? R.color.white : R.color.transparent));
         }
 
         @Override

@@ -80,7 +80,7 @@ public class RosterDetailPresent extends BaseListPresent<RosterDetailItem, Roste
     @Override
     public Observable<Response<List<RosterDetailItem>>> loadData(int page) {
         Roster roster = getRoster();
-        return loader.getRoster(roster.activityId, roster.id)
+        return loader.getPersonDetail(roster.activityId, roster.id)
                 .compose(observable -> chooseSource(observable))
                 .map(roster1 -> buildItems(roster1));
     }

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the api field of a RosterDetailPresent from the repository provider. One provider lookup
+ * Fills the loader field of a RosterDetailPresent from the repository provider. One provider lookup
  * happens per injected instance.
  */
 public final class RosterDetailPresentMembersInjector implements MembersInjector<RosterDetailPresent> {
@@ -23,7 +23,7 @@ public final class RosterDetailPresentMembersInjector implements MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.api = apiProvider.get();
+    instance.loader = apiProvider.get();
   }
 
   public static MembersInjector<RosterDetailPresent> create(Provider<PartyRepository> apiProvider) {

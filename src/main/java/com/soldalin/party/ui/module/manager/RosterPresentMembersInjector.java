@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the api field of a RosterPresent from the repository provider. One provider lookup happens
+ * Fills the loader field of a RosterPresent from the repository provider. One provider lookup happens
  * per injected instance.
  */
 public final class RosterPresentMembersInjector implements MembersInjector<RosterPresent> {
@@ -23,7 +23,7 @@ public final class RosterPresentMembersInjector implements MembersInjector<Roste
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.api = apiProvider.get();
+        instance.loader = apiProvider.get();
     }
 
     public static MembersInjector<RosterPresent> create(Provider<PartyRepository> apiProvider) {

@@ -83,7 +83,7 @@ public class MessageActivity extends BaseListActivity<MessageCenter, MessagePres
 	@Override
 	public int getStubId(ListLayoutConfig config) {
 		// Both flags are switched off for this list.
-		config.configure(false, false);
+		config.setRefreshAndLoadMore(false, false);
 		return R.id.flContent;
 	}
 

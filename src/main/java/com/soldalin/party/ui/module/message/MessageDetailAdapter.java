@@ -47,7 +47,7 @@ public class MessageDetailAdapter extends MultiItemTypeAdapter<MessageList> {
             holder.setText(R.id.tvTitle, item.title);
             holder.setText(R.id.tvTime, item.getTime());
             // Content is parsed as HTML before display.
-            holder.setHtml(R.id.tvContent, Html.fromHtml(item.content));
+            holder.setText(R.id.tvContent, Html.fromHtml(item.content));
         }
     }
 
@@ -70,7 +70,7 @@ public class MessageDetailAdapter extends MultiItemTypeAdapter<MessageList> {
         public void convert(ViewHolder holder, MessageList item, int position) {
             holder.setText(R.id.tvTitle, item.title);
             holder.setText(R.id.tvTime, item.getTime());
-            holder.setHtml(R.id.tvContent, Html.fromHtml(item.content));
+            holder.setText(R.id.tvContent, Html.fromHtml(item.content));
 
             // Items that report a detail are expected to carry mDetail, because its tip is read
             // without a null check.

@@ -46,6 +46,6 @@ public class MessageDetailPresent extends BaseListPresent<MessageList, MessageDe
     @Override
     public Observable<Response<List<MessageList>>> loadData(int page) {
         // Each page is requested for the current msgId.
-        return api.getMessageList(msgId, page);
+        return loader.getMessageList(msgId, page);
     }
 }

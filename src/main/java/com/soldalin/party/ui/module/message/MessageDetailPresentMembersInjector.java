@@ -23,7 +23,7 @@ public final class MessageDetailPresentMembersInjector implements MembersInjecto
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.api = apiProvider.get();
+    instance.loader = apiProvider.get();
   }
 
   public static MembersInjector<MessageDetailPresent> create(Provider<PartyRepository> apiProvider) {

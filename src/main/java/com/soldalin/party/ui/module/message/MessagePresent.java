@@ -19,6 +19,6 @@ public class MessagePresent extends BaseListPresent<MessageCenter, MessageActivi
 	@Override
 	public Observable<Response<List<MessageCenter>>> loadData(int page) {
 		// The page number is ignored, so every load returns the same full message center list.
-		return api.getMessageCenter();
+		return loader.getMessageCenter();
 	}
 }

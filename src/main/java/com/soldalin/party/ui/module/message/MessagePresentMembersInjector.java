@@ -23,7 +23,7 @@ public final class MessagePresentMembersInjector implements MembersInjector<Mess
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.api = apiProvider.get();
+    instance.loader = apiProvider.get();
   }
 
   public static MembersInjector<MessagePresent> create(Provider<PartyRepository> apiProvider) {

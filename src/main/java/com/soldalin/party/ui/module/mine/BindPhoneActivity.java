@@ -165,7 +165,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresent>
 
     public void resetMsgCodeTimer()
     {
-        msgCodeButton.reset();
+        msgCodeButton.stopCountdown();
     }
     
 	public void showImgCode(String url) {
@@ -176,7 +176,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresent>
     protected void onDestroy()
     {
         // Stops the running countdown so it does not keep ticking after the screen is gone.
-        msgCodeButton.reset();
+        msgCodeButton.stopCountdown();
         super.onDestroy();
     }
 }

@@ -155,7 +155,7 @@ public class ChangeBindPhoneActivity extends BaseActivity<ChangeBindPhonePresent
 	}
 
 	public void resetMsgCodeTimer() {
-		msgCodeButton.reset();
+		msgCodeButton.stopCountdown();
 	}
 
 	public void onSendCodeSuccess() {

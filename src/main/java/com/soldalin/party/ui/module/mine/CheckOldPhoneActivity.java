@@ -34,7 +34,7 @@ public class CheckOldPhoneActivity extends BaseActivity<CheckOldPhonePresent> {
 	 * isWxCheck picks the path after a passed check: return RESULT_OK to the caller, or go on to
 	 * ChangeBindPhoneActivity.
 	 */
-	public static Bundle buildArgs(boolean isWxCheck) {
+	public static Bundle createArgs(boolean isWxCheck) {
 		return BundleBuilder.ofBoolean("isWxCheck", isWxCheck).getBundle();
 	}
 	
@@ -137,7 +137,7 @@ public class CheckOldPhoneActivity extends BaseActivity<CheckOldPhonePresent> {
 	}
 
 	public void resetMsgCodeTimer() {
-		msgCodeButton.reset();
+		msgCodeButton.stopCountdown();
 	}
 
 	public void onSendCodeSuccess() {

@@ -25,6 +25,6 @@ public final class CheckRefundPresent_MembersInjector implements MembersInjector
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.api = apiProvider.get();
+        instance.loader = apiProvider.get();
     }
 }

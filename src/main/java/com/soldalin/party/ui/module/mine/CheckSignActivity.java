@@ -8,14 +8,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.soldalin.party.R;
-import com.soldalin.party.util.ActivityNavigator;
-import com.soldalin.party.util.ImageLoader;
+import com.soldalin.party.utils.ActivityNavigator;
+import com.soldalin.party.utils.ImageLoader;
 import com.soldalin.party.model.Roster;
 import com.soldalin.party.model.constant.TicketStatus;
-import com.soldalin.party.ui.titlebar.TitleBarBuilder;
-import com.soldalin.party.ui.titlebar.ToolbarStyle;
+import com.soldalin.party.ui.titlebar.ImageStringStringTitleBar;
+import com.soldalin.party.ui.titlebar.TitleBarConfig;
 import com.soldalin.party.ui.listgroup.CommonAdapter;
-import com.soldalin.party.ui.listgroup.ListGroup;
+import com.soldalin.party.ui.listgroup.ListLayoutConfig;
 import com.soldalin.party.ui.listgroup.base.ViewHolder;
 import com.soldalin.party.ui.module.base.list.BaseListActivity;
 import com.soldalin.party.ui.module.detail.DetailActivity;
@@ -35,20 +35,20 @@ public class CheckSignActivity extends BaseListActivity<Roster,CheckSignPresent>
 {
 
     @Override
-    protected void initToolbar(TitleBarBuilder builder)
+    protected void onTitleBarCreated(TitleBarConfig config)
     {
-        builder.style(ToolbarStyle.defaultStyle()).title(R.string.title_check_sign)
-                .rightText(R.string.mine_activity)
-                .onRightClick(v -> {
+        config.setLayout(ImageStringStringTitleBar.create()).setCenterTextRes(R.string.title_check_sign)
+                .setRightTextRes(R.string.mine_activity)
+                .setRightClickListener(v -> {
                     // This screen is finished after opening the publish list, so back does not
                     // come here.
-                    ActivityNavigator.start(this,MyPublishActivity.class);
+                    ActivityNavigator.startActivity(this,MyPublishActivity.class);
                     finish();
                 });
     }
 
     @Override
-    public int getContainerId(ListGroup group)
+    public int getStubId(ListLayoutConfig config)
     {
         return R.id.flContent;
     }
@@ -59,14 +59,14 @@ public class CheckSignActivity extends BaseListActivity<Roster,CheckSignPresent>
         // Each row shows one Roster; the whole row and the title lead to different screens.
         return new CommonAdapter<Roster>(this,R.layout.item_check_sign,list){
             @Override
-            protected void bindItem(ViewHolder vh, Roster item, int position)
+            protected void convert(ViewHolder vh, Roster item, int position)
             {
                 vh.setText(R.id.tvTitle,item.title);
                 vh.setText(R.id.tvName,item.nickname);
                 vh.setText(R.id.tvType,item.ticketName);
-                vh.setText(R.id.tvTime,item.getTime());
+                vh.setText(R.id.tvTime,item.getTimeType4());
 
-                ImageLoader.load(context,vh.getView(R.id.imHead),item.avatar);
+                ImageLoader.loadAvatar(context,vh.getView(R.id.imHead),item.avatar);
                 // The state label depends on both the ticket status and whether the entry has
                 // timed out.
                 TicketStatus.setTextStyle(context, vh.getView(R.id.tvState), item.ticketStatus, item.isTimeOut());
@@ -74,36 +74,36 @@ public class CheckSignActivity extends BaseListActivity<Roster,CheckSignPresent>
                 vh.getConvertView().setOnClickListener(v->{
                     // Request code 1 must match the check in onActivityResult, or the list will
                     // not refresh after the detail screen.
-                    ActivityNavigator.startForResult(CheckSignActivity.this,RosterDetailActivity.class
-                            ,RosterDetailActivity.createExtras(item),1);
+                    ActivityNavigator.startActivityWithBundleForResult(CheckSignActivity.this,RosterDetailActivity.class
+                            ,RosterDetailActivity.createArguments(item),1);
                 });
 
                 vh.setOnClickListener(R.id.tvTitle,v->{
                     // Tapping the title opens the event itself, not the roster entry.
-                    ActivityNavigator.start(CheckSignActivity.this, DetailActivity.class, DetailActivity.createExtras(item.activityId));
+                    ActivityNavigator.startActivityWithBundle(CheckSignActivity.this, DetailActivity.class, DetailActivity.createArgs(item.activityId));
                 });
             }
         };
     }
 
     @Override
-    protected View createView(LayoutInflater inflater)
+    protected View createContentView(LayoutInflater inflater)
     {
         return inflater.inflate(R.layout.activity_base_list,null);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View view) {
+    protected void initData(Bundle savedInstanceState, View view) {
 
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void bindEvents() {
+    protected void initListeners() {
 
     }
 
@@ -111,10 +111,8 @@ public class CheckSignActivity extends BaseListActivity<Roster,CheckSignPresent>
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            // The page is reset before loading so the reload starts again from the first page
-            // rather than appending.
-            resetPage();
-            loadData(false);
+            // The reload starts again from the first page rather than appending.
+            reload(false);
         }
     }
 }

@@ -73,14 +73,14 @@ public class MyCommentAdapter extends MultiItemTypeAdapter<CommentItem> {
             holder.setText(R.id.tvTime, item.comment.getTime());
             holder.setText(R.id.tvContent, item.comment.content);
             holder.setText(R.id.tvTitle, item.comment.title);
-            ImageLoader.loadAvatar(mContext, (ImageView) holder.getView(R.id.ivAvatar), item.comment.avatar);
+            ImageLoader.loadAvatar(context, (ImageView) holder.getView(R.id.ivAvatar), item.comment.avatar);
 
             holder.setOnClickListener(R.id.llHead, view -> openDetail(item, view));
         }
 
         private void openDetail(CommentItem rosterBean, View v){
             //跳转到活动详情
-            ActivityNavigator.startActivityWithBundle(mContext, DetailActivity.class, DetailActivity.createArgs(rosterBean.comment.aId));
+            ActivityNavigator.startActivityWithBundle(context, DetailActivity.class, DetailActivity.createArgs(rosterBean.comment.aId));
         }
     }
 

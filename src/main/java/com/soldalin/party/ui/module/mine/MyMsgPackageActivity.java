@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.soldalin.party.R;
-import com.soldalin.party.ui.titlebar.TitleBarBuilder;
-import com.soldalin.party.ui.titlebar.ToolbarStyle;
+import com.soldalin.party.ui.titlebar.ImageStringStringTitleBar;
+import com.soldalin.party.ui.titlebar.TitleBarConfig;
 import com.soldalin.party.ui.module.base.BaseActivity;
 
 /**
@@ -16,29 +16,29 @@ import com.soldalin.party.ui.module.base.BaseActivity;
 public class MyMsgPackageActivity extends BaseActivity
 {
     @Override
-    protected void initToolbar(TitleBarBuilder builder)
+    protected void onTitleBarCreated(TitleBarConfig config)
     {
-        builder.style(ToolbarStyle.defaultStyle()).title(R.string.title_my_msg_package);
+        config.setLayout(ImageStringStringTitleBar.create()).setCenterTextRes(R.string.title_my_msg_package);
     }
 
     @Override
-    protected View createView(LayoutInflater inflater)
+    protected View createContentView(LayoutInflater inflater)
     {
         return inflater.inflate(R.layout.activity_my_msg_package,null);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View view) {
+    protected void initData(Bundle savedInstanceState, View view) {
 
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void bindEvents() {
+    protected void initListeners() {
 
     }
 }

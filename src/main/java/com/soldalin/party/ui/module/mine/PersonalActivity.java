@@ -150,7 +150,7 @@ public class PersonalActivity extends BaseActivity<PersonalPresent> {
     }
 
     private void toCheckOldPhone(View view) {
-        ActivityNavigator.startActivityWithBundle(this, CheckOldPhoneActivity.class, CheckOldPhoneActivity.createArguments(false));
+        ActivityNavigator.startActivityWithBundle(this, CheckOldPhoneActivity.class, CheckOldPhoneActivity.createArgs(false));
     }
 
     /**
@@ -188,7 +188,7 @@ public class PersonalActivity extends BaseActivity<PersonalPresent> {
             showUnbindDialog(getString(R.string.personal_profile_wei_xin), ThirdPlatform.WECHAT.getValue());
         } else {
             if (UserSession.getInstance().getUser().isBandPhone()) {
-                ActivityNavigator.startActivityWithBundleForResult(this, CheckOldPhoneActivity.class, CheckOldPhoneActivity.createArguments(true), 17);
+                ActivityNavigator.startActivityWithBundleForResult(this, CheckOldPhoneActivity.class, CheckOldPhoneActivity.createArgs(true), 17);
             } else {
                 ActivityNavigator.launchWechatShare(this, Platform.WEIXIN);
             }

@@ -129,8 +129,8 @@ public class TicketCheckActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState, View rootView) {
-        tabViews[0] = findViewById2(R.id.tvSign);
-        tabViews[1] = findViewById2(R.id.tvRefund);
+        tabViews[0] = (TextView) findViewById2(R.id.tvSign);
+        tabViews[1] = (TextView) findViewById2(R.id.tvRefund);
         indicatorView = findViewById2(R.id.indicator);
     }
 

@@ -25,7 +25,7 @@ public abstract class AbstractPublishEmptyView extends LoadingListener {
     }
 
     @Override
-    public void initView(View v) {
+    public void bindEmptyView(View v) {
         TextView tvPc = (TextView) v.findViewById(R.id.tvPc);
         LinearLayout llEmpty = (LinearLayout) v.findViewById(R.id.llEmpty);
 
@@ -39,7 +39,7 @@ public abstract class AbstractPublishEmptyView extends LoadingListener {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getEmptyLayoutId() {
         return R.layout.loading_publish_detail_no_component;
     }
 

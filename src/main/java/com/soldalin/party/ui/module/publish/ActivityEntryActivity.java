@@ -91,13 +91,13 @@ public class ActivityEntryActivity extends BaseListActivity<ActivityEntryItem, A
      */
     private void onFooterClick(View foot){
         getPresenter().nextPage();
-        reloadData();
+        reload(true);
     }
 
     @Override
     public int getStubId(ListLayoutConfig config) {
         // Both pull directions are off; paging here is driven only by the footer button.
-        config.setPullEnabled(false,false);
+        config.setRefreshAndLoadMore(false,false);
         return R.id.flContent;
     }
 

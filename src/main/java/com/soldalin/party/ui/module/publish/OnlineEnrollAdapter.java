@@ -58,7 +58,7 @@ public abstract class OnlineEnrollAdapter extends CommonAdapter<TicketComponent>
         priceEdit.setText(item.price == 0 ? "" : item.price + "");
         totalEdit.setText(item.totalNum == 0 ? "" : item.totalNum + "");
         limitEdit.setText(item.limitNum== 0 ? "" : item.limitNum + "");
-        checkButton.setToggleOn(item.isNeedCheck());
+        checkButton.setToggleState(item.isNeedCheck());
         String priceText = AppHolder.getString2(R.string.publish_ticket_price) + " *";
         SpannableStringBuilder builder = new SpannableStringBuilder(priceText);
         // Only the trailing " *" is coloured, from the label's length to the end.

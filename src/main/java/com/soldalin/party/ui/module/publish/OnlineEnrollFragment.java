@@ -83,7 +83,7 @@ public class OnlineEnrollFragment extends BaseListFragment<TicketComponent, Onli
         clicks(header.findViewById(R.id.tvEnrollAttention)).subscribe(this::showAttentionDialog);
 
         wrapper.addHeaderView(header);
-        wrapper.addFooterView(footer);
+        wrapper.addFootView(footer);
 
         //绑定tabView
         tabViews[0] = (TextView) header.findViewById(R.id.tvOnlineEnroll);
@@ -156,7 +156,7 @@ public class OnlineEnrollFragment extends BaseListFragment<TicketComponent, Onli
     private void onTabClick(int index,View v){
         // Assumes the host is an EnrollSetActivity; the null check covers clicks after detach.
         if (getActivity() != null){
-            ((EnrollSetActivity)getActivity()).switchTab(index);
+            ((EnrollSetActivity)getActivity()).selectType(index);
         }
     }
 

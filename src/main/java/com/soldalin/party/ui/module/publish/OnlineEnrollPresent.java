@@ -33,7 +33,7 @@ public class OnlineEnrollPresent extends BaseListPresent<TicketComponent,OnlineE
      */
     private Observable ensureEnrollTypes(Observable observable){
         if (PublishDataManager.getInstance().getEnrollTypes().isEmpty()) {
-            return EnrollTypeSource.getEnrollMsg()
+            return loader.getEnrollMsg()
                     .flatMap(enrollMsg -> fillEnrollTypes(observable, enrollMsg));
         } else {
             return observable;
@@ -45,7 +45,7 @@ public class OnlineEnrollPresent extends BaseListPresent<TicketComponent,OnlineE
      */
     private static Observable fillEnrollTypes(Observable observable, EnrollMsg enrollMsg) {
         List<EnrollTypeItem> enrollTypes = PublishDataManager.getInstance().getEnrollTypes();
-        List<String> selectedNames = PublishDataManager.getInstance().getSelectedEnrollNames();
+        List<String> selectedNames = PublishDataManager.getInstance().getSelectedEnrollTypeNames();
         for (EnrollTypeItem item : enrollMsg.required) {
             if (selectedNames != null && !selectedNames.isEmpty() && selectedNames.contains(item.name)) {
                 item.isSelect = true;

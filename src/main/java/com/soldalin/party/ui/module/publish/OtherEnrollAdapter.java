@@ -30,7 +30,7 @@ public abstract class OtherEnrollAdapter extends CommonAdapter<SignOther.OtherIn
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, SignOther.OtherInfo info, int position) {
+    protected void convert(ViewHolder holder, SignOther.OtherInfo info, int position) {
         TextView labelView = holder.getView(R.id.tvLabel);
         EditText valueEdit = holder.getView(R.id.etValue);
         ImageView delete = holder.getView(R.id.ivDelete);
@@ -85,13 +85,13 @@ public abstract class OtherEnrollAdapter extends CommonAdapter<SignOther.OtherIn
     }
 
     /**
-     * Clearing focus fires the listener above, which saves the value; mContext must be an Activity
+     * Clearing focus fires the listener above, which saves the value; context must be an Activity
      * for the keyboard call.
      */
     public void clearEditFocus(){
         if (focusedEditText != null && focusedEditText.isFocusable()) {
             focusedEditText.clearFocus();
-            KeyboardUtils.hideKeyboard((Activity) mContext);
+            KeyboardUtils.hideKeyboard((Activity) context);
 
         }
     }

@@ -105,7 +105,7 @@ public class OtherEnrollFragment extends BaseListFragment<SignOther.OtherInfo,Ot
         View footer = LayoutInflater.from(getActivity()).inflate(R.layout.footer_other_enroll,rv,false);
 
         wrapper.addHeaderView(header);
-        wrapper.addFooterView(footer);
+        wrapper.addFootView(footer);
 
         //绑定tabView
         tabViews[0] = (TextView) header.findViewById(R.id.tvOnlineEnroll);
@@ -191,7 +191,7 @@ public class OtherEnrollFragment extends BaseListFragment<SignOther.OtherInfo,Ot
 
     private void onTabClick(int index,View v){
         if (getActivity() != null){
-            ((EnrollSetActivity)getActivity()).switchTab(index);
+            ((EnrollSetActivity)getActivity()).selectType(index);
         }
     }
 

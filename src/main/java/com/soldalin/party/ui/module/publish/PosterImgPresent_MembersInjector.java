@@ -5,7 +5,7 @@ import app.data.PartyRepository;
 import dagger.MembersInjector;
 
 /**
- * Fills the repository field of a PosterImgPresent from the provider; a fresh provider.get() is
+ * Fills the loader field of a PosterImgPresent from the provider; a fresh provider.get() is
  * fetched on each injection.
  */
 public final class PosterImgPresent_MembersInjector implements MembersInjector<PosterImgPresent> {
@@ -25,7 +25,7 @@ public final class PosterImgPresent_MembersInjector implements MembersInjector<P
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.repository = provider.get();
+            instance.loader = provider.get();
         }
     }
 }

@@ -89,7 +89,7 @@ public class PublishActivity extends BaseActivity<PublishPresent> {
     private void publish(boolean isPreview){
         // The detail page's inputs are written to the shared draft first, so both preview and
         // publish send the latest edits.
-        detailFragment.saveData();
+        detailFragment.saveComponents();
         // Only a real publish needs a bound phone; preview is always allowed.
         if (!isPreview && !UserSession.getInstance().isBound()) {//判断是否绑定手机号
             showPhoneDialog();
@@ -99,7 +99,7 @@ public class PublishActivity extends BaseActivity<PublishPresent> {
     }
     private void requestPublish(boolean isPreview) {
         showLoading();
-        getPresenter().publishParty(isPreview);//提交活动
+        getPresenter().publish(isPreview);//提交活动
     }
     /**
      * 更新发布活动按钮是否可用
@@ -323,7 +323,7 @@ public class PublishActivity extends BaseActivity<PublishPresent> {
     @Override
     protected void onDestroy() {
         // Clears the draft held by the shared manager, so the next publish flow starts empty.
-        PublishDataManager.getInstance().clear();
+        PublishDataManager.getInstance().onDestroy();
         if (uploadDialog != null && uploadDialog.isShowing()) uploadDialog.dismiss();
         uploadDialog = null;
         if (phoneDialog != null) {
@@ -345,7 +345,7 @@ public class PublishActivity extends BaseActivity<PublishPresent> {
     protected void onSaveInstanceState(Bundle outState) {
         // The detail inputs are saved into the manager before the manager writes its state to the
         // bundle.
-        if (detailFragment != null) detailFragment.saveData();
+        if (detailFragment != null) detailFragment.saveComponents();
         PublishDataManager.getInstance().saveState(outState);
         super.onSaveInstanceState(outState);
     }

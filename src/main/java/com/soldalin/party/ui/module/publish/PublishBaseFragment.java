@@ -72,12 +72,12 @@ public class PublishBaseFragment extends BaseFragment<PublishBasePresent> {
 
     // 开始时间
     private void onStartTimeSelected(long time) {
-        PublishDataManager.getInstance().setTime(true, time);
+        PublishDataManager.getInstance().setStartOrEndTime(true, time);
         startTimeView.setText(PublishDataManager.getInstance().getPublishParty().getTime(true));
     }
 
     private void onEndTimeSelected(long time) {
-        PublishDataManager.getInstance().setTime(false, time);
+        PublishDataManager.getInstance().setStartOrEndTime(false, time);
         endTimeView.setText(PublishDataManager.getInstance().getPublishParty().getTime(false));
     }
 
@@ -278,7 +278,7 @@ public class PublishBaseFragment extends BaseFragment<PublishBasePresent> {
         signEndTimeView.setText(party.getSignEndTime());
         //报名截止时间栏是否显示
         signEndLayout.setVisibility(party.isCanSign() ? View.GONE : View.VISIBLE);
-        canSignToggle.setInitialState(party.isCanSign());
+        canSignToggle.setToggleState(party.isCanSign());
         // signType 0 shows the ticket price hint, 1 no sign-up, 2 another sign-up method; any
         // other value keeps the previous text.
         switch (party.signType) {

@@ -66,7 +66,7 @@ public class PublishDataManager {
     private void initTicketComponents() {
         publishParty.ticketComponents = new ArrayList<>();
         TicketComponent component = new TicketComponent();
-        component.name = AppHolder.getString(R.string.publish_ticket);
+        component.name = AppHolder.getString2(R.string.publish_ticket);
         publishParty.ticketComponents.add(component);
     }
 
@@ -290,7 +290,7 @@ public class PublishDataManager {
     }
 
     public String getAddressText(boolean isLimitOnline) {
-        return (!isLimitOnline && publishParty.isOnline()) ? AppHolder.getString(R.string.publish_party_online) :
+        return (!isLimitOnline && publishParty.isOnline()) ? AppHolder.getString2(R.string.publish_party_online) :
                 joinNonEmpty(publishParty.province, publishParty.city, publishParty.area, publishParty.street);
     }
 

@@ -35,10 +35,10 @@ public abstract class PublishDetailAdapter extends MultiItemTypeAdapter<UiCompon
         this.components = components;
         // Delegates are registered in this order; the unknown delegate last catches any item the
         // others don't claim.
-        a(new AddItemDelegate());
-        a(new ImageItemDelegate());
-        a(new TextItemDelegate());
-        a(new UnknownItemDelegate());
+        addItemViewDelegate(new AddItemDelegate());
+        addItemViewDelegate(new ImageItemDelegate());
+        addItemViewDelegate(new TextItemDelegate());
+        addItemViewDelegate(new UnknownItemDelegate());
     }
 
     /**
@@ -50,7 +50,7 @@ public abstract class PublishDetailAdapter extends MultiItemTypeAdapter<UiCompon
         ivUp.setVisibility(pos == 1 ? View.GONE : View.VISIBLE);
         // With a trailing add row, the last content row is at size - 2, so e.g. a 5-row list (add,
         // A, add, B, add) hides down on B at position 3.
-        ivDown.setVisibility(pos == c().size() - 2 ? View.GONE : View.VISIBLE);
+        ivDown.setVisibility(pos == getDatas().size() - 2 ? View.GONE : View.VISIBLE);
 
         ivDelete.setOnClickListener(v -> onDelete(pos));
         // Moves go two positions at a time, skipping the add row between neighbouring content
@@ -74,19 +74,19 @@ public abstract class PublishDetailAdapter extends MultiItemTypeAdapter<UiCompon
          * content is inserted after this row.
          */
         private void onAddClick(int pos, View v) {
-            ComponentDialog.show(a_3, components, new ComponentDialog.ComponentListener() {
+            ComponentDialog.show(context, components, new ComponentDialog.ComponentListener() {
                 @Override
                 public void onTextSelected() {
                     onContentChanged(true, pos);
-                    ActivityNavigator.startActivityWithBundle(a_3, PublishComponentTextActivity.class,
-                            PublishComponentTextActivity.buildBundle(null));
+                    ActivityNavigator.startActivityWithBundle(context, PublishComponentTextActivity.class,
+                            PublishComponentTextActivity.createArguments(null));
                     ParamsBuilder.createNamed("publishActive_addText_click").commit();
                 }
 
                 @Override
                 public void onImageSelected() {
                     onContentChanged(true, pos);
-                    ActivityNavigator.openMultiImage(a_3, PublishDetailFragment.class.getName());
+                    ActivityNavigator.openMultiImage(context, PublishDetailFragment.class.getName());
                     ParamsBuilder.createNamed("publishActive_addPhoto_click").commit();
                 }
             })
@@ -95,18 +95,18 @@ public abstract class PublishDetailAdapter extends MultiItemTypeAdapter<UiCompon
 
 
         @Override
-        public void a(ViewHolder holder, UiComponent.DetailComponent o, int pos) {
-            holder.e(R.id.ivAdd, v -> onAddClick(pos, v));
+        public void convert(ViewHolder holder, UiComponent.DetailComponent o, int pos) {
+            holder.setOnClickListener(R.id.ivAdd, v -> onAddClick(pos, v));
         }
 
         @Override
-        public boolean b(UiComponent.DetailComponent item, int position) {
+        public boolean isForViewType(UiComponent.DetailComponent item, int position) {
             // Type 0 marks an add row, holding only a button.
             return item.type == 0;
         }
 
         @Override
-        public int c() {
+        public int getItemViewLayoutId() {
             return R.layout.item_publish_detail_add;
         }
     }
@@ -119,31 +119,31 @@ public abstract class PublishDetailAdapter extends MultiItemTypeAdapter<UiCompon
          */
         private void onPictureClick(int pos, View v) {
             onContentChanged(false, pos);
-            ActivityNavigator.openSingleImage(a_3, PublishDetailFragment.class.getName());
+            ActivityNavigator.openSingleImage(context, PublishDetailFragment.class.getName());
         }
 
         @Override
-        public void a(ViewHolder holder, UiComponent.DetailComponent item, int pos) {
+        public void convert(ViewHolder holder, UiComponent.DetailComponent item, int pos) {
             UiComponent.Picture picture = item.mPicture != null ? item.mPicture.picture : null;
-            TextView tvTitle = (TextView) holder.d(R.id.tvTitle);
-            ImageView ivPicture = (ImageView) holder.d(R.id.ivContent);
+            TextView tvTitle = (TextView) holder.getView(R.id.tvTitle);
+            ImageView ivPicture = (ImageView) holder.getView(R.id.ivContent);
             tvTitle.setText(item.name);
             // An empty URL is passed when there is no picture so the loader still clears any image
             // left by a recycled view.
-            ImageLoader.loadActivityImage(a_3, ivPicture, picture != null ? picture.url : "");
+            ImageLoader.loadActivityImage(context, ivPicture, picture != null ? picture.url : "");
             ivPicture.setOnClickListener(v -> onPictureClick(pos, v));
 
-            bindControls((ImageView) holder.d(R.id.ivUp), (ImageView) holder.d(R.id.ivDown),
-                    (ImageView) holder.d(R.id.ivDelete), pos);
+            bindControls((ImageView) holder.getView(R.id.ivUp), (ImageView) holder.getView(R.id.ivDown),
+                    (ImageView) holder.getView(R.id.ivDelete), pos);
         }
 
         @Override
-        public boolean b(UiComponent.DetailComponent item, int position) {
+        public boolean isForViewType(UiComponent.DetailComponent item, int position) {
             return item.type == 4;
         }
 
         @Override
-        public int c() {
+        public int getItemViewLayoutId() {
             return R.layout.item_publish_detail_image;
         }
     }
@@ -158,32 +158,32 @@ public abstract class PublishDetailAdapter extends MultiItemTypeAdapter<UiCompon
                 return;
 
             onContentChanged(false, pos);
-            ActivityNavigator.startActivityWithBundle(a_3, PublishComponentTextActivity.class,
-                    PublishComponentTextActivity.buildBundle(text.text));
+            ActivityNavigator.startActivityWithBundle(context, PublishComponentTextActivity.class,
+                    PublishComponentTextActivity.createArguments(text.text));
         }
 
 
         @Override
-        public void a(ViewHolder holder, UiComponent.DetailComponent item, int pos) {
+        public void convert(ViewHolder holder, UiComponent.DetailComponent item, int pos) {
             UiComponent.Text text = item.mText != null ? item.mText.text : null;
-            TextView tvTitle = (TextView) holder.d(R.id.tvTitle);
-            TextView tvContent = (TextView) holder.d(R.id.tvContent);
+            TextView tvTitle = (TextView) holder.getView(R.id.tvTitle);
+            TextView tvContent = (TextView) holder.getView(R.id.tvContent);
 
             tvTitle.setText(item.name);
             tvContent.setText(text != null ? text.text : "");
             tvContent.setOnClickListener(v -> onTextClick(text, pos, v));
 
-            bindControls((ImageView) holder.d(R.id.ivUp), (ImageView) holder.d(R.id.ivDown),
-                    (ImageView) holder.d(R.id.ivDelete), pos);
+            bindControls((ImageView) holder.getView(R.id.ivUp), (ImageView) holder.getView(R.id.ivDown),
+                    (ImageView) holder.getView(R.id.ivDelete), pos);
         }
 
         @Override
-        public boolean b(UiComponent.DetailComponent item, int position) {
+        public boolean isForViewType(UiComponent.DetailComponent item, int position) {
             return item.type == 5;
         }
 
         @Override
-        public int c() {
+        public int getItemViewLayoutId() {
             return R.layout.item_publish_detail_text;
         }
     }
@@ -192,25 +192,25 @@ public abstract class PublishDetailAdapter extends MultiItemTypeAdapter<UiCompon
     private class UnknownItemDelegate implements ItemViewDelegate<UiComponent.DetailComponent> {
 
         @Override
-        public void a(ViewHolder holder, UiComponent.DetailComponent item, int pos) {
-            TextView tvTitle = (TextView) holder.d(R.id.tvTitle);
-            TextView tvContent = (TextView) holder.d(R.id.tvContent);
+        public void convert(ViewHolder holder, UiComponent.DetailComponent item, int pos) {
+            TextView tvTitle = (TextView) holder.getView(R.id.tvTitle);
+            TextView tvContent = (TextView) holder.getView(R.id.tvContent);
             tvTitle.setText(item.name);
             tvContent.setText(item.msg);
 
-            bindControls((ImageView) holder.d(R.id.ivUp), (ImageView) holder.d(R.id.ivDown),
-                    (ImageView) holder.d(R.id.ivDelete), pos);
+            bindControls((ImageView) holder.getView(R.id.ivUp), (ImageView) holder.getView(R.id.ivDown),
+                    (ImageView) holder.getView(R.id.ivDelete), pos);
         }
 
         @Override
-        public boolean b(UiComponent.DetailComponent item, int position) {
+        public boolean isForViewType(UiComponent.DetailComponent item, int position) {
             // Relies on isUnknown to claim types that neither the image (4) nor text (5) delegate
             // handles.
             return item.isUnknown();
         }
 
         @Override
-        public int c() {
+        public int getItemViewLayoutId() {
             return R.layout.item_publish_detail_unknown;
         }
     }

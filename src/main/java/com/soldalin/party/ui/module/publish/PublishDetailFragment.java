@@ -191,7 +191,7 @@ public class PublishDetailFragment extends BaseListFragment<UiComponent.DetailCo
                 getPresenter().setPosition(0);
                 getPresenter().setAppendMode(true);
                 ActivityNavigator.startActivityWithBundle(getActivity(), PublishComponentTextActivity.class,
-                        PublishComponentTextActivity.buildBundle(null));
+                        PublishComponentTextActivity.createArguments(null));
                 ParamsBuilder.createNamed("publishActive_addText_click").commit();
             }
 

@@ -36,7 +36,7 @@ public class PublishDetailPresent extends BaseListPresent<UiComponent.DetailComp
      * Fills the cache and the list of components shown in the add dialog; duplicate types keep the
      * last one.
      */
-    private HashMap indexByType(List<UiComponent.DetailComponent> all) {
+    private HashMap<Integer, UiComponent.DetailComponent> indexByType(List<UiComponent.DetailComponent> all) {
         for (UiComponent.DetailComponent component : all) {
             componentsByType.put(component.type, component);
             if (component.isShow())
@@ -45,7 +45,7 @@ public class PublishDetailPresent extends BaseListPresent<UiComponent.DetailComp
         return componentsByType;
     }
 
-    private Observable useCachedData(Observable<HashMap<Integer, UiComponent.DetailComponent>> detailComponentsObservable) {
+    private Observable<HashMap<Integer, UiComponent.DetailComponent>> useCachedData(Observable<HashMap<Integer, UiComponent.DetailComponent>> detailComponentsObservable) {
         // Once the cache is filled, later loads reuse it instead of the server result.
         return componentsByType == null || componentsByType.isEmpty() ? detailComponentsObservable
                 : Observable.just(componentsByType);
@@ -161,7 +161,7 @@ public class PublishDetailPresent extends BaseListPresent<UiComponent.DetailComp
         insertData.add(newComponent);
         insertData.add(new UiComponent.DetailComponent(0));
         // In an empty list the rows go at 0; otherwise right after the clicked add row.
-        insertItems(getPosition() + (listEmpty ? 0 : 1), insertData);
+        insertList(getPosition() + (listEmpty ? 0 : 1), insertData);
     }
 
     public void updateContent(int type, String text) {
@@ -203,7 +203,7 @@ public class PublishDetailPresent extends BaseListPresent<UiComponent.DetailComp
     @Override
     public Observable<Response<List<UiComponent.DetailComponent>>> loadData(int page) {
         // Server components are fetched first so saved details can take their names and messages.
-        return apiClient.getPublishDetails()
+        return loader.getUiComponents()
                 .map(this::indexByType)
                 .compose(this::useCachedData)
                 .flatMap(this::loadFromStore);

@@ -5,7 +5,7 @@ import app.data.PartyRepository;
 import dagger.MembersInjector;
 
 /**
- * Fills the repository field of a PublishDetailPresent from the provider on each injection.
+ * Fills the loader field of a PublishDetailPresent from the provider on each injection.
  */
 public final class PublishDetailPresent_MembersInjector implements MembersInjector<PublishDetailPresent> {
     private final javax.inject.Provider<PartyRepository> provider;
@@ -24,7 +24,7 @@ public final class PublishDetailPresent_MembersInjector implements MembersInject
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.repository = provider.get();
+            instance.loader = provider.get();
         }
     }
 }

@@ -67,19 +67,19 @@ public class PublishEntryActivity extends BaseListActivity<ActivityEntryItem, Pu
                 ParamsBuilder.create(R.string.mta_publish_entry_click, item.id).commit();
                 // Only items marked as jump pages open a page; others just log the click.
                 if (item.isJumpPage()) {
-                    ActivityNavigator.openPage(f, item.page);
+                    ActivityNavigator.openPage(context, item.page);
                 }
             }
 
             @Override
-            protected void o(ViewHolder holder, ActivityEntryItem item, int pos) {
-                ImageLoader.loadImage(f, (ImageView) holder.d(R.id.ivIcon), item.img);
-                holder.h(R.id.tvName, item.name);
-                holder.h(R.id.tvDesc, item.desc);
+            protected void convert(ViewHolder holder, ActivityEntryItem item, int pos) {
+                ImageLoader.loadImage(context, (ImageView) holder.getView(R.id.ivIcon), item.img);
+                holder.setText(R.id.tvName, item.name);
+                holder.setText(R.id.tvDesc, item.desc);
                 // The hint view is shown only when there is hint text.
-                holder.i(R.id.tvHint, !TextUtils.isEmpty(item.hint));
-                holder.h(R.id.tvHint, item.hint);
-                holder.e(R.id.rlContent, v -> onItemClick(item, v));
+                holder.setVisible(R.id.tvHint, !TextUtils.isEmpty(item.hint));
+                holder.setText(R.id.tvHint, item.hint);
+                holder.setOnClickListener(R.id.rlContent, v -> onItemClick(item, v));
             }
         };
 
@@ -90,13 +90,13 @@ public class PublishEntryActivity extends BaseListActivity<ActivityEntryItem, Pu
         // When the presenter reaches the last page, the more footer is hidden so it cannot ask for
         // more.
         getPresenter().setPageEndListener(() -> moreFooterView.setVisibility(View.GONE));
-        wrapper.c(moreFooterView);
+        wrapper.addFootView(moreFooterView);
         return wrapper;
     }
 
     private void onMoreClick(View v) {
         // Moves to the next page before loading so the load fetches it.
         getPresenter().nextPage();
-        loadPage();
+        reload(true);
     }
 }

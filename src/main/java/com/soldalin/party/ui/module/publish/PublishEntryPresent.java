@@ -60,7 +60,7 @@ public class PublishEntryPresent extends BaseListPresent<ActivityEntryItem, Publ
     public Observable<Response<List<ActivityEntryItem>>> loadData(int pageNum) {
         // Always fetches server page 1 whatever pageNum is passed, because paging is done locally
         // in filterByPage.
-        return ApiClient.getActivityEntries(1)
+        return loader.getActivityEntries(1)
                 .compose(o -> withCachedEntries(o))
                 .map(response -> filterByPage(response));
     }
@@ -114,7 +114,7 @@ public class PublishEntryPresent extends BaseListPresent<ActivityEntryItem, Publ
      * Subscription is added to the presenter so it is released with it; both callbacks do nothing.
      */
     private void refreshFirstPage() {
-        add(ApiClient.getActivityEntries(1).subscribe(
+        add(loader.getActivityEntries(1).subscribe(
                 response -> {
                 },
                 throwable -> {

@@ -97,7 +97,7 @@ public class PublishPresent extends BasePresent<PublishActivity> {
                     ToastUtils.showToast(R.string.tip_banding_success);
                     UserSession.getInstance().getUser().phone = phone;
                     UserSession.getInstance().saveUser();
-                    v.setPhoneBound(true);
+                    v.onPhoneValidatedResult(true);
                 }, (v, error) -> {
                     ToastUtils.showError(error);
                     v.hideLoading();
@@ -107,9 +107,9 @@ public class PublishPresent extends BasePresent<PublishActivity> {
     public void refreshImageCode() {
         add(api.downloadShareImage().compose(this.deliverFirst())
                 .subscribe(deliveryHandler((v, data) -> {
-                    v.showImageCode(data);
+                    v.showPhoneError(data);
                 }, (v, error) -> {
-                    v.showImageCode("");
+                    v.showPhoneError("");
                     ToastUtils.showToast(R.string.tip_img_code_fail);
                 })));
     }
@@ -119,7 +119,7 @@ public class PublishPresent extends BasePresent<PublishActivity> {
      * Type codes: 1 draft, 2 edit of an existing party, 3 copy of one, 0 new party with empty id.
      * The list of upload results is not used.
      */
-    private Observable submitParty(boolean isDraft, PublishParty party, List list) {
+    private Observable<PublishPartySuccess> submitParty(boolean isDraft, PublishParty party, List list) {
         int type = 0;
         if (isDraft)
             type = 1;
@@ -132,7 +132,7 @@ public class PublishPresent extends BasePresent<PublishActivity> {
      * concatMap keeps uploads sequential and in detail order; toList waits until all have
      * finished.
      */
-    private Observable uploadComponents(PublishParty party, UploadProgressEvent event) {
+    private Observable<List> uploadComponents(PublishParty party, UploadProgressEvent event) {
         return Observable.from(party.details)
                 .concatMap(o -> uploadComponentImage(o))
                 .toList();
@@ -159,7 +159,7 @@ public class PublishPresent extends BasePresent<PublishActivity> {
         if (!isDraft) {
             PublishDataManager.getInstance().setCanFinish(true);
         }
-        v.showPublishSuccess(isDraft);
+        v.onPublishResult(isDraft);
     }
 
 
@@ -180,7 +180,7 @@ public class PublishPresent extends BasePresent<PublishActivity> {
      */
     private void onVerifyCodeError(PublishActivity view, ErrorThrowable t) {
         ToastUtils.showError(t);
-        view.onSendVerifyCodeFailed();
+        view.dismissPhoneDialog();
         refreshImageCode();
     }
 }

@@ -88,7 +88,7 @@ public class SearchPlaceActivity extends BaseListActivity<MapPlace, SearchPlaceP
     @Override
     public int getStubId(ListLayoutConfig config) {
         // Options passed to the list config before the list stub id is returned.
-        config.setOptions(false, true);
+        config.setRefreshAndLoadMore(false, true);
         return R.id.flContent;
     }
 
@@ -113,7 +113,7 @@ public class SearchPlaceActivity extends BaseListActivity<MapPlace, SearchPlaceP
     @Override
     public void showRefreshing() {
 
-        setLoadMoreEnabled(!getPresenter().isKeywordEmpty());
+        setCanLoadMore(!getPresenter().isKeywordEmpty());
 
     }
 }

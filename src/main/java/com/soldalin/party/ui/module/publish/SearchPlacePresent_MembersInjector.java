@@ -20,7 +20,7 @@ public final class SearchPlacePresent_MembersInjector implements MembersInjector
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.repository = provider.get();
+            instance.loader = provider.get();
         }
     }
 }

@@ -289,7 +289,7 @@ public class SearchActivity extends BaseListActivity<SearchItem, SearchPresent> 
         }
     }
 
-    private void onSearchLoaded(List<SearchItem> itemList) {
+    private void onSearchLoaded(List<String> keyHistory) {
         reload(true);
     }
 
@@ -310,14 +310,14 @@ public class SearchActivity extends BaseListActivity<SearchItem, SearchPresent> 
     }
 
     private void initFilterPanels() {
-        if (getPresenter().conditions == null)
+        if (getPresenter().typeList == null)
             return;
         // Existing panels are reused, so each index keeps one instance: 0 tag, 1 distance, 2 date
         // range, 3 price. The order must match the tab view arrays.
-        filterPanels[0] = (filterPanels[0] != null ? filterPanels[0] : new TagFilter(this, 0, getPresenter().conditions, tabLayout, tabTitles[0], rightArrowViews[0], markViews[0], this));
-        filterPanels[1] = (filterPanels[1] != null ? filterPanels[1] : new DistanceFilter(this, 1, getPresenter().conditions, tabLayout, tabTitles[1], rightArrowViews[1], markViews[1], this));
-        filterPanels[2] = (filterPanels[2] != null ? filterPanels[2] : new DateRangeFilter(this, 2, getPresenter().conditions, tabLayout, tabTitles[2], rightArrowViews[2], markViews[2], this));
-        filterPanels[3] = (filterPanels[3] != null ? filterPanels[3] : new PriceFilter(this, 3, getPresenter().conditions, tabLayout, tabTitles[3], rightArrowViews[3], markViews[3], this));
+        filterPanels[0] = (filterPanels[0] != null ? filterPanels[0] : new TagFilter(this, 0, getPresenter().typeList, tabLayout, tabTitles[0], rightArrowViews[0], markViews[0], this));
+        filterPanels[1] = (filterPanels[1] != null ? filterPanels[1] : new DistanceFilter(this, 1, getPresenter().typeList, tabLayout, tabTitles[1], rightArrowViews[1], markViews[1], this));
+        filterPanels[2] = (filterPanels[2] != null ? filterPanels[2] : new DateRangeFilter(this, 2, getPresenter().typeList, tabLayout, tabTitles[2], rightArrowViews[2], markViews[2], this));
+        filterPanels[3] = (filterPanels[3] != null ? filterPanels[3] : new PriceFilter(this, 3, getPresenter().typeList, tabLayout, tabTitles[3], rightArrowViews[3], markViews[3], this));
     }
 
     /**
@@ -399,7 +399,7 @@ public class SearchActivity extends BaseListActivity<SearchItem, SearchPresent> 
     public void onRefreshComplete() {
         syncTabs();
         if (conditionTabHolder != null)
-            conditionTabHolder.setConditions(getPresenter().conditions);
+            conditionTabHolder.setConditions(getPresenter().typeList);
         super.onRefreshComplete();
     }
 
@@ -412,7 +412,7 @@ public class SearchActivity extends BaseListActivity<SearchItem, SearchPresent> 
     private void syncTabs() {
         // Paging, pull refresh and the tab strip are all enabled together, only while the
         // presenter is suggesting.
-        setLoadMoreEnabled(getPresenter().isSuggesting());
+        setCanLoadMore(getPresenter().isSuggesting());
         setRefreshEnabled(getPresenter().isSuggesting());
         tabLayout.setVisibility(getPresenter().isSuggesting() ? View.VISIBLE : View.GONE);
     }
@@ -421,7 +421,7 @@ public class SearchActivity extends BaseListActivity<SearchItem, SearchPresent> 
     public void onConditionTypeChanged(int type) {
         // Without conditions, the tap starts loading them for this type and shows loading instead
         // of a panel.
-        if (getPresenter().conditions == null) {
+        if (getPresenter().typeList == null) {
             showLoading();
             getPresenter().loadConditions(type);
             return;

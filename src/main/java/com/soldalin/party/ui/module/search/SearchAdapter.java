@@ -73,7 +73,7 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
     private class SearchHeaderDelegate implements ItemViewDelegate<SearchItem> {
 
         @Override
-        public int getItemLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_search_head;
         }
 
@@ -117,7 +117,7 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
         }
 
         @Override
-        public int getItemLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_search_hot_list;
         }
 
@@ -133,7 +133,7 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
             // item's hot list.
             tagLayout.setAdapter(new TagAdapter<String>(item.hotSearchList) {
                 @Override
-                public View createTagView(FlowLayout parent, int position, String text) {
+                public View getView(FlowLayout parent, int position, String text) {
                     TextView tv = (TextView) inflater.inflate(R.layout.item_search_hot, tagLayout, false);
                     com.zhy.autolayout.utils.AutoUtils.auto(tv);
                     tv.setText(text);
@@ -157,7 +157,7 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
     private class SearchHistoryDelegate implements ItemViewDelegate<SearchItem> {
 
         @Override
-        public int getItemLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_search_history;
         }
 
@@ -193,7 +193,7 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
         }
 
         @Override
-        public int getItemLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_search_history_clear;
         }
 
@@ -217,7 +217,7 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
     private class SpaceDelegate implements ItemViewDelegate<SearchItem> {
 
         @Override
-        public int getItemLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_search_space;
         }
 
@@ -236,7 +236,7 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
     private class TagDelegate implements ItemViewDelegate<SearchItem> {
 
         @Override
-        public int getItemLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_search_tag;
         }
 
@@ -249,7 +249,7 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
         public void convert(ViewHolder holder, SearchItem item, int position) {
             // Tag, place, sponsor and activity rows highlight the current keyword within their
             // text.
-            holder.setHighlightText(R.id.tvTag, TextHighlighter.highlightWithDefaultColor(item.tag.name, highlightKeyword));
+            holder.setText(R.id.tvTag, TextHighlighter.highlightWithDefaultColor(item.tag.name, highlightKeyword));
             holder.getConvertView().setOnClickListener(v -> onTagClick(item, v));
         }
 
@@ -262,7 +262,7 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
     private class PlaceDelegate implements ItemViewDelegate<SearchItem> {
 
         @Override
-        public int getItemLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_search_place;
         }
 
@@ -273,8 +273,8 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
 
         @Override
         public void convert(ViewHolder holder, SearchItem item, int position) {
-            holder.setHighlightText(R.id.tvTitle, TextHighlighter.highlightWithDefaultColor(item.place.name, highlightKeyword));
-            holder.setHighlightText(R.id.tvDesc, TextHighlighter.highlightWithDefaultColor(item.place.desc, highlightKeyword));
+            holder.setText(R.id.tvTitle, TextHighlighter.highlightWithDefaultColor(item.place.name, highlightKeyword));
+            holder.setText(R.id.tvDesc, TextHighlighter.highlightWithDefaultColor(item.place.desc, highlightKeyword));
             ImageLoader.loadPlaceRounded(context, (ImageView) holder.getView(R.id.ivImage), item.place.imgUrl);
             holder.getConvertView().setOnClickListener(v -> onPlaceClick(item, v));
         }
@@ -287,7 +287,7 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
     private class SponsorDelegate implements ItemViewDelegate<SearchItem> {
 
         @Override
-        public int getItemLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_search_sponsor;
         }
 
@@ -299,8 +299,8 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
         @Override
         public void convert(ViewHolder holder, SearchItem item, int position) {
             ImageLoader.loadSponsorImage(context, (ImageView) holder.getView(R.id.ivImage), item.sponsor.imgUrl);
-            holder.setHighlightText(R.id.tvTitle, TextHighlighter.highlightWithDefaultColor(item.sponsor.name, highlightKeyword));
-            holder.setHighlightText(R.id.tvDesc, TextHighlighter.highlightWithDefaultColor(item.sponsor.desc, highlightKeyword));
+            holder.setText(R.id.tvTitle, TextHighlighter.highlightWithDefaultColor(item.sponsor.name, highlightKeyword));
+            holder.setText(R.id.tvDesc, TextHighlighter.highlightWithDefaultColor(item.sponsor.desc, highlightKeyword));
             holder.getConvertView().setOnClickListener(v -> onSponsorClick(item, v));
         }
 
@@ -312,7 +312,7 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
     private class KeyDelegate implements ItemViewDelegate<SearchItem> {
 
         @Override
-        public int getItemLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_search_key;
         }
 
@@ -337,7 +337,7 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
     private class ActivityDelegate implements ItemViewDelegate<SearchItem> {
 
         @Override
-        public int getItemLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.item_activity;
         }
 
@@ -349,7 +349,7 @@ public abstract class SearchAdapter extends MultiItemTypeAdapter<SearchItem> {
         @Override
         public void convert(ViewHolder holder, SearchItem item, int position) {
             ImageLoader.loadActivityImageSmall(context, (ImageView) holder.getView(R.id.ivImage), item.activityItem.imgUrl);
-            holder.setHighlightText(R.id.tvTitle, TextHighlighter.highlightWithDefaultColor(item.activityItem.title, highlightKeyword));
+            holder.setText(R.id.tvTitle, TextHighlighter.highlightWithDefaultColor(item.activityItem.title, highlightKeyword));
             holder.setText(R.id.tvAddress, item.activityItem.getAddress());
             holder.setText(R.id.tvTime, item.activityItem.getTimeType3());
             holder.setText(R.id.tvPrice, item.activityItem.getPrice());

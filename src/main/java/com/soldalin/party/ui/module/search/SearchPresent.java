@@ -78,7 +78,7 @@ public class SearchPresent extends
                     List<SearchItem> list = new ArrayList<>();
                     if (strings != null && !strings.isEmpty()) {
 
-                        list.add(new SearchItem(AppHolder.getString(R.string.search_header_hot)));
+                        list.add(new SearchItem(AppHolder.getString2(R.string.search_header_hot)));
                         // Type 17 carries the whole hot keyword list in one row, under the header
                         // added just above.
                         SearchItem item = new SearchItem(17);
@@ -96,7 +96,7 @@ public class SearchPresent extends
                             if (!searchItems.isEmpty() && searchItems.get(searchItems.size() - 1).type != 16) {
                                 searchItems.add(new SearchItem(16));
                             }
-                            searchItems.add(new SearchItem(AppHolder.getString(R.string.search_header_history)));
+                            searchItems.add(new SearchItem(AppHolder.getString2(R.string.search_header_history)));
                             int pos = 0;
                             for (String string : keyHistory.list) {
                                 SearchItem item = new SearchItem(18);
@@ -123,8 +123,8 @@ public class SearchPresent extends
                     if (searchLink.tags != null && !searchLink.tags.isEmpty()) {
                         // The third argument (1 tags, 3 sponsors, 2 places) marks which section
                         // the header belongs to; each section ends with a type 16 row.
-                        list.add(new SearchItem(AppHolder.getString(R.string.search_header_tag),
-                            AppHolder.getString(R.string.search_header_tag_more),
+                        list.add(new SearchItem(AppHolder.getString2(R.string.search_header_tag),
+                            AppHolder.getString2(R.string.search_header_tag_more),
                             1,
                             searchLink.isTagMore()));
 
@@ -136,8 +136,8 @@ public class SearchPresent extends
                         list.add(new SearchItem(16));
                     }
                     if (searchLink.sponsors != null && !searchLink.sponsors.isEmpty()) {
-                        list.add(new SearchItem(AppHolder.getString(R.string.search_header_sponsor),
-                            AppHolder.getString(R.string.search_header_sponsor_more),
+                        list.add(new SearchItem(AppHolder.getString2(R.string.search_header_sponsor),
+                            AppHolder.getString2(R.string.search_header_sponsor_more),
                             3,
                             searchLink.isSponsorMore()));
                         for (Sponsor sponsor : searchLink.sponsors) {
@@ -148,8 +148,8 @@ public class SearchPresent extends
                         list.add(new SearchItem(16));
                     }
                     if (searchLink.places != null && !searchLink.places.isEmpty()) {
-                        list.add(new SearchItem(AppHolder.getString(R.string.search_header_place),
-                            AppHolder.getString(R.string.search_header_place_more),
+                        list.add(new SearchItem(AppHolder.getString2(R.string.search_header_place),
+                            AppHolder.getString2(R.string.search_header_place_more),
                             2,
                             searchLink.isPlaceMore()));
 
@@ -197,7 +197,7 @@ public class SearchPresent extends
     /**
      * 调用原生获取地址
      */
-    private Observable fetchLocation(JingWeiDu jingWeiDu) {
+    private Observable<JingWeiDu> fetchLocation(JingWeiDu jingWeiDu) {
         City city = PreferencesHelper.getInstance().getObject("city-current", City.class);
         // isStartLocation is computed but not read below.
         boolean isStartLocation = (typeList != null ? typeList.getData(1) : null) != null;

@@ -15,11 +15,11 @@ import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 import com.soldalin.party.R;
 import com.soldalin.party.app.App;
-import com.soldalin.party.util.ActivityNavigator;
+import com.soldalin.party.utils.ActivityNavigator;
 import com.soldalin.party.ui.HotFixResultService;
-import com.soldalin.party.ui.titlebar.TitleBarBuilder;
-import com.soldalin.party.ui.titlebar.ToolbarStyle;
-import com.soldalin.party.ui.dialog.DialogBuilder;
+import com.soldalin.party.ui.titlebar.ImageStringStringTitleBar;
+import com.soldalin.party.ui.titlebar.TitleBarConfig;
+import com.soldalin.party.ui.dialog.RemindDialogBuilder;
 import com.soldalin.party.ui.module.base.BaseActivity;
 import com.soldalin.party.ui.webgroup.WebActivity;
 
@@ -38,17 +38,17 @@ public class AboutActivity extends BaseActivity
     TextView wxView,contactUsView,webView;
 
     @Override
-    protected View createView(LayoutInflater inflater)
+    protected View createContentView(LayoutInflater inflater)
     {
         return inflater.inflate(R.layout.activity_about,null);
     }
 
     @Override
-    protected void initToolbar(TitleBarBuilder builder)
+    protected void onTitleBarCreated(TitleBarConfig config)
     {
         // five clicks show the hot-fix and build info
-        builder.style(ToolbarStyle.defaultStyle()).title(R.string.title_about)
-                .onTitleClick(v->{
+        config.setLayout(ImageStringStringTitleBar.create()).setCenterTextRes(R.string.title_about)
+                .setCenterClickListener(v->{
                     clickCount++;
                     // Five or more taps in a row open the dialog; the count is then cleared so
                     // another five are needed.
@@ -58,10 +58,10 @@ public class AboutActivity extends BaseActivity
                         {
                             // Meta data is read so the install channel can be shown; a failure
                             // here falls to the catch and no dialog is shown.
-                            ApplicationInfo appInfo = App.getInstance().getContext().getPackageManager()
-                                    .getApplicationInfo(App.getInstance().getContext().getPackageName(), PackageManager.GET_META_DATA);
+                            ApplicationInfo appInfo = App.getInstance().getApplicationContext().getPackageManager()
+                                    .getApplicationInfo(App.getInstance().getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
                             StringBuilder stringBuilder = new StringBuilder();
-                            Tinker tinker = Tinker.with(App.getInstance().getContext());
+                            Tinker tinker = Tinker.with(App.getInstance().getApplicationContext());
                             // When a patch is loaded, its ID, version, platform and ROM use are
                             // shown; otherwise only the manifest ID is listed.
                             if (tinker.isTinkerLoaded()) {
@@ -71,7 +71,7 @@ public class AboutActivity extends BaseActivity
                                 stringBuilder.append(String.format("[TINKER PLATFORM] %s \n", tinker.getTinkerLoadResultIfPresent().getPackageConfigByName("platform")));
                                 stringBuilder.append(String.format("[TINKER_ID Rom Space] %d k \n", tinker.getTinkerRomSpace()));
                             } else {
-                                stringBuilder.append(String.format("[TINKER_ID] %s \n", ShareTinkerInternals.getManifestTinkerID(App.getInstance().getContext())));
+                                stringBuilder.append(String.format("[TINKER_ID] %s \n", ShareTinkerInternals.getManifestTinkerID(App.getInstance().getApplicationContext())));
                             }
                             stringBuilder.append(String.format("[TINKER_HAS_PREPARED] %s \n", HotFixResultService.isPrepared));
                             // These lines print fixed values, not the real build settings.
@@ -84,9 +84,9 @@ public class AboutActivity extends BaseActivity
                             // dialog is skipped.
                             stringBuilder.append(String.format("[channel] %s \n", appInfo.metaData.getString("InstallChannel")));
 
-                            DialogBuilder.with(this)
-                                    .message(stringBuilder.toString())
-                                    .build()
+                            RemindDialogBuilder.create(this)
+                                    .setMessage(stringBuilder.toString())
+                                    .buildSingleDialog()
                                     .show();
                         } catch (Exception e){
                             e.printStackTrace();
@@ -97,16 +97,16 @@ public class AboutActivity extends BaseActivity
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState, View view)
+    protected void initData(Bundle savedInstanceState, View view)
     {
-        versionView = findView(R.id.tvVersion);
-        wxView = findView(R.id.tvWxDetail);
-        contactUsView = findView(R.id.tvContactUs);
-        webView = findView(R.id.tvWeb);
+        versionView = (TextView) findViewById2(R.id.tvVersion);
+        wxView = (TextView) findViewById2(R.id.tvWxDetail);
+        contactUsView = (TextView) findViewById2(R.id.tvContactUs);
+        webView = (TextView) findViewById2(R.id.tvWeb);
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState)
+    protected void initViews(Bundle savedInstanceState)
     {
         // Shows the version as "v" plus the version name, e.g. "v1.0"; if it can't be read only
         // "v" appears.
@@ -114,14 +114,14 @@ public class AboutActivity extends BaseActivity
     }
 
     @Override
-    protected void bindEvents()
+    protected void initListeners()
     {
         // Text is trimmed before copying so layout spacing is not copied.
-        clicks(R.id.rlWx).subscribe(v-> copyWechatAccount(wxView.getText().toString().trim()));
-        clicks(R.id.rlWeb).subscribe(v-> copyWebAddress(webView.getText().toString().trim()));
-        clicks(R.id.rlContactUs).subscribe(v-> ActivityNavigator.openContact(this,contactUsView.getText().toString().trim()));
-        clicks(R.id.tvProtocol).subscribe(v ->
-            ActivityNavigator.start(this, WebActivity.class, WebActivity.createExtras(getString(R.string.title_protocol)
+        clicksById(R.id.rlWx).subscribe(v-> copyWechatAccount(wxView.getText().toString().trim()));
+        clicksById(R.id.rlWeb).subscribe(v-> copyWebAddress(webView.getText().toString().trim()));
+        clicksById(R.id.rlContactUs).subscribe(v-> ActivityNavigator.sendEmail(this,contactUsView.getText().toString().trim()));
+        clicksById(R.id.tvProtocol).subscribe(v ->
+            ActivityNavigator.startActivityWithBundle(this, WebActivity.class, WebActivity.createArgsFull(getString(R.string.title_protocol)
                     , "http://api.partyapp.example/Public/static/user.html", false)));
     }
 
@@ -150,9 +150,9 @@ public class AboutActivity extends BaseActivity
         // The clip has no label; only the plain text is copied.
         cmb.setPrimaryClip(ClipData.newPlainText(null,s));
 
-        DialogBuilder.with(this)
-                .message(R.string.dialog_wx)
-                .build()
+        RemindDialogBuilder.create(this)
+                .setMessageRes(R.string.dialog_wx)
+                .buildSingleDialog()
                 .show();
     }
 
@@ -164,9 +164,9 @@ public class AboutActivity extends BaseActivity
         ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText(null,s));
 
-        DialogBuilder.with(this)
-                .message(R.string.dialog_http)
-                .build()
+        RemindDialogBuilder.create(this)
+                .setMessageRes(R.string.dialog_http)
+                .buildSingleDialog()
                 .show();
     }
 }

@@ -30,10 +30,10 @@ public class SettingMessageActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
 
         //初始化的时候读取选择项的状态值
-        activityToggle.setState(PreferencesHelper.getInstance().getBoolean("toggle_activity", true));
-        leaveMessageToggle.setState(PreferencesHelper.getInstance().getBoolean("toggle_leave_message", true));
-        commentToggle.setState(PreferencesHelper.getInstance().getBoolean("toggle_comment", true));
-        systemToggle.setState(PreferencesHelper.getInstance().getBoolean("toggle_system", true));
+        activityToggle.setToggleState(PreferencesHelper.getInstance().getBoolean("toggle_activity", true));
+        leaveMessageToggle.setToggleState(PreferencesHelper.getInstance().getBoolean("toggle_leave_message", true));
+        commentToggle.setToggleState(PreferencesHelper.getInstance().getBoolean("toggle_comment", true));
+        systemToggle.setToggleState(PreferencesHelper.getInstance().getBoolean("toggle_system", true));
 
     }
 

@@ -62,7 +62,7 @@ public class AddEditSponsorPresent extends BasePresent<AddEditSponsorActivity> {
      * @param progressE 图片上传进度回调
      * @return Observable
      */
-    private Observable createSaveObservable(String id, String name, String phone, String code, String intro, UploadProgressEvent progressE) {
+    private Observable<Sponsor> createSaveObservable(String id, String name, String phone, String code, String intro, UploadProgressEvent progressE) {
         // The URL uploaded by the transformer replaces the local logo path in the request.
         return api.createSponsor(id, name, phone, code, progressE.uploadUrl, intro);
     }

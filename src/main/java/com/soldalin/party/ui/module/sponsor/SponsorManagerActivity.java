@@ -104,7 +104,7 @@ public class SponsorManagerActivity extends BaseListActivity<Sponsor, SponsorMan
     @Override
     public int getStubId(ListLayoutConfig config) {
         // No pull-to-refresh and no paging on this list. loadData ignores the index anyway.
-        config.configure(false, false);
+        config.setRefreshAndLoadMore(false, false);
         return R.id.flContent;
     }
 

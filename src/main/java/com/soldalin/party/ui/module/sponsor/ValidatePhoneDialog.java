@@ -41,7 +41,7 @@ public class ValidatePhoneDialog extends BaseDialog {
     }
 
     private void onCloseClicked(View view) {
-        msgCodeButton.stop();
+        msgCodeButton.stopCountdown();
         dismiss();
     }
 
@@ -65,7 +65,7 @@ public class ValidatePhoneDialog extends BaseDialog {
                 return;
             }
             callback.onSendCode(imageCode);
-            msgCodeButton.start();
+            msgCodeButton.startCountdown();
         }
     }
 
@@ -92,7 +92,7 @@ public class ValidatePhoneDialog extends BaseDialog {
     }
 
     public void stopCountdown() {
-        msgCodeButton.stop();
+        msgCodeButton.stopCountdown();
     }
 
     public void setImageCode(String code) {

@@ -98,7 +98,7 @@ public class InputTicketActivity extends BaseActivity<ScanTicketPresent<InputTic
 		{
 			if (ticket.isTicket())
 			{
-				ActivityNavigator.startActivityWithBundle(this, ScanTicketResultActivity.class, ScanTicketResultActivity.createArgs(ticket));
+				ActivityNavigator.startActivityWithBundle(this, ScanTicketResultActivity.class, ScanTicketResultActivity.createArguments(ticket));
 			} else if (ticket.isActivityDetail())
 			{
 				ActivityNavigator.startActivityWithBundle(this, DetailActivity.class, DetailActivity.createArgs(ticket.aId));

@@ -256,7 +256,7 @@ public class MapActivity extends BaseActivity
         PackageManager pm = context.getPackageManager();
         // 查询已安装应用前先通知切面
         JoinPoint joinPoint = Factory.makeJP(traceJoinPoint, this, pm, Conversions.intObject(0));
-        InstalledPackagesAspect.aspectOf().beforeGetInstalledPackages(joinPoint);
+        InstalledPackagesAspect.getInstance().logInstalledPackages(joinPoint);
         // This queries the full package list once per candidate, so four queries per screen.
         List<PackageInfo> installedPackages = pm.getInstalledPackages(0);
         List<String> packageNames = new ArrayList<>();

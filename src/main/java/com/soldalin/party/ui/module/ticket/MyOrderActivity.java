@@ -68,13 +68,13 @@ public class MyOrderActivity extends BaseListActivity<OrderModel, MyOrderPresent
         return new CommonAdapter<OrderModel>(this, R.layout.item_my_order, data)
         {
             @Override
-            protected void convertItem(ViewHolder holder, OrderModel model, int position)
+            protected void convert(ViewHolder holder, OrderModel model, int position)
             {
                 holder.setText(R.id.tvTime, model.getTime());
                 // The number and total are put into localized format strings.
                 holder.setText(R.id.tvNum, String.format(getString(R.string.my_ticket_number), model.number));
                 TextView ticketState = holder.getView(R.id.tvTicketState);
-                OrderStatus.setTextStyle(adapterContext, ticketState, model.status);
+                OrderStatus.setTextStyle(context, ticketState, model.status);
                 holder.setText(R.id.tvTitle, model.title);
                 holder.setText(R.id.tvTicketSum, String.format(getString(R.string.my_order_total_money), model.totalCount));
                 holder.setText(R.id.tvPrice, model.getPrice());
@@ -89,7 +89,7 @@ public class MyOrderActivity extends BaseListActivity<OrderModel, MyOrderPresent
                 flowLayout.setAdapter(new TagAdapter<String>(model.tickets)
                 {
                     @Override
-                    public View createTagView(FlowLayout parent, int position, String data)
+                    public View getView(FlowLayout parent, int position, String data)
                     {
                         TextView textView = (TextView) inflater.inflate(R.layout.item_my_order_ticket_sum, flowLayout, false);
                         // AutoUtils.auto is applied to each tag view after it is inflated.

@@ -56,7 +56,7 @@ public class MyTicketAdapter extends MultiItemTypeAdapter<Ticket>
 	private class LongTicketDelegate implements ItemViewDelegate<Ticket>{
 
 		@Override
-		public int getItemLayoutId()
+		public int getItemViewLayoutId()
 		{
 			return R.layout.item_my_ticket_all_long;
 		}
@@ -77,7 +77,7 @@ public class MyTicketAdapter extends MultiItemTypeAdapter<Ticket>
 	private class ShortTicketDelegate implements ItemViewDelegate<Ticket>{
 
 		@Override
-		public int getItemLayoutId()
+		public int getItemViewLayoutId()
 		{
 			return R.layout.item_my_ticket_all;
 		}

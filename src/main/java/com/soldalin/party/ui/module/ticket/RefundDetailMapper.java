@@ -21,7 +21,7 @@ public final class RefundDetailMapper
   public final Object call(Object p1) {  
     // The input must be a TicketDetail, or the cast throws ClassCastException.
     TicketDetail detail = (TicketDetail) p1;
-    presenter.onTicketDetailSet(detail);
+    presenter.saveTicketDetail(detail);
     return detail;
   }
   

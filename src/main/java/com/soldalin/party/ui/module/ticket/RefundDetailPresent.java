@@ -44,7 +44,7 @@ public class RefundDetailPresent extends BaseListPresent<TicketRefundDetail.Noti
 		return new Response<>(1, null, result.notices);
 	}
 
-	private TicketDetail saveTicketDetail(TicketDetail result) {
+	TicketDetail saveTicketDetail(TicketDetail result) {
 		ticketDetail = result;
 		return result;
 	}

@@ -25,7 +25,7 @@ public final class RefundDetailPresentInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
   }
-    instance.repository = provider.get();
+    instance.loader = provider.get();
   }
   
   

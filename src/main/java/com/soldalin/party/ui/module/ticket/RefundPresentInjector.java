@@ -25,7 +25,6 @@ public final class RefundPresentInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
   }
-    instance.repository = provider.get();
     instance.api = provider.get();
   }
   

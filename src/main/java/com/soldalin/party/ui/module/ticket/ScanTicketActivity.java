@@ -165,7 +165,7 @@ public class ScanTicketActivity extends BaseActivity<ScanTicketPresent<ScanTicke
 		if (ticket != null) {
 			if (ticket.isTicket()) {
 				ActivityNavigator.startActivityWithBundle(this, ScanTicketResultActivity.class,
-						ScanTicketResultActivity.createArgs(ticket));
+						ScanTicketResultActivity.createArguments(ticket));
 			} else if (ticket.isActivityDetail()) {
 				ActivityNavigator.startActivityWithBundle(this, DetailActivity.class,
 						DetailActivity.createArgs(ticket.aId));

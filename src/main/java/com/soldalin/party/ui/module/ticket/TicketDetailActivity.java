@@ -200,7 +200,7 @@ public class TicketDetailActivity extends BaseActivity<TicketDetailPresent> {
     }
 
     public void showDetail(TicketDetail detail) {
-        loadingHelper.hideLoading();
+        loadingHelper.showContent();
 
         // A ViewStub can be inflated only once, so a second call to showDetail with a refund
         // message would throw.

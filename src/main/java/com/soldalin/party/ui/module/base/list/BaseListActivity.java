@@ -91,7 +91,7 @@ public abstract class BaseListActivity<D, P extends BaseListPresent> extends Bas
 
         // The adapter is built over the presenter's live list, so the notify calls below must
         // match changes already made to that list.
-        headerAdapter = createAdapter(recyclerView, ((BaseListPresent) getPresenter()).getDataList());
+        headerAdapter = createAdapter(recyclerView, ((BaseListPresent) getPresenter()).getItems());
         if (config.isLoadMoreEnabled()) {
             loadMoreAdapter = new LoadMoreWrapper(headerAdapter, config.getStyle());
             ((LoadMoreWrapper) loadMoreAdapter).setOnLoadMoreListener(this);
@@ -132,7 +132,7 @@ public abstract class BaseListActivity<D, P extends BaseListPresent> extends Bas
             showLoading3();
         }
 
-        getPresenter().loadData(true);
+        getPresenter().reload(true);
     }
 
     public void setCanLoadMore(boolean canLoadMore) {
@@ -148,7 +148,7 @@ public abstract class BaseListActivity<D, P extends BaseListPresent> extends Bas
     }
 
     @Override
-    public void onLoadMoreShown() {
+    public void showRefreshing() {
 
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseListActivity<D, P extends BaseListPresent> extends Bas
         if(refreshLayout!=null && refreshLayout.isRefreshing()){
             refreshLayout.refreshComplete();
         }
-        getPresenter().loadData(false);
+        getPresenter().reload(false);
     }
 
     public void showLoading3() {
@@ -170,7 +170,7 @@ public abstract class BaseListActivity<D, P extends BaseListPresent> extends Bas
 
     public void hideLoading3() {
         if (loadingHelper != null) {
-            loadingHelper.hideLoading();
+            loadingHelper.showContent();
         }
     }
 
@@ -188,7 +188,7 @@ public abstract class BaseListActivity<D, P extends BaseListPresent> extends Bas
      * 加载失败
      */
     @Override
-    public void onLoadFailed(ErrorThrowable throwable) {
+    public void showError(ErrorThrowable throwable) {
         if(refreshLayout!=null && refreshLayout.isRefreshing()){
             refreshLayout.refreshComplete();
         }
@@ -223,7 +223,7 @@ public abstract class BaseListActivity<D, P extends BaseListPresent> extends Bas
      * 加载更多失败
      */
     @Override
-    public void onLoadMoreFailed(ErrorThrowable throwable, int sourceSize) {
+    public void showError(ErrorThrowable throwable, int sourceSize) {
         hideLoading3();
         if(loadMoreAdapter!=null && loadMoreAdapter instanceof LoadMoreWrapper){
             ((LoadMoreWrapper)loadMoreAdapter).loadFailed(throwable,sourceSize);
@@ -275,7 +275,7 @@ public abstract class BaseListActivity<D, P extends BaseListPresent> extends Bas
     }
 
     @Override
-    public void onLoadSuccess(boolean refresh, List<D> datas) {
+    public void onDataLoaded(boolean refresh, List<D> datas) {
         if(loadMoreAdapter!=null && loadMoreAdapter instanceof LoadMoreWrapper){
             ((LoadMoreWrapper)loadMoreAdapter).loadComplete();
         }

@@ -111,7 +111,7 @@ public abstract class BaseListFragment<D, P extends BaseListPresent> extends Bas
 
             // The adapter is built over the presenter's live list, so notify calls must match
             // changes already made to that list.
-            headerAdapter = createAdapter(recyclerView, ((BaseListPresent) getPresenter()).getDataList());
+            headerAdapter = createAdapter(recyclerView, ((BaseListPresent) getPresenter()).getItems());
             if (config.isLoadMoreEnabled()) {
                 loadMoreAdapter = new LoadMoreWrapper(headerAdapter, config.getStyle());
                 ((LoadMoreWrapper) loadMoreAdapter).setOnLoadMoreListener(this);
@@ -156,7 +156,7 @@ public abstract class BaseListFragment<D, P extends BaseListPresent> extends Bas
             showLoading2();
         }
 
-        getPresenter().loadData(true);
+        getPresenter().reload(true);
     }
 
     public void setCanLoadMore(boolean canLoadMore) {
@@ -172,7 +172,7 @@ public abstract class BaseListFragment<D, P extends BaseListPresent> extends Bas
     }
 
     @Override
-    public void onLoadMoreShown() {
+    public void showRefreshing() {
 
     }
 
@@ -182,7 +182,7 @@ public abstract class BaseListFragment<D, P extends BaseListPresent> extends Bas
         if(refreshLayout!=null && refreshLayout.isRefreshing()){
             refreshLayout.refreshComplete();
         }
-        getPresenter().loadData(false);
+        getPresenter().reload(false);
     }
 
     public void showLoading2() {
@@ -193,7 +193,7 @@ public abstract class BaseListFragment<D, P extends BaseListPresent> extends Bas
 
     public void hideLoading2() {
         if (loadingHelper != null) {
-            loadingHelper.hideLoading();
+            loadingHelper.showContent();
         }
     }
 
@@ -211,7 +211,7 @@ public abstract class BaseListFragment<D, P extends BaseListPresent> extends Bas
      * 加载失败
      */
     @Override
-    public void onLoadFailed(ErrorThrowable throwable) {
+    public void showError(ErrorThrowable throwable) {
         if(refreshLayout!=null && refreshLayout.isRefreshing()){
             refreshLayout.refreshComplete();
         }
@@ -249,7 +249,7 @@ public abstract class BaseListFragment<D, P extends BaseListPresent> extends Bas
      * 加载更多失败
      */
     @Override
-    public void onLoadMoreFailed(ErrorThrowable throwable, int sourceSize) {
+    public void showError(ErrorThrowable throwable, int sourceSize) {
         hideLoading2();
         if (loadMoreAdapter != null && loadMoreAdapter instanceof LoadMoreWrapper) {
             ((LoadMoreWrapper) loadMoreAdapter).loadFailed(throwable, sourceSize);
@@ -304,7 +304,7 @@ public abstract class BaseListFragment<D, P extends BaseListPresent> extends Bas
     }
 
     @Override
-    public void onLoadSuccess(boolean refresh, List<D> datas) {
+    public void onDataLoaded(boolean refresh, List<D> datas) {
         if (loadMoreAdapter != null && loadMoreAdapter instanceof LoadMoreWrapper) {
             ((LoadMoreWrapper) loadMoreAdapter).loadComplete();
         }

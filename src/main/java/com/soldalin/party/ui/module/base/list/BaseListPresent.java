@@ -74,9 +74,9 @@ public abstract class BaseListPresent<D, V extends BaseListView> extends BasePre
     public void handleError(V view, ErrorThrowable error) {
         // 1004: the request succeeded but the list is empty
         if (error.code == 1004)
-            view.showEmptyView();
+            view.showEmpty();
         else
-            view.showErrorView(error);
+            view.showError(error);
     }
 
 
@@ -193,7 +193,7 @@ public abstract class BaseListPresent<D, V extends BaseListView> extends BasePre
             if (position >= 0 && position <= this.items.size()) {
                 int oldSize = this.items.size();
                 this.items.addAll(position, items);
-                view.notifyItemsInserted(positionStart, items.size(), oldSize);
+                view.onItemsInserted(positionStart, items.size(), oldSize);
             }
         }
     }
@@ -212,7 +212,7 @@ public abstract class BaseListPresent<D, V extends BaseListView> extends BasePre
         if (position >= 0 && position <= items.size()) {
             int oldSize = items.size();
             items.add(position, (D) item);
-            view.notifyItemsInserted(poss, 1, oldSize);
+            view.onItemsInserted(poss, 1, oldSize);
         }
     }
 
@@ -233,7 +233,7 @@ public abstract class BaseListPresent<D, V extends BaseListView> extends BasePre
             items.add(fromIndex, toItem);
             items.remove(toIndex);
             items.add(toIndex, fromItem);
-            view.notifyItemsMoved(from, to);
+            view.onItemMoved(from, to);
         }
     }
 
@@ -241,7 +241,7 @@ public abstract class BaseListPresent<D, V extends BaseListView> extends BasePre
     private void doRemoveRange(int position, int itemCount, V view, Object o) {
         final int poss = position - view.getHeaderCount();
         if (poss >= 0 && itemCount != 0 && poss + itemCount <= items.size()) {
-            view.notifyRangeRemoved(position, itemCount);
+            view.onItemsChanged(position, itemCount);
         }
     }
 
@@ -267,7 +267,7 @@ public abstract class BaseListPresent<D, V extends BaseListView> extends BasePre
             }
 
             // clear is true only for a header-triggered removal that emptied the list.
-            view.notifyItemsRemoved(isHeader && items.size() == 0, position, size, oldSize);
+            view.onItemsRemoved(isHeader && items.size() == 0, position, size, oldSize);
         }
     }
 

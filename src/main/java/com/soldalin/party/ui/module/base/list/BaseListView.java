@@ -16,16 +16,16 @@ public interface BaseListView<D> extends LoadingView {
     /**
      * positionStart includes header rows; oldSize is the data count before insertion.
      */
-    void notifyItemsInserted(int positionStart, int itemCount, int oldSize);
+    void onItemsInserted(int positionStart, int itemCount, int oldSize);
 
-    void notifyRangeRemoved(int position, int itemCount);
+    void onItemsChanged(int position, int itemCount);
 
     /**
      * clear means the removal emptied the list; position includes header rows.
      */
-    void notifyItemsRemoved(boolean clear,int position, int size, int oldSize);
+    void onItemsRemoved(boolean clear,int position, int size, int oldSize);
 
-    void notifyItemsMoved(int from, int to);
+    void onItemMoved(int from, int to);
 
     int getHeaderCount();
 
