@@ -91,7 +91,7 @@ public class PermissionUtils {
 
         // Without this listener, cancelling would just close the dialog and leave the screen open
         // without camera access.
-        builder.setCancelListener(dialog -> {
+        builder.setSureListener(dialog -> {
             if (defaultTag) {
                 //退出当前activity
                 activity.finish();
@@ -151,7 +151,7 @@ public class PermissionUtils {
             ActivityNavigator.openAppSettings(activity);
         });
 
-        builder.setCancelListener(dialog -> {
+        builder.setSureListener(dialog -> {
             if (defaultTag) {
                 //退出当前activity
                 activity.finish();

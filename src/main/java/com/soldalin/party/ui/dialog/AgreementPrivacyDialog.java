@@ -65,7 +65,7 @@ public class AgreementPrivacyDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 ActivityNavigator.startActivityWithBundle(context, WebActivity2.class,
-                        WebActivity2.createBundle(AppHolder.getString2(R.string.title_protocol), "https://api.events.example/Public/static/terms.html", false));
+                        WebActivity2.createArgs(AppHolder.getString2(R.string.title_protocol), "https://api.events.example/Public/static/terms.html", false));
             }
         }, color1, color2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -73,7 +73,7 @@ public class AgreementPrivacyDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 ActivityNavigator.startActivityWithBundle(context, WebActivity2.class,
-                        WebActivity2.createBundle(AppHolder.getString2(R.string.title_privacy), PrivacyConfig.PRIVACY_URL, false));
+                        WebActivity2.createArgs(AppHolder.getString2(R.string.title_privacy), PrivacyConfig.PRIVACY_URL, false));
             }
         }, color3, color4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 

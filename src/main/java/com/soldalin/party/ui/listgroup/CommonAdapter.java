@@ -1,6 +1,7 @@
 package com.soldalin.party.ui.listgroup;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 
 import com.soldalin.party.ui.listgroup.base.ItemViewDelegate;
 import com.soldalin.party.ui.listgroup.base.ViewHolder;
@@ -11,9 +12,11 @@ import java.util.List;
  * An adapter whose rows all use one layout; subclasses bind each row in convert.
  */
 public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
+    protected LayoutInflater inflater;
 
     public CommonAdapter(Context context, final int layoutId, List<T> datas) {
         super(context, datas);
+        inflater = LayoutInflater.from(context);
         addItemViewDelegate(new ItemViewDelegate<T>() {
             @Override
             public int getItemViewLayoutId() {

@@ -154,7 +154,7 @@ public class InviteWebActivity extends WebActivity {
 					//系统通知 有 新图片到来，以便 识别
 					MediaScannerConnection.scanFile(AppHolder.getInstance().getAppContext(), new String[] { shareFile.getPath() }, new String[] {
 							"image/jpeg", "image/png", "image/jpg", "image/gif" }, null);
-					ToastUtils.showToastText(new StringBuffer("图片已保存至").append(shareFile.getAbsolutePath()).append("文件夹").toString());
+					ToastUtils.showToast(new StringBuffer("图片已保存至").append(shareFile.getAbsolutePath()).append("文件夹").toString());
 				} else {
 					onPermissionsDenied(permissions);
 				}

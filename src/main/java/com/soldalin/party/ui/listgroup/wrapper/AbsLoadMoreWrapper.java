@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Wraps an adapter and adds one load-more row after its rows, shown while the wrapped adapter has
- * rows and load-more is on. Binding that row asks the listener for the next page, once until
- * setLoadingMore(false) or the subclass's own state allows the next request. In a grid the row
- * takes a whole line. Changes to the wrapped adapter are notified on this wrapper.
+ * Wraps an adapter and adds one load-more row after its rows while load-more is on. Binding that
+ * row, once the wrapped adapter has rows, asks the listener for the next page; no further page is
+ * asked for until setLoadingMore(false). In a grid the row takes a whole line. Changes to the
+ * wrapped adapter are not passed on; they are notified on this wrapper.
  */
 public abstract class AbsLoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int ITEM_TYPE_LOAD_MORE = Integer.MAX_VALUE - 2;
@@ -59,7 +59,7 @@ public abstract class AbsLoadMoreWrapper extends RecyclerView.Adapter<RecyclerVi
     }
 
     protected boolean hasLoadMoreRow() {
-        return !noMore && innerAdapter.getItemCount() > 0;
+        return !noMore;
     }
 
     private boolean isLoadMorePosition(int position) {
@@ -87,7 +87,7 @@ public abstract class AbsLoadMoreWrapper extends RecyclerView.Adapter<RecyclerVi
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isLoadMorePosition(position)) {
-            if (bindLoadMoreView(holder.itemView)) {
+            if (bindLoadMoreView(holder.itemView) && innerAdapter.getItemCount() > 0) {
                 requestLoadMore();
             }
             return;

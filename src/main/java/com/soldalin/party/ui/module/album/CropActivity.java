@@ -19,7 +19,10 @@ import com.soldalin.party.ui.titlebar.TitleBarConfig;
 import com.soldalin.party.ui.module.base.BaseActivity;
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 import com.yalantis.ucrop.model.AspectRatio;
+import com.yalantis.ucrop.view.GestureCropImageView;
+import com.yalantis.ucrop.view.OverlayView;
 import com.yalantis.ucrop.view.TransformImageView;
+import com.yalantis.ucrop.view.UCropView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +48,7 @@ public class CropActivity extends BaseActivity {
     private int[] allowedGestures = {1,2,3};
 
     @Override
-    protected void onPreInit(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
     }
 
@@ -62,7 +65,7 @@ public class CropActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState, View contentView) {
+    protected void initData(Bundle savedInstanceState, View contentView) {
         // Loading stays visible until the image listener reports load complete or failure.
         showLoading();
         final Intent intent = getIntent();
@@ -74,7 +77,7 @@ public class CropActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindActions() {
+    protected void initListeners() {
         clicks(findView(R.id.tvRotate)).subscribe(aVoid -> {
             rotateBy(90);
         });
@@ -146,13 +149,11 @@ public class CropActivity extends BaseActivity {
         overlayView.setFreestyleCropEnabled(intent.getBooleanExtra("com.yalantis.ucrop.FreeStyleCrop", false));
 
         overlayView.setDimmedColor(intent.getIntExtra("com.yalantis.ucrop.DimmedLayerColor", getResources().getColor(R.color.ucrop_color_default_dimmed)));
-        overlayView.setCircleDimmedLayer(intent.getBooleanExtra("com.yalantis.ucrop.CircleDimmedLayer", false));
+        overlayView.setCircleDimmedLayer(intent.getBooleanExtra("com.yalantis.ucrop.CircleDimmedLayer", false)
+                || intent.getBooleanExtra("com.yalantis.ucrop.ShowCropCirCle", false));
         overlayView.setShowCropFrame(intent.getBooleanExtra("com.yalantis.ucrop.ShowCropFrame", true));
         overlayView.setCropFrameColor(intent.getIntExtra("com.yalantis.ucrop.CropFrameColor", getResources().getColor(R.color.ucrop_color_default_crop_frame)));
         overlayView.setCropFrameStrokeWidth(intent.getIntExtra("com.yalantis.ucrop.CropFrameStrokeWidth", getResources().getDimensionPixelSize(R.dimen.ucrop_default_crop_frame_stoke_width)));
-        overlayView.setShowCropCircle(intent.getBooleanExtra("com.yalantis.ucrop.ShowCropCirCle", false));
-        overlayView.setCropCircleColor(intent.getIntExtra("com.yalantis.ucrop.CropCirCleColor", getResources().getColor(R.color.ucrop_color_default_crop_frame)));
-        overlayView.setCropCircleStrokeWidth(intent.getIntExtra("com.yalantis.ucrop.CropCirCleStrokeWidth", getResources().getDimensionPixelSize(R.dimen.ucrop_default_crop_frame_stoke_width)));
 
         // 是否显示裁剪网格
         overlayView.setShowCropGrid(intent.getBooleanExtra("com.yalantis.ucrop.ShowCropGrid", true));

@@ -163,10 +163,10 @@ public class GalleryPickActivity extends BaseActivity {
 
 
     private void onTitleClicked(View view) {
-        if (null == folderPopup.getPopupWindow() || !folderPopup.getPopupWindow().isShowing()) {
+        if (null == folderPopup.getDialog() || !folderPopup.getDialog().isShowing()) {
             folderPopup.show(titleBar, this::onFolderSelected);
         } else {
-            folderPopup.getPopupWindow().dismiss();
+            folderPopup.getDialog().dismissPopup();
         }
     }
 
@@ -180,7 +180,7 @@ public class GalleryPickActivity extends BaseActivity {
     }
 
     private void onFoldersLoaded(List<FolderInfo> folders) {
-        folderPopup.setFolders(folders);
+        folderPopup.updateFolders(folders);
         galleryView.onFoldersLoaded(folders);
     }
 
@@ -229,8 +229,8 @@ public class GalleryPickActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (null != folderPopup.getPopupWindow() && folderPopup.getPopupWindow().isShowing()) {
-                folderPopup.getPopupWindow().dismiss();
+            if (null != folderPopup.getDialog() && folderPopup.getDialog().isShowing()) {
+                folderPopup.getDialog().dismissPopup();
                 return true;
             } else {
                 finish();

@@ -15,9 +15,9 @@ import java.util.List;
 public interface GalleryView
 {
 
-    void showFolders(List<FolderInfo> folders);
+    void onFoldersLoaded(List<FolderInfo> folders);
 
-    void selectFolder(FolderInfo folderInfo);
+    void showFolder(FolderInfo folderInfo);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
@@ -25,7 +25,7 @@ public interface GalleryView
 
     void bindRecyclerView(RecyclerView recyclerView);
 
-    void setResultListener(OnPhotosSelectedListener callback);
+    void setCallback(OnPhotosSelectedListener callback);
     /**
      * Receives the whole current selection each time, not just what changed.
      */

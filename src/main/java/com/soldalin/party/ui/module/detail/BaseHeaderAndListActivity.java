@@ -57,7 +57,6 @@ public abstract class BaseHeaderAndListActivity<H, V extends BaseHeaderAndListAc
         getPresenter().setId(bundle.getString("id"));
     }
 
-    @Override
     public void onDataUpdated() {
         // Head data stays null until the first page succeeds, so subclasses must accept null in
         // bindHeaderData.
@@ -82,7 +81,7 @@ public abstract class BaseHeaderAndListActivity<H, V extends BaseHeaderAndListAc
     protected abstract void bindHeaderData(H data);
 
     @Override
-    public void onLoadComplete() {
+    public void showRefreshing() {
         // The loading view is hidden first, then the header is rebound with whatever head data the
         // first-page request stored.
         hideLoading3();

@@ -134,7 +134,7 @@ public class DetailActivity extends BaseListActivity<DetailItem, DetailActivityP
     // When the presenter already holds a loaded detail (for example after recreation), the footer
     // is bound without a new request.
     if (getPresenter() != null && getPresenter().activityDetail != null) {
-      onDataUpdated();
+      showRefreshing();
     }
 
     ParamsBuilder params = ParamsBuilder.createNamed("activeDetails_browse");
@@ -368,12 +368,12 @@ public class DetailActivity extends BaseListActivity<DetailItem, DetailActivityP
       }
 
       @Override
-      public void onGoHome() {
+      public void openOtherActivity() {
         ActivityNavigator.startActivity(DetailActivity.this, MainActivity.class);
       }
 
       @Override
-      public void onGoMyTicket() {
+      public void openMyTicket() {
         if (UserSession.getInstance().isLoggedIn()) {
           ActivityNavigator.startActivity(DetailActivity.this, MyTicketActivity.class);
           finish();
@@ -383,7 +383,7 @@ public class DetailActivity extends BaseListActivity<DetailItem, DetailActivityP
       }
 
       @Override
-      public void onStatusShown() {
+      public void resetError() {
         if (titleBarScroller != null) {
           titleBarScroller.setRightVisibility(false);
         }
@@ -393,7 +393,7 @@ public class DetailActivity extends BaseListActivity<DetailItem, DetailActivityP
 
   @Override
   public void reload(boolean showLoading) {
-    // The footer is hidden during a reload and shown again by onDataUpdated when items arrive.
+    // The footer is hidden during a reload and shown again by showRefreshing when items arrive.
     footerLayout.setVisibility(View.INVISIBLE);
     super.reload(showLoading);
   }
@@ -498,7 +498,7 @@ public class DetailActivity extends BaseListActivity<DetailItem, DetailActivityP
    * 列表有数据时显示底栏并绑定活动详情
    */
   @Override
-  public void onDataUpdated() {
+  public void showRefreshing() {
     if (!getPresenter().isListEmpty()) {
       footerLayout.setVisibility(View.VISIBLE);
       // The first item's activityItem holds the activity detail that drives the footer.

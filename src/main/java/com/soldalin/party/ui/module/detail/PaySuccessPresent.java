@@ -58,7 +58,7 @@ public class PaySuccessPresent extends BaseListPresent<TicketComponent, PaySucce
 	}
 
 	/**
-	 * The delay is applied to the result of getPayStatus. deliverFirst passes only the first
+	 * The delay is applied to the result of getPaySuccess. deliverFirst passes only the first
 	 * result to the view that is attached.
 	 */
 	public void schedulePoll(int delay) {

@@ -53,7 +53,7 @@ public abstract class ConditionTabHolder extends com.soldalin.party.ui.loading.L
     }
 
     @Override
-    public void initViews(View contentView) {
+    public void bindEmptyView(View contentView) {
         conditionLayout = contentView.findViewById(R.id.llCondition);
         superLayout = contentView.findViewById(R.id.llSuper);
 
@@ -120,7 +120,7 @@ public abstract class ConditionTabHolder extends com.soldalin.party.ui.loading.L
     }
 
     @Override
-    public int getLayoutId() {
+    public int getEmptyLayoutId() {
         return R.layout.loading_activity_condition_null;
     }
 }

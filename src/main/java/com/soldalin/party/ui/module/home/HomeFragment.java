@@ -472,9 +472,14 @@ public class HomeFragment extends BaseListFragment<HomeActivityItem, HomePresent
 
 
     @Override
-    public void onPageShow()
+    public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.onPageShow();
+        super.setUserVisibleHint(isVisibleToUser);
+        // Logged each time the home tab becomes the visible page.
+        if (!getUserVisibleHint())
+        {
+            return;
+        }
         City currentCity = PreferencesHelper.getInstance().getObject("city-current", City.class);
         ParamsBuilder.createNamed("home_activeTabel_browse")
                 .put("city", currentCity != null ? currentCity.cityName : "")
@@ -497,7 +502,7 @@ public class HomeFragment extends BaseListFragment<HomeActivityItem, HomePresent
     }
 
     @Override
-    public void onLoadDone()
+    public void showRefreshing()
     {
         if(stateHelper != null)
         {
@@ -505,7 +510,7 @@ public class HomeFragment extends BaseListFragment<HomeActivityItem, HomePresent
             // conditions never loaded.
             stateHelper.setConditions(getPresenter().typeList);
         }
-        super.onLoadDone();
+        super.showRefreshing();
     }
 
 

@@ -73,12 +73,12 @@ public class BalanceDetailActivity extends BaseActivity<BalanceDetailPresent>{
 
     @Override
     protected void initData(Bundle savedInstanceState, View view) {
-        accountText = (TextView) findView(R.id.tvAccount);
-        moneyText = (TextView) findView(R.id.tvMoney);
-        typeText = (TextView) findView(R.id.tvType);
-        descText = (TextView) findView(R.id.tvDesc);
-        timeText = (TextView) findView(R.id.tvTime);
-        orderText = (TextView) findView(R.id.tvOrder);
+        accountText = (TextView) findViewById2(R.id.tvAccount);
+        moneyText = (TextView) findViewById2(R.id.tvMoney);
+        typeText = (TextView) findViewById2(R.id.tvType);
+        descText = (TextView) findViewById2(R.id.tvDesc);
+        timeText = (TextView) findViewById2(R.id.tvTime);
+        orderText = (TextView) findViewById2(R.id.tvOrder);
         // Retry shows the spinner again and repeats the same request for the current id.
         loadingController = new LoadingHelper(view, new LoadingListener() {
             @Override

@@ -58,8 +58,8 @@ public class IncomeActivity extends BaseActivity<IncomePresent> {
 
     @Override
     protected void initData(Bundle savedInstanceState, View view) {
-        balanceText = (TextView) findView(R.id.tvMoney);
-        settleText = (TextView) findView(R.id.tvSettleMoney);
+        balanceText = (TextView) findViewById2(R.id.tvMoney);
+        settleText = (TextView) findViewById2(R.id.tvSettleMoney);
         loadingController = new LoadingHelper(view, new LoadingListener() {
             @Override
             public void onRetry() {

@@ -65,12 +65,12 @@ public class SettleDetailActivity extends BaseActivity<SettleDetailPresent>{
 
     @Override
     protected void initData(Bundle savedInstanceState, View view) {
-        accountText = (TextView) findView(R.id.tvAccount);
-        moneyText = (TextView) findView(R.id.tvMoney);
-        typeText = (TextView) findView(R.id.tvType);
-        descText = (TextView) findView(R.id.tvDesc);
-        timeText = (TextView) findView(R.id.tvTime);
-        orderText = (TextView) findView(R.id.tvOrder);
+        accountText = (TextView) findViewById2(R.id.tvAccount);
+        moneyText = (TextView) findViewById2(R.id.tvMoney);
+        typeText = (TextView) findViewById2(R.id.tvType);
+        descText = (TextView) findViewById2(R.id.tvDesc);
+        timeText = (TextView) findViewById2(R.id.tvTime);
+        orderText = (TextView) findViewById2(R.id.tvOrder);
         // Retry repeats the load for the same id.
         loadingController = new LoadingHelper(view, new LoadingListener() {
             @Override

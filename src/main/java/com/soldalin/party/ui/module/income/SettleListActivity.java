@@ -60,7 +60,7 @@ public class SettleListActivity extends BaseListActivity<RecordInfo, SettleListP
 
     @Override
     protected void initData(Bundle savedInstanceState, View view) {
-        moneyText = (TextView) findView(R.id.tvMoney);
+        moneyText = (TextView) findViewById2(R.id.tvMoney);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ActivityMessageActivity extends BaseActivity<ActivityMessagePresent
 
     @Override
     protected void initData(Bundle savedInstanceState, View view) {
-        toggleButton = (LToggleButton) findView(R.id.tbMessage);
+        toggleButton = (LToggleButton) findViewById2(R.id.tbMessage);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class AllCommentManagerActivity extends BaseTabListActivity<CommentItem, 
     @Override
     public void showReplyDialog(boolean isMass, final String aId, final String cId, final int position, int offset) {
         // The dialog is anchored to the New tab view whichever row was tapped.
-        new LeaveMessageDialog(this).showAt(isMass, findView(R.id.tvNew), new LeaveMessageDialog.OnSubmitListener() {
+        new LeaveMessageDialog(this).showAt(isMass, findViewById2(R.id.tvNew), new LeaveMessageDialog.OnSubmitListener() {
             @Override
             public void onSubmit(int type, String content) {
                 showLoading();

@@ -70,7 +70,7 @@ public class CommentManagerActivity extends BaseTabListActivity<CommentItem, Com
         LeaveMessageDialog leaveMessageDialog = new LeaveMessageDialog(this);
         // The dialog is anchored to the first tab view. Its onSubmit gives the selection state as
         // an int, which becomes the select flag of the reply request.
-        leaveMessageDialog.showAt(isSelected,findView(R.id.tvNew),new LeaveMessageDialog.OnSubmitListener() {
+        leaveMessageDialog.showAt(isSelected,findViewById2(R.id.tvNew),new LeaveMessageDialog.OnSubmitListener() {
             @Override
             public void onSubmit(int isSelected, String content) {
                 // The presenter hides the loading view in both its success and error handlers, so

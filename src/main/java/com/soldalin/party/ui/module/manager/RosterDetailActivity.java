@@ -91,20 +91,20 @@ public class RosterDetailActivity extends BaseListActivity<RosterDetailItem, Ros
 
     @Override
     protected void initData(Bundle savedInstanceState, View contentView) {
-        llTitle = findView(R.id.llTitle);
-        topLine = findView(R.id.topLine);
-        tvTitle = (TextView) findView(R.id.tvTitle);
-        imHead = (ImageView) findView(R.id.imHead);
-        tvName = (TextView) findView(R.id.tvName);
-        tvType = (TextView) findView(R.id.tvType);
-        tvTime = (TextView) findView(R.id.tvTime);
+        llTitle = findViewById2(R.id.llTitle);
+        topLine = findViewById2(R.id.topLine);
+        tvTitle = (TextView) findViewById2(R.id.tvTitle);
+        imHead = (ImageView) findViewById2(R.id.imHead);
+        tvName = (TextView) findViewById2(R.id.tvName);
+        tvType = (TextView) findViewById2(R.id.tvType);
+        tvTime = (TextView) findViewById2(R.id.tvTime);
 
-        tvState = (TextView) findView(R.id.tvState);
-        tvRefuse = (TextView) findView(R.id.tvRefuse);
-        tvAgree = (TextView) findView(R.id.tvAgree);
+        tvState = (TextView) findViewById2(R.id.tvState);
+        tvRefuse = (TextView) findViewById2(R.id.tvRefuse);
+        tvAgree = (TextView) findViewById2(R.id.tvAgree);
 
-        llBottom = findView(R.id.llBottom);
-        tvPrice = (TextView) findView(R.id.tvPrice);
+        llBottom = findViewById2(R.id.llBottom);
+        tvPrice = (TextView) findViewById2(R.id.tvPrice);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class RosterDetailActivity extends BaseListActivity<RosterDetailItem, Ros
         }
 
         // The tvName view only supplies a window token; the popup is pinned to the screen bottom.
-        refuseDialog.showAtLocation(findView(R.id.tvName), Gravity.BOTTOM, 0, 0);
+        refuseDialog.showAtLocation(findViewById2(R.id.tvName), Gravity.BOTTOM, 0, 0);
     }
 
 

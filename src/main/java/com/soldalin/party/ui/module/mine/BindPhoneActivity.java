@@ -58,13 +58,13 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresent>
     {
         // Views are looked up here because the image-code request below delivers into codeImage,
         // which must already be assigned.
-        phoneEdit = (ClearEditText) findView(R.id.etPhone);
-        msgCodeEdit = (ClearEditText) findView(R.id.etMsgCode);
-        passwordEdit = (ClearEditText) findView(R.id.etPassword);
-	    imgCodeEdit = (ClearEditText) findView(R.id.etImgCode);
+        phoneEdit = (ClearEditText) findViewById2(R.id.etPhone);
+        msgCodeEdit = (ClearEditText) findViewById2(R.id.etMsgCode);
+        passwordEdit = (ClearEditText) findViewById2(R.id.etPassword);
+	    imgCodeEdit = (ClearEditText) findViewById2(R.id.etImgCode);
 	    
-        msgCodeButton = (VerifyCodeTextView) findView(R.id.tvMsgCode);
-	    codeImage = (ImageView) findView(R.id.ivCode);
+        msgCodeButton = (VerifyCodeTextView) findViewById2(R.id.tvMsgCode);
+	    codeImage = (ImageView) findViewById2(R.id.ivCode);
 	    // The first image code is requested as soon as the screen has its views, so the user can
 	    // type it before asking for an SMS code.
 	    getPresenter().loadImgCode();
@@ -78,7 +78,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresent>
     @Override
     protected void initListeners()
     {
-	    CheckBox cbViewPsd = (CheckBox) findView(R.id.cbViewPsd);
+	    CheckBox cbViewPsd = (CheckBox) findViewById2(R.id.cbViewPsd);
 	    // Switching between visible and hidden password input classes keeps TYPE_CLASS_TEXT set in
 	    // both cases.
 	    cbViewPsd.setOnCheckedChangeListener((buttonView, isChecked) -> togglePasswordVisibility(buttonView, isChecked));

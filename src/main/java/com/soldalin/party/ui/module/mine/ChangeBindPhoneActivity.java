@@ -85,14 +85,14 @@ public class ChangeBindPhoneActivity extends BaseActivity<ChangeBindPhonePresent
 	
 	@Override
 	protected void initData(Bundle savedInstanceState, View contentView) {
-		tipText = (TextView) findView(R.id.tvTip);
-		phoneEdit = (EditText) findView(R.id.etPhone);
-		msgCodeEdit = (EditText) findView(R.id.etMsgCode);
-		imgCodeEdit = (EditText) findView(R.id.etImgCode);
+		tipText = (TextView) findViewById2(R.id.tvTip);
+		phoneEdit = (EditText) findViewById2(R.id.etPhone);
+		msgCodeEdit = (EditText) findViewById2(R.id.etMsgCode);
+		imgCodeEdit = (EditText) findViewById2(R.id.etImgCode);
 		
-		codeImage = (ImageView) findView(R.id.ivCode);
-		msgCodeButton = (VerifyCodeTextView) findView(R.id.tvMsgCode);
-		validateButton = (TextView) findView(R.id.tvValidate);
+		codeImage = (ImageView) findViewById2(R.id.ivCode);
+		msgCodeButton = (VerifyCodeTextView) findViewById2(R.id.tvMsgCode);
+		validateButton = (TextView) findViewById2(R.id.tvValidate);
 	}
 
 	@Override

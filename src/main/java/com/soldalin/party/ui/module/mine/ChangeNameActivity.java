@@ -78,7 +78,7 @@ public class ChangeNameActivity extends BaseActivity<ChangeNamePresent>
     @Override
     protected void initData(Bundle savedInstanceState, View contentView)
     {
-        nameEdit = (EditText) findView(R.id.etName);
+        nameEdit = (EditText) findViewById2(R.id.etName);
     }
 
     @Override

@@ -90,14 +90,14 @@ public class CheckOldPhoneActivity extends BaseActivity<CheckOldPhonePresent> {
 	
 	@Override
 	protected void initData(Bundle savedInstanceState, View contentView) {
-		tipText = (TextView) findView(R.id.tvTip);
-		phoneText = (TextView) findView(R.id.tvPhone);
-		msgCodeEdit = (EditText) findView(R.id.etMsgCode);
-		imgCodeEdit = (EditText) findView(R.id.etImgCode);
+		tipText = (TextView) findViewById2(R.id.tvTip);
+		phoneText = (TextView) findViewById2(R.id.tvPhone);
+		msgCodeEdit = (EditText) findViewById2(R.id.etMsgCode);
+		imgCodeEdit = (EditText) findViewById2(R.id.etImgCode);
 
-		codeImage = (ImageView) findView(R.id.ivCode);
-		msgCodeButton = (VerifyCodeTextView) findView(R.id.tvMsgCode);
-		validateButton = (TextView) findView(R.id.tvValidate);
+		codeImage = (ImageView) findViewById2(R.id.ivCode);
+		msgCodeButton = (VerifyCodeTextView) findViewById2(R.id.tvMsgCode);
+		validateButton = (TextView) findViewById2(R.id.tvValidate);
 	}
 
 	@Override

@@ -83,11 +83,11 @@ public class MyAttentionActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedState, View contentView) {
-        tabViews[0] = (TextView) findView(R.id.tvActivity);
-        tabViews[1] = (TextView) findView(R.id.tvTag);
-        tabViews[2] = (TextView) findView(R.id.tvSponsor);
-        tabViews[3] = (TextView) findView(R.id.tvPlace);
-        indicatorView = findView(R.id.indicator);
+        tabViews[0] = (TextView) findViewById2(R.id.tvActivity);
+        tabViews[1] = (TextView) findViewById2(R.id.tvTag);
+        tabViews[2] = (TextView) findViewById2(R.id.tvSponsor);
+        tabViews[3] = (TextView) findViewById2(R.id.tvPlace);
+        indicatorView = findViewById2(R.id.indicator);
     }
 
     @Override

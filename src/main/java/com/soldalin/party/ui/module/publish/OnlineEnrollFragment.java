@@ -58,7 +58,7 @@ public class OnlineEnrollFragment extends BaseListFragment<TicketComponent, Onli
         // the position is the adapter's, not the wrapper's.
         adapter = new OnlineEnrollAdapter(getActivity(), list) {
             @Override
-            public void onDeleteItem(int position) {
+            public void onRemoveTicket(int position) {
                getPresenter().removeItemsAt(false,position,1);
             }
         };

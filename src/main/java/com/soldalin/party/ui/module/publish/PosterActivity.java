@@ -71,13 +71,13 @@ public class PosterActivity extends BaseActivity<PosterAllPresent> {
 
     @Override
     protected void initData(Bundle savedInstanceState, View contentView) {
-        recyclerView = (RecyclerView) findView(R.id.recycleView);
+        recyclerView = (RecyclerView) findViewById2(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpaceDividerItemDecoration());
         // Its reload callback shows the spinner again and re-runs the presenter's title request.
         loadingController = new LoadingHelper(contentView, new LoadingListener() {
             @Override
-            public void onReload() {
+            public void onRetry() {
                 loadingController.showLoading();
                 getPresenter().reload();
             }

@@ -165,7 +165,7 @@ public class PublishActivity extends BaseActivity<PublishPresent> {
      */
     @Override
     protected void initData(Bundle bundle, View contentView) {
-        statusLayout = (LinearLayout )findView(R.id.llPublishStatus) ;
+        statusLayout = (LinearLayout )findViewById2(R.id.llPublishStatus) ;
         fragmentSwitcher = new FragmentSwitcher (getSupportFragmentManager() );
         fragmentSwitcher .setOnTabSelectedListener((int position) -> onStepSelected(position));
         // Three fixed pages, by index: 0 base info, 1 details, 2 success. setStep and sendCount

@@ -80,6 +80,6 @@ public class PublishComponentTextActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState, View contentView) {
-        contentEdit = (EditText) findView(R.id.etContent);
+        contentEdit = (EditText) findViewById2(R.id.etContent);
     }
 }

@@ -144,7 +144,7 @@ public class SelectorMapActivity extends BaseActivity implements GeocodeSearch.O
 
     }
 
-    private void onSearchClick(Void v) {
+    private void onSearchClick(Object o) {
         // Request code 292 is checked in onActivityResult.
         ActivityNavigator.startActivityWithBundleForResult(this, SearchPlaceActivity.class,
                 SearchPlaceActivity.createArguments(addressView.getText().toString(), latLonPoint,

@@ -87,7 +87,7 @@ public class MorePlaceActivity extends BaseListActivity<Place, MorePlacePresent>
 
             @Override
             protected void convert(ViewHolder holder, Place place, int position) {
-                ImageLoader.loadRoundedImage(context, (ImageView) holder.getView(R.id.ivImage),
+                ImageLoader.loadPlaceRounded(context, (ImageView) holder.getView(R.id.ivImage),
                         place.imgUrl);
                 // Name and description are highlighted with the same keyword that filtered the
                 // list, so the matched text stands out.

@@ -72,7 +72,7 @@ public class MoreSponsorActivity extends BaseListActivity<Sponsor, MoreSponsorPr
 
             @Override
             protected void convert(ViewHolder holder, Sponsor sponsor, int position) {
-                ImageLoader.loadRoundedImage(context, (ImageView) holder.getView(R.id.ivImage),
+                ImageLoader.loadSponsorImage(context, (ImageView) holder.getView(R.id.ivImage),
                         sponsor.imgUrl);
                 // Name and description are highlighted with the same keyword that filtered the
                 // list.

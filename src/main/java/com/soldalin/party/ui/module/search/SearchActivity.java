@@ -396,11 +396,11 @@ public class SearchActivity extends BaseListActivity<SearchItem, SearchPresent> 
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void showRefreshing() {
         syncTabs();
         if (conditionTabHolder != null)
             conditionTabHolder.setConditions(getPresenter().typeList);
-        super.onRefreshComplete();
+        super.showRefreshing();
     }
 
     @Override

@@ -188,14 +188,14 @@ public class RefundDetailActivity extends
 	}
 
 	@Override
-	public void onRefresh() {
+	public void showRefreshing() {
 
 		// Before the first load the refund detail is null, so the status is not refreshed.
 		TicketRefundDetail detail = getPresenter().getRefundDetail();
 		if (detail != null) {
 			refreshStatus(detail);
 		}
-		super.onRefresh();
+		super.showRefreshing();
 	}
 
 	@Override

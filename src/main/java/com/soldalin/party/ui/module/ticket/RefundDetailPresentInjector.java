@@ -5,7 +5,7 @@ import app.data.PartyRepository;
 import dagger.MembersInjector;
 
 /**
- * Fills in the repository field of RefundDetailPresent from the provider.
+ * Fills in the loader field of RefundDetailPresent from the provider.
  */
 public final class RefundDetailPresentInjector
     implements MembersInjector<RefundDetailPresent> {

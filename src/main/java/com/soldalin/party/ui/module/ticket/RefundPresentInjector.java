@@ -5,7 +5,7 @@ import app.data.PartyRepository;
 import dagger.MembersInjector;
 
 /**
- * Fills in both repository and api on RefundPresent; each takes its own provider.get() call.
+ * Fills in the api field of RefundPresent from the provider.
  */
 public final class RefundPresentInjector
     implements MembersInjector<RefundPresent> {
