@@ -78,10 +78,10 @@ public class CropActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        clicks(findView(R.id.tvRotate)).subscribe(aVoid -> {
+        clicks(findViewById2(R.id.tvRotate)).subscribe(aVoid -> {
             rotateBy(90);
         });
-        clicks(findView(R.id.tvReduction)).subscribe(aVoid -> {
+        clicks(findViewById2(R.id.tvReduction)).subscribe(aVoid -> {
             // Zooming to the max and then back to the min returns the scale to its minimum before
             // rotation is reset.
             cropImageView.zoomInImage(cropImageView.getMaxScale());

@@ -4,7 +4,7 @@ import com.soldalin.party.model.QinNiuToken;
 
 import rx.functions.Func1;
 
-public final class QinNiuTokenFunc implements Func1 {
+public final class QinNiuTokenFunc implements Func1<QinNiuToken, QinNiuToken> {
     public final boolean flag;
 
     public QinNiuTokenFunc(boolean flag) {
@@ -12,12 +12,11 @@ public final class QinNiuTokenFunc implements Func1 {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final QinNiuToken call(QinNiuToken token) {
         boolean flag = this.flag;
-        QinNiuToken token = (QinNiuToken) obj;
         // The token is passed to the helper together with the flag and returned unchanged, so the
         // stream continues with the same object.
-        QinNiuTokenHelper.access$1000(flag, token);
+        ImageUploader.cacheToken(flag, token);
         return token;
     }
 }

@@ -257,11 +257,11 @@ public class PaySuccessActivity extends BaseListActivity<TicketComponent, PaySuc
 	 * Only finds the views here; the header and footer price views are set later in createAdapter.
 	 */
 	@Override protected void initData(Bundle savedInstanceState, View contentView) {
-		this.contentView = findView(R.id.llContent);
-		statusImage = (ImageView) findView(R.id.ivStatus);
-		statusText = (TextView) findView(R.id.tvStatus);
-		statusDescText = (TextView) findView(R.id.tvStatusDesc);
-		jumpButton = (TextView) findView(R.id.tvJump);
+		this.contentView = findViewById2(R.id.llContent);
+		statusImage = (ImageView) findViewById2(R.id.ivStatus);
+		statusText = (TextView) findViewById2(R.id.tvStatus);
+		statusDescText = (TextView) findViewById2(R.id.tvStatusDesc);
+		jumpButton = (TextView) findViewById2(R.id.tvJump);
 	}
 
 	@Override protected void initViews(Bundle savedInstanceState) {}

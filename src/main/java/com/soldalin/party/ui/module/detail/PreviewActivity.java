@@ -147,10 +147,10 @@ public class PreviewActivity extends BaseListActivity<DetailItem, PreviewPresent
 
     @Override
     protected void initData(Bundle savedInstanceState, View contentView) {
-        joinButton = (TextView) findView(R.id.tvJoin);
-        commentView = findView(R.id.rlComment);
-        attentionView = findView(R.id.rlAttention);
-        topButton = findView(R.id.ivClickTop);
+        joinButton = (TextView) findViewById2(R.id.tvJoin);
+        commentView = findViewById2(R.id.rlComment);
+        attentionView = findViewById2(R.id.rlAttention);
+        topButton = findViewById2(R.id.ivClickTop);
         topButton.setOnClickListener(this::onTopClick);
     }
 
@@ -221,7 +221,7 @@ public class PreviewActivity extends BaseListActivity<DetailItem, PreviewPresent
     }
 
     public void showTickets(List<TicketComponent> list) {
-        DetailDialogHelper.showTicketDialog(this, findView(R.id.rlRootView), list, null, null);
+        DetailDialogHelper.showTicketDialog(this, findViewById2(R.id.rlRootView), list, null, null);
     }
 
     /**
@@ -259,7 +259,7 @@ public class PreviewActivity extends BaseListActivity<DetailItem, PreviewPresent
         boolean isFree = PublishDataManager.getInstance().getPublishParty().isFree();
         String address = PublishDataManager.getInstance().getAddress();
         previewHelper = new DetailDialogHelper();
-        previewHelper.showSignDialog(this, findView(R.id.rlRootView),
+        previewHelper.showSignDialog(this, findViewById2(R.id.rlRootView),
                 signType, PublishDataManager.getInstance().getSignOther(), false, isFree, startTime,
                 endTime, isOnline, address, () -> ToastUtils.showToast(R.string.tip_preview));
     }

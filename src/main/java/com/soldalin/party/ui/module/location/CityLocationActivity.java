@@ -124,21 +124,21 @@ public class CityLocationActivity extends BaseActivity<CityLocationPresent> {
 
     @Override
     protected void initData(Bundle savedInstanceState, View rootView) {
-        recentlyLayout = (LinearLayout) findView(R.id.llRecently);
-        historyLayout = (LinearLayout) findView(R.id.llHistory);
+        recentlyLayout = (LinearLayout) findViewById2(R.id.llRecently);
+        historyLayout = (LinearLayout) findViewById2(R.id.llHistory);
         // Size must match the number of history TextViews bound below, since initViews and
         // initListeners loop over the whole array.
         historyViews = new TextView[4];
         historyCity = new HistoryCity();
-        historyViews[0] = (TextView) findView(R.id.tvHistoryFirst);
-        historyViews[1] = (TextView) findView(R.id.tvHistorySecond);
-        historyViews[2] = (TextView) findView(R.id.tvHistoryThird);
-        historyViews[3] = (TextView) findView(R.id.tvHistoryFourth);
-        locationCityText = (TextView) findView(R.id.tvLocationCity);
-        reLocationText = (TextView) findView(R.id.tvReLocation);
+        historyViews[0] = (TextView) findViewById2(R.id.tvHistoryFirst);
+        historyViews[1] = (TextView) findViewById2(R.id.tvHistorySecond);
+        historyViews[2] = (TextView) findViewById2(R.id.tvHistoryThird);
+        historyViews[3] = (TextView) findViewById2(R.id.tvHistoryFourth);
+        locationCityText = (TextView) findViewById2(R.id.tvLocationCity);
+        reLocationText = (TextView) findViewById2(R.id.tvReLocation);
 
-        hotCityLayout = (LinearLayout) findView(R.id.llHotCity);
-        hotCityRecycler = (RecyclerView) findView(R.id.recycleView);
+        hotCityLayout = (LinearLayout) findViewById2(R.id.llHotCity);
+        hotCityRecycler = (RecyclerView) findViewById2(R.id.recycleView);
 
         // Retry restarts both requests because the error view can come from either the hot-city
         // load or the first show.

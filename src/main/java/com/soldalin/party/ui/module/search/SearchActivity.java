@@ -74,10 +74,10 @@ public class SearchActivity extends BaseListActivity<SearchItem, SearchPresent> 
 
     @Override
     protected void initData(Bundle savedInstanceState, View contentView) {
-        tabLayout = findView(R.id.llTab);
-        rightArrowViews = new View[]{findView(R.id.ivTypeRight), findView(R.id.ivDistanceRight), findView(R.id.ivDateRight), findView(R.id.ivPriceRight)};
-        markViews = new View[]{findView(R.id.ivTypeMark), findView(R.id.ivDistanceMark), findView(R.id.ivDateMark), findView(R.id.ivPriceMark)};
-        tabTitles = new TextView[]{(TextView) findView(R.id.tvType), (TextView) findView(R.id.tvDistance), (TextView) findView(R.id.tvDate), (TextView) findView(R.id.tvPrice)};
+        tabLayout = findViewById2(R.id.llTab);
+        rightArrowViews = new View[]{findViewById2(R.id.ivTypeRight), findViewById2(R.id.ivDistanceRight), findViewById2(R.id.ivDateRight), findViewById2(R.id.ivPriceRight)};
+        markViews = new View[]{findViewById2(R.id.ivTypeMark), findViewById2(R.id.ivDistanceMark), findViewById2(R.id.ivDateMark), findViewById2(R.id.ivPriceMark)};
+        tabTitles = new TextView[]{(TextView) findViewById2(R.id.tvType), (TextView) findViewById2(R.id.tvDistance), (TextView) findViewById2(R.id.tvDate), (TextView) findViewById2(R.id.tvPrice)};
         // The tab strip starts visible only while the presenter is suggesting; syncTabs keeps it
         // in step after every load and refresh.
         tabLayout.setVisibility(!getPresenter().isSuggesting() ? View.GONE : View.VISIBLE);

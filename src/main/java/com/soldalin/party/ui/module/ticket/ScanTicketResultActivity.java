@@ -86,14 +86,14 @@ public class ScanTicketResultActivity extends BaseActivity<ScanTicketResultPrese
 
     @Override
     protected void initData(Bundle bundle, View view) {
-        codeView = (TextView) findView(R.id.tvCode);
-        ticketNameView = (TextView) findView(R.id.tvTicketName);
-        ticketStateView = (TextView) findView(R.id.tvTicketState);
-        nameView = (TextView) findView(R.id.tvName);
-        placeView = (TextView) findView(R.id.tvPlace);
-        timeView = (TextView) findView(R.id.tvTime);
-        infoList = (RecyclerView) findView(R.id.rvList);
-        confirmView = (TextView) findView(R.id.tvConfirm);
+        codeView = (TextView) findViewById2(R.id.tvCode);
+        ticketNameView = (TextView) findViewById2(R.id.tvTicketName);
+        ticketStateView = (TextView) findViewById2(R.id.tvTicketState);
+        nameView = (TextView) findViewById2(R.id.tvName);
+        placeView = (TextView) findViewById2(R.id.tvPlace);
+        timeView = (TextView) findViewById2(R.id.tvTime);
+        infoList = (RecyclerView) findViewById2(R.id.rvList);
+        confirmView = (TextView) findViewById2(R.id.tvConfirm);
     }
 
     @Override

@@ -108,24 +108,24 @@ public class TicketDetailActivity extends BaseActivity<TicketDetailPresent> {
 
     @Override
     protected void initData(Bundle bundle, View view) {
-        noticeStub = (ViewStub) findView(R.id.vsNotice);
-        failView = findView(R.id.includeFail);
-        codeView = findView(R.id.includeCode);
-        ticketNameView = (TextView) findView(R.id.tvTicketName);
-        priceView = (TextView) findView(R.id.tvPrice);
-        describeView = (TextView) findView(R.id.tvTicketDescribe);
-        ticketStateView = (TextView) findView(R.id.tvTicketState);
-        activityNameView = (TextView) findView(R.id.tvActivityName);
-        startTimeView = (TextView) findView(R.id.tvStartTime);
-        endTimeView = (TextView) findView(R.id.tvEndTime);
-        addressView = (TextView) findView(R.id.tvAddressName);
-        payTimeView = (TextView) findView(R.id.tvPayTime);
-        refundView = (TextView) findView(R.id.tvRefund);
-        infoList = (RecyclerView) findView(R.id.rvList);
-        bottomLayout = findView(R.id.llBottom);
-        leftView = (TextView) findView(R.id.tvLeft);
-        rightView = (TextView) findView(R.id.tvRight);
-        tipView = (TextView) findView(R.id.tvTip);
+        noticeStub = (ViewStub) findViewById2(R.id.vsNotice);
+        failView = findViewById2(R.id.includeFail);
+        codeView = findViewById2(R.id.includeCode);
+        ticketNameView = (TextView) findViewById2(R.id.tvTicketName);
+        priceView = (TextView) findViewById2(R.id.tvPrice);
+        describeView = (TextView) findViewById2(R.id.tvTicketDescribe);
+        ticketStateView = (TextView) findViewById2(R.id.tvTicketState);
+        activityNameView = (TextView) findViewById2(R.id.tvActivityName);
+        startTimeView = (TextView) findViewById2(R.id.tvStartTime);
+        endTimeView = (TextView) findViewById2(R.id.tvEndTime);
+        addressView = (TextView) findViewById2(R.id.tvAddressName);
+        payTimeView = (TextView) findViewById2(R.id.tvPayTime);
+        refundView = (TextView) findViewById2(R.id.tvRefund);
+        infoList = (RecyclerView) findViewById2(R.id.rvList);
+        bottomLayout = findViewById2(R.id.llBottom);
+        leftView = (TextView) findViewById2(R.id.tvLeft);
+        rightView = (TextView) findViewById2(R.id.tvRight);
+        tipView = (TextView) findViewById2(R.id.tvTip);
         // The helper is created last, and reloadData returns early while it is null.
         loadingHelper = new LoadingHelper(view.findViewById(R.id.rlRoot), new LoadingListener() {
             @Override

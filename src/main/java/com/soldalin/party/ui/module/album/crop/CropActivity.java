@@ -295,8 +295,8 @@ public class CropActivity extends BaseActivity
     @Override
     protected void initListeners()
     {
-        clicks(findView(R.id.tvRotate)).subscribe(this::onRotateClicked);
-        clicks(findView(R.id.tvReduction)).subscribe(this::onResetClicked);
+        clicks(findViewById2(R.id.tvRotate)).subscribe(this::onRotateClicked);
+        clicks(findViewById2(R.id.tvReduction)).subscribe(this::onResetClicked);
     }
 
     /**
