@@ -3,13 +3,17 @@
 // runs the server stand-in on 127.0.0.1:8765 (the base_url setting), and lets a person use the app
 // from a command file, one command a line:
 //   start | tap <id-name or visible text> | type <id-name> <text> | back | wait <ms> | screen | shot <file.png>
+//   allow | deny (answer the phone's permission prompt)
 // After each command it prints what the top window (activity, or dialog on top of it) shows.
 // Run: mvn -q test -Dtest=Phone -Dsurefire.failIfNoSpecifiedTests=false -Dphone=<command file>
 package phone;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -45,10 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Intent> startIntents = new ArrayDeque<>();
     private Application app;
+    private Activity asking;
 
     @Test
     public void run() throws Exception {
@@ -57,24 +66,29 @@ public class Phone {
         PartyServer server = new PartyServer();
         server.start(8765);
         try {
-            app = RuntimeEnvironment.getApplication();
-            // the phone's own id, and the device id an earlier run of the app stored (the JVM's
-            // UUID.fromString refuses the digit-prefixed id that a first run makes)
-            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-            app.getSharedPreferences("device_id", 0).edit().putString("device_id", "0b0e0a0d-0000-4000-8000-000000000001").commit();
             for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 System.out.println("> " + line);
                 command(line);
-                if (!line.startsWith("screen")) print();
+                System.out.print(screen());
             }
         } finally {
             server.stop();
         }
     }
 
-    private void command(String line) throws Exception {
+    /** Powers the phone on under the running Robolectric application. */
+    public Phone() {
+        app = RuntimeEnvironment.getApplication();
+        // the phone's own id, and the device id an earlier run of the app stored (the JVM's
+        // UUID.fromString refuses the digit-prefixed id that a first run makes)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        app.getSharedPreferences("device_id", 0).edit().putString("device_id", "0b0e0a0d-0000-4000-8000-000000000001").commit();
+    }
+
+    /** One command of the command file; tests call it too. */
+    public void command(String line) throws Exception {
         String[] words = line.split("\\s+", 3);
         switch (words[0]) {
             case "start":
@@ -93,10 +107,17 @@ public class Phone {
                 top().onBackPressed();
                 break;
             case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
+                // time passes for the app's timers (the main looper's clock and the real one)
+                for (long left = Long.parseLong(words[1]); left > 0; left -= 50) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+                    Thread.sleep(Math.min(50, left));
+                }
+                break;
+            case "allow":
+            case "deny":
+                answerPermissions(words[0].equals("allow"));
                 break;
             case "screen":
-                print();
                 break;
             case "shot":
                 shot(words[1]);
@@ -110,7 +131,7 @@ public class Phone {
     /** Runs the main looper while the app's background work answers, starting and closing activities. */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) launch(next);
             while (!stack.isEmpty() && top().isFinishing()) close();
@@ -119,6 +140,10 @@ public class Phone {
     }
 
     private void launch(Intent intent) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            asking = top();
+            return;
+        }
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null) {
             System.out.println("  (no activity here handles " + intent + ")");
@@ -127,12 +152,23 @@ public class Phone {
         try {
             Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             Intent explicit = new Intent(intent).setClassName(app, info.activityInfo.name);
-            if (!stack.isEmpty()) top().onWindowFocusChanged(false);
             stack.push(Robolectric.buildActivity(cls, explicit).setup());
             startIntents.push(intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The phone's permission prompt: the user allows or denies what the top activity asked for. */
+    private void answerPermissions(boolean allow) {
+        if (asking == null) throw new IllegalStateException("no permission is asked for");
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
+        Activity activity = asking;
+        asking = null;
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private void close() {
@@ -147,12 +183,13 @@ public class Phone {
         }
     }
 
-    private Activity top() {
+    /** The activity on top, as the app left it. */
+    public Activity top() {
         if (stack.isEmpty()) throw new IllegalStateException("no screen: the app is closed");
         return stack.peek().get();
     }
 
-    /** The top window: the last shown root view (a dialog or popup) over the top activity, or the activity. */
+    /** The top window: the last shown dialog or popup of the top activity, else the activity. */
     @SuppressWarnings("unchecked")
     private View window() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
@@ -163,17 +200,16 @@ public class Phone {
         View decor = top().getWindow().getDecorView();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
-            if (root == decor) return decor;
-            if (root.isShown() && root.getContext() != null && !isOtherActivity(root)) return root;
+            if (root != decor && root.isShown() && activityOf(root.getContext()) == top()) return root;
         }
         return decor;
     }
 
-    private boolean isOtherActivity(View root) {
-        for (ActivityController<? extends Activity> c : stack) {
-            if (c.get().getWindow().getDecorView() == root) return true;
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
         }
-        return false;
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private View find(String key) throws Exception {
@@ -202,7 +238,8 @@ public class Phone {
     }
 
     private void collect(View view, List<View> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        // only what is on the screen: not hidden, and not scrolled or paged out of sight
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
         out.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -219,13 +256,16 @@ public class Phone {
         }
     }
 
-    private void print() throws Exception {
-        if (stack.isEmpty()) {
-            System.out.println("  (the app is closed)");
-            return;
-        }
+    /** What the top window shows: each visible view with an id or text, as class, #id and "text". */
+    public String screen() throws Exception {
+        if (stack.isEmpty()) return "  (the app is closed)\n";
+        if (asking != null) return "  (the phone asks: allow " + String.join(", ", shadowOf(asking).getLastRequestedPermission().requestedPermissions) + "? allow | deny)\n";
         View window = window();
-        System.out.println("  [" + top().getClass().getSimpleName() + (window != top().getWindow().getDecorView() ? " + " + window.getClass().getSimpleName() : "") + "]");
+        StringBuilder out = new StringBuilder("  [" + top().getClass().getSimpleName() + (window != top().getWindow().getDecorView() ? " + dialog" : "") + "]\n");
+        if (ShadowToast.getLatestToast() != null) {
+            out.append("  (toast) \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+            ShadowToast.reset();
+        }
         List<View> views = new ArrayList<>();
         collect(window, views);
         for (View v : views) {
@@ -233,8 +273,9 @@ public class Phone {
             String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : "";
             if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
             if (id == null && text.isEmpty()) continue;
-            System.out.println("  " + v.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
+            out.append("  ").append(v.getClass().getSimpleName()).append(id != null ? " #" + id : "").append(text.isEmpty() ? "" : " \"" + text + "\"").append('\n');
         }
+        return out.toString();
     }
 
     private void shot(String file) throws Exception {
@@ -246,6 +287,5 @@ public class Phone {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("  (saved " + file + ")");
     }
 }
