@@ -129,14 +129,24 @@ public class Phone {
     }
 
     /** Runs the main looper while the app's background work answers, starting and closing activities. */
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+    private void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) launch(next);
             while (!stack.isEmpty() && top().isFinishing()) close();
+            if (!stack.isEmpty()) draw(window());
             Thread.sleep(20);
         }
+    }
+
+    /** A frame of the screen: drawing runs the views' scroll animations, as the display does. */
+    private Bitmap draw(View window) {
+        int width = window.getWidth() > 0 ? window.getWidth() : 480;
+        int height = window.getHeight() > 0 ? window.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private void launch(Intent intent) {
@@ -259,7 +269,7 @@ public class Phone {
     /** What the top window shows: each visible view with an id or text, as class, #id and "text". */
     public String screen() throws Exception {
         if (stack.isEmpty()) return "  (the app is closed)\n";
-        if (asking != null) return "  (the phone asks: allow " + String.join(", ", shadowOf(asking).getLastRequestedPermission().requestedPermissions) + "? allow | deny)\n";
+        if (asking != null) return "  [" + asking.getClass().getSimpleName() + "] (the phone asks: allow " + String.join(", ", shadowOf(asking).getLastRequestedPermission().requestedPermissions) + "? allow | deny)\n";
         View window = window();
         StringBuilder out = new StringBuilder("  [" + top().getClass().getSimpleName() + (window != top().getWindow().getDecorView() ? " + dialog" : "") + "]\n");
         if (ShadowToast.getLatestToast() != null) {
@@ -279,11 +289,7 @@ public class Phone {
     }
 
     private void shot(String file) throws Exception {
-        View window = window();
-        int width = window.getWidth() > 0 ? window.getWidth() : 480;
-        int height = window.getHeight() > 0 ? window.getHeight() : 800;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(window());
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

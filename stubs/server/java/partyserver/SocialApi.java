@@ -154,14 +154,14 @@ final class SocialApi {
 
     /** The seed's categories: fixed ones always, others once they hold a message. */
     private static Object messageCentre(Req r) {
-        Store.User u = r.user();
+        Store.User u = r.userOrNull();      // the message centre is open to everyone; a guest has no messages
         List<Object> out = new ArrayList<>();
         for (JsonElement e : r.db.messageCategories) {
             JsonObject cat = e.getAsJsonObject();
             String id = Store.str(cat, "id");
             Store.Message last = null;
             int unread = 0;
-            for (Store.Message m : r.db.messages) if (m.uid.equals(u.uid) && m.cat.equals(id)) { last = m; if (!m.read) unread++; }
+            for (Store.Message m : r.db.messages) if (u != null && m.uid.equals(u.uid) && m.cat.equals(id)) { last = m; if (!m.read) unread++; }
             int fixed = cat.has("fixed") ? cat.get("fixed").getAsInt() : 0;
             if (last == null && fixed != 1) continue;
             out.add(o("id", id, "icon", r.abs(Store.str(cat, "icon")), "title", Store.str(cat, "title"),

@@ -1,0 +1,30 @@
+package com.soldalin.party;
+
+import com.soldalin.party.app.AppHolder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
+
+import app.data.UserSession;
+
+import com.soldalin.party.utils.PreferencesHelper;
+
+/**
+ * Robolectric gives each test a new application, while the app's singletons outlive it: forget
+ * them, so each test starts like a fresh install.
+ */
+public class FreshApp extends ExternalResource {
+    @Override
+    protected void before() throws Exception {
+        forget(PreferencesHelper.class, null, "instance");
+        forget(UserSession.class, null, "instance");
+        forget(AppHolder.class, AppHolder.getInstance(), "appComponent");
+        forget(EventBus.class, null, "defaultInstance");
+    }
+
+    private static void forget(Class<?> type, Object owner, String field) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, null);
+    }
+}
