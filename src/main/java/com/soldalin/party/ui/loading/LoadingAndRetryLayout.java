@@ -22,13 +22,14 @@ public class LoadingAndRetryLayout extends FrameLayout {
     }
 
     /**
-     * Removes the old view of the same kind, so each kind holds one view at most.
+     * Removes the old view of the same kind, so each kind holds one view at most; each fills the
+     * layout (the content keeps no params of the parent it was taken from).
      */
     private View replaceView(View oldView, View view) {
         if (oldView != null) {
             removeView(oldView);
         }
-        addView(view);
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         return view;
     }
 
