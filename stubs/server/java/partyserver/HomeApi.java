@@ -194,12 +194,12 @@ final class HomeApi {
 
     private static Object search(Req r) {
         String kw = r.s("keyword");
-        if (kw != null && r.s("step") == null && r.page() == 1) r.db.searchCounts.merge(kw, 1, Integer::sum);
         List<Store.Activity> all = query(r);
-        int offset = r.s("step") != null ? Math.max(0, r.i("step", 0)) : (r.page() - 1) * Store.PAGE;
+        int offset = r.s("step") != null ? Math.max(0, r.i("step", 1) - 1) : (r.page() - 1) * Store.PAGE;
+        if (kw != null && offset == 0) r.db.searchCounts.merge(kw, 1, Integer::sum);
         List<Object> list = new ArrayList<>();
         for (int i = offset; i < Math.min(all.size(), offset + Store.PAGE); i++) list.add(Views.activityItem(r, all.get(i)));
-        return o("page", r.page(), "step", String.valueOf(offset + list.size()), "list", arr(list));
+        return o("page", r.page(), "step", String.valueOf(offset + list.size() + 1), "list", arr(list));
     }
 
     /** The most searched keywords, then the tags with the most current activities. */
