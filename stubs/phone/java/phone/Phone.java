@@ -101,7 +101,9 @@ public class Phone {
                 click(target);
                 break;
             case "type":
-                ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                EditText field = (EditText) find(words[1]);
+                field.requestFocus();
+                field.setText(words.length > 2 ? words[2] : "");
                 break;
             case "back":
                 top().onBackPressed();

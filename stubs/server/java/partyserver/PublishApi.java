@@ -202,7 +202,7 @@ final class PublishApi {
         if (sponsorId != null) u.lastSponsorId = sponsorId;
         if (a.online == 0) locate(r, a); else { a.placeId = null; a.cityId = null; a.provinceId = null; a.lat = null; a.lng = null; }
         if (!draft) db.message(u.uid, "1", "活动已发布", "“" + a.title + "”已发布，快去分享吧", 201, "查看活动", a.id);
-        return Req.Answer.msg(o("shareUrl", r.base + "share/activity/" + a.id, "id", a.id, "content", a.title,
+        return Req.Answer.msg(o("shareUrl", r.base + "share/activity/" + a.id, "id", a.id, "content", r.base + "page/activity/" + a.id,
                 "price", Views.price(db, a), "signInfo", SignUpApi.signForms(db, a)), draft ? "草稿已保存" : "发布成功");
     }
 
