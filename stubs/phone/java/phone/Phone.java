@@ -2,7 +2,7 @@
 // (creates App, launches the manifest's launcher activity, starts each activity the app asks for),
 // runs the server stand-in on 127.0.0.1:8765 (the base_url setting), and lets a person use the app
 // from a command file, one command a line:
-//   start | tap <id-name or visible text> | type <id-name> <text> | back | wait <ms> | screen | shot <file.png>
+//   start | tap <id-name or visible text> | type <id-name[@n]> <text> | back | wait <ms> | screen | shot <file.png>
 //   allow | deny (answer the phone's permission prompt)
 // After each command it prints what the top window (activity, or dialog on top of it) shows.
 // Run: mvn -q test -Dtest=Phone -Dsurefire.failIfNoSpecifiedTests=false -Dphone=<command file>
@@ -19,8 +19,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -102,11 +104,17 @@ public class Phone {
                 break;
             case "type":
                 EditText field = (EditText) find(words[1]);
-                field.requestFocus();
+                field.requestFocus();               // as a finger does: the field takes focus, then the text
                 field.setText(words.length > 2 ? words[2] : "");
                 break;
             case "back":
-                top().onBackPressed();
+                View shown = window();
+                if (shown != top().getWindow().getDecorView()) {   // a dialog or popup on top: the back key goes to it
+                    shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else {
+                    top().onBackPressed();
+                }
                 break;
             case "wait":
                 // time passes for the app's timers (the main looper's clock and the real one)
@@ -227,10 +235,46 @@ public class Phone {
     private View find(String key) throws Exception {
         List<View> views = new ArrayList<>();
         collect(window(), views);
-        for (View v : views) if (key.equals(idName(v))) return v;
+        int nth = 1;
+        if (key.matches(".+@\\d+")) {      // id@n: the n-th view with that id
+            nth = Integer.parseInt(key.substring(key.lastIndexOf('@') + 1));
+            key = key.substring(0, key.lastIndexOf('@'));
+        }
+        for (View v : views) if (key.equals(idName(v)) && --nth == 0) return v;
         for (View v : views) if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) return v;
         for (View v : views) if (v instanceof TextView && ((TextView) v).getText().toString().contains(key)) return v;
-        return null;
+        if (views.isEmpty() || !(views.get(0) instanceof ViewGroup)) return null;
+        // not in sight: scroll it in, as a finger does, when a scrolling parent holds it
+        List<View> all = new ArrayList<>();
+        collectShown(views.get(0), all);
+        for (View v : all) {
+            if (!key.equals(idName(v)) && !(v instanceof TextView && key.equals(((TextView) v).getText().toString().trim()))) continue;
+            for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+                if (p instanceof android.widget.ScrollView || p.getClass().getSimpleName().equals("NestedScrollView")) {
+                    v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return v;
+                }
+            }
+        }
+        // a list row below the fold: swipe the lists down to their end, as a finger does, and look again
+        boolean scrolled = false;
+        for (View v : all) {
+            if (v instanceof android.support.v7.widget.RecyclerView && v.canScrollVertically(1)) {
+                android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) v;
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                scrolled = true;
+            }
+        }
+        if (!scrolled) return null;
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(key);
+    }
+
+    private void collectShown(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        out.add(view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectShown(((ViewGroup) view).getChildAt(i), out);
     }
 
     private void click(View view) {

@@ -283,7 +283,12 @@ public class SignActivityPresent extends BaseListPresent<SignItem, SignActivity>
 
 
     private static class TicketSelection {
+        private final String id;
+        private final int selectCount;
+
         public TicketSelection(String id, int selectCount) {
+            this.id = id;
+            this.selectCount = selectCount;
         }
     }
 }
