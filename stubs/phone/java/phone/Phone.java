@@ -3,6 +3,7 @@
 // runs the server stand-in on 127.0.0.1:8765 (the base_url setting), and lets a person use the app
 // from a command file, one command a line:
 //   start | tap <id-name or visible text> | type <id-name[@n]> <text> | back | wait <ms> | screen | shot <file.png>
+//   (tap also takes a link inside a text; type's text may be {captcha}, the image captcha shown, or {sms:<phone>}, the SMS code that phone received)
 //   allow | deny (answer the phone's permission prompt)
 // After each command it prints what the top window (activity, or dialog on top of it) shows.
 // Run: mvn -q test -Dtest=Phone -Dsurefire.failIfNoSpecifiedTests=false -Dphone=<command file>
@@ -60,12 +61,13 @@ public class Phone {
     private final Deque<Intent> startIntents = new ArrayDeque<>();
     private Application app;
     private Activity asking;
+    private PartyServer server;
 
     @Test
     public void run() throws Exception {
         String file = System.getProperty("phone");
         if (file == null) throw new IllegalArgumentException("name a command file: -Dphone=<file>");
-        PartyServer server = new PartyServer();
+        server = new PartyServer();
         server.start(8765);
         try {
             for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
@@ -98,6 +100,7 @@ public class Phone {
                 launch(launcher);
                 break;
             case "tap":
+                if (tapLink(line.substring(4).trim())) break;
                 View target = find(line.substring(4).trim());
                 if (target == null) throw new IllegalStateException("nothing to tap: " + line);
                 click(target);
@@ -105,7 +108,7 @@ public class Phone {
             case "type":
                 EditText field = (EditText) find(words[1]);
                 field.requestFocus();               // as a finger does: the field takes focus, then the text
-                field.setText(words.length > 2 ? words[2] : "");
+                field.setText(words.length > 2 ? received(words[2]) : "");
                 break;
             case "back":
                 View shown = window();
@@ -136,6 +139,14 @@ public class Phone {
                 throw new IllegalArgumentException("unknown command: " + line);
         }
         settle();
+    }
+
+    /** What the person read off the screen or the phone's SMS: {captcha} is the image captcha shown, {sms:<phone>} the code sent to that phone. */
+    private String received(String text) {
+        if (server == null) return text;
+        if (text.equals("{captcha}")) return server.lastCaptcha();
+        if (text.startsWith("{sms:") && text.endsWith("}")) return server.lastSmsCode(text.substring(5, text.length() - 1));
+        return text;
     }
 
     /** Runs the main looper while the app's background work answers, starting and closing activities. */
@@ -232,6 +243,23 @@ public class Phone {
         return context instanceof Activity ? (Activity) context : null;
     }
 
+    /** A tap on a link inside a text (a ClickableSpan whose text is exactly key), as a finger on that word. */
+    private boolean tapLink(String key) throws Exception {
+        List<View> views = new ArrayList<>();
+        collect(window(), views);
+        for (View v : views) {
+            if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof android.text.Spanned)) continue;
+            android.text.Spanned text = (android.text.Spanned) ((TextView) v).getText();
+            for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(key)) {
+                    span.onClick(v);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private View find(String key) throws Exception {
         List<View> views = new ArrayList<>();
         collect(window(), views);
@@ -286,6 +314,7 @@ public class Phone {
                 return;
             }
             if (v.hasOnClickListeners() || v.isClickable()) {
+                if (!v.isEnabled()) { System.out.println("  (disabled: the tap does nothing)"); return; }
                 v.performClick();
                 return;
             }
