@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1 splash, J2 privacy agreement, J3 main shell, J6 mine tab, driven as a person would. */
+/** J1 splash, J2 privacy agreement, J3 main shell, J5 home feed, J6 mine tab, driven as a person would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartTest {
@@ -114,6 +114,15 @@ public class StartTest {
         run("tap 手机号登录", "type etAccount 13900000001", "type etPassword seed-pass-10001", "tap tvLogin", "back");
         run("tap 发布");
         assertTrue(phone.top() instanceof PublishEntryActivity);
+    }
+
+    @Test
+    public void homeFeedListsTheActivitiesOfTheCurrentCity() throws Exception {
+        startAgreed();
+        run("wait 3000");
+        assertTrue(shows("北京市"));
+        assertTrue(shows("周末草坪音乐会"));
+        assertFalse(shows("滨江夜跑五公里"));
     }
 
     @Test
