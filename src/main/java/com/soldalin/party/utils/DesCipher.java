@@ -32,7 +32,7 @@ public class DesCipher {
      * @return 已解密的byte array
      */
     public static byte[] decryptWithHexKey(String password,byte[] bytesSequence) {
-        return decrypt(HexUtils.hexToBytes(password), bytesSequence);
+        return decrypt(bytesSequence, HexUtils.hexToBytes(password));
     }
     /**
      * DES加密锁

@@ -97,7 +97,7 @@ public class PreferencesHelper {
         if (TextUtils.isEmpty(json)) return null;
         try {
             //解密
-            json = new String(DesCipher.decryptWithHexKey(json, secertKey.getBytes()));
+            json = new String(DesCipher.decrypt(HexUtils.hexToBytes(json), secertKey.getBytes()));
             return new Gson().fromJson(json, clazz);
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.soldalin.party.R;
 import com.soldalin.party.util.ActivityNavigator;
-import com.soldalin.party.ui.titlebar.ImageStringStringTitleBar;
-import com.soldalin.party.ui.titlebar.TitleBarConfig;
-import com.soldalin.party.ui.dialog.RemindDialogBuilder;
+import com.soldalin.party.ui.titlebar.TitleBarBuilder;
+import com.soldalin.party.ui.titlebar.ToolbarStyle;
+import com.soldalin.party.ui.dialog.DialogBuilder;
 import com.soldalin.party.ui.module.base.BaseActivity;
 import com.soldalin.party.ui.widget.VerifyCodeTextView;
 
@@ -36,10 +36,10 @@ public class ResetPwdMailActivity extends BaseActivity<ResetPwdMailPresent>
     }
 
     @Override
-    protected void onTitleBarCreated(TitleBarConfig config) {
-        config.setLayout(ImageStringStringTitleBar.create()).setCenterTextRes(R.string.title_reset_password)
-                .setRightTextRes(R.string.login_login)
-                .setRightClickListener(v->{
+    protected void initToolbar(TitleBarBuilder builder) {
+        builder.style(ToolbarStyle.defaultStyle()).title(R.string.title_reset_password)
+                .rightText(R.string.login_login)
+                .onRightClick(v->{
                     // RESULT_OK tells the opener the flow is done before login is started and this
                     // screen is finished.
                     setResult(Activity.RESULT_OK);
@@ -75,11 +75,11 @@ public class ResetPwdMailActivity extends BaseActivity<ResetPwdMailPresent>
         });
 
         clicks(R.id.tvNoReceiveCode).subscribe(v->{
-            RemindDialogBuilder.create(this)
-                    .setTitleRes(R.string.dialog_reset_pwd_title)
-                    .setMessageRes(R.string.dialog_reset_pwd_mail)
-                    .setSureRes(R.string.dialog_sure)
-                    .buildSingleDialog()
+            DialogBuilder.with(this)
+                    .title(R.string.dialog_reset_pwd_title)
+                    .message(R.string.dialog_reset_pwd_mail)
+                    .confirmText(R.string.dialog_sure)
+                    .build()
                     .show();
         });
     }
