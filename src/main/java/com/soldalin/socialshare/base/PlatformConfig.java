@@ -36,6 +36,10 @@ public class PlatformConfig {
         this.appId = appId;
     }
 
+    public String getAppKey() {
+        return appKey;
+    }
+
     public void setAppKey(String appKey) {
         this.appKey = appKey;
     }
@@ -46,6 +50,10 @@ public class PlatformConfig {
 
     public void setScope(String scope) {
         this.scope = scope;
+    }
+
+    public String getRedirectUrl() {
+        return redirectUrl;
     }
 
     public void setRedirectUrl(String redirectUrl) {
