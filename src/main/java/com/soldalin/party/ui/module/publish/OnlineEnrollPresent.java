@@ -45,7 +45,7 @@ public class OnlineEnrollPresent extends BaseListPresent<TicketComponent,OnlineE
      */
     private static Observable fillEnrollTypes(Observable observable, EnrollMsg enrollMsg) {
         List<EnrollTypeItem> enrollTypes = PublishDataManager.getInstance().getEnrollTypes();
-        List<String> selectedNames = PublishDataManager.getInstance().getSelectedEnrollTypeNames();
+        List<String> selectedNames = PublishDataManager.getInstance().getSignKeys();
         for (EnrollTypeItem item : enrollMsg.required) {
             if (selectedNames != null && !selectedNames.isEmpty() && selectedNames.contains(item.name)) {
                 item.isSelect = true;
