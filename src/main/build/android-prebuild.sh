@@ -11,7 +11,7 @@ extract() { # $1: folder of copied AARs, $2: where their classes go
     dir="${aar%.aar}"
     unzip -q -o "$aar" -d "$dir"
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      # an empty jar (Bugly ships its classes in libs/) has nothing to extract
+      # a jar with no entries has nothing to extract
       if [ -f "$j" ] && unzip -Z1 "$j" >/dev/null 2>&1; then unzip -q -o "$j" -d "$2"; fi
     done
   done

@@ -15,6 +15,8 @@ import rx.Observable;
 
 public class RefundPresent extends BaseListPresent<RefundReason, RefundActivity> {
 
+	PartyRepository repository;
+
 	PartyRepository api;
 
 	/**

@@ -5,7 +5,7 @@ import app.data.PartyRepository;
 import dagger.MembersInjector;
 
 /**
- * Fills in the api field of RefundPresent from the provider.
+ * Fills in both repository and api on RefundPresent; each takes its own provider.get() call.
  */
 public final class RefundPresentInjector
     implements MembersInjector<RefundPresent> {
@@ -25,6 +25,7 @@ public final class RefundPresentInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
   }
+    instance.repository = provider.get();
     instance.api = provider.get();
   }
   
