@@ -41,9 +41,11 @@ final class ManageApi {
             int type = r.i("type", 0);
             return roster(r, a.id, t -> rosterTab(type, t.status));
         });
+        s.on("MyActivity/exportList", ManageApi::exportList);
         s.on("Funds/getIncomeInfo", r -> {
             double[] in = income(r.db, r.user(), r.s("aid"));
-            return o("balance", round(in[0] - withdrawn(r.db, r.user())), "settled", round(in[0]), "settlement", round(in[1]));
+            // withdrawals come out of the whole balance: no activity has its own, so one activity's balance is its settled income
+            return o("balance", round(in[0] - (r.s("aid") == null ? withdrawn(r.db, r.user()) : 0)), "settled", round(in[0]), "settlement", round(in[1]));
         });
         s.on("Funds/getSettleList", r -> {
             List<Object> l = new ArrayList<>();
@@ -109,6 +111,32 @@ final class ManageApi {
         return out;
     }
 
+    /** The whole roster of one of my activities as a file: type 1 a sheet (tab-separated, UTF-8), 0 a PDF. */
+    private static Object exportList(Req r) {
+        Store.Activity a = own(r, r.s("id"));
+        List<String> rows = new ArrayList<>();
+        List<String> keys = a.signKeys;
+        StringBuilder head = new StringBuilder("昵称\t票种\t状态\t报名时间");
+        for (String k : keys) head.append('\t').append(Views.label(r.db, k));
+        rows.add(head.toString());
+        List<Store.Ticket> l = new ArrayList<>(r.db.tickets.values());
+        l.sort(Comparator.comparingLong((Store.Ticket t) -> t.buyTime).thenComparing(t -> Long.parseLong(t.id)));
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (Store.Ticket t : l) {
+            if (!t.aid.equals(a.id)) continue;
+            Store.User u = r.db.users.get(t.uid);
+            StringBuilder row = new StringBuilder(u == null ? "" : u.nickname).append('\t').append(t.name).append('\t')
+                    .append(SignUpApi.statusMsg(t)).append('\t').append(f.format(new java.util.Date(t.buyTime * 1000)));
+            for (String k : keys) row.append('\t').append(t.info.getOrDefault(k, "").replace('\t', ' ').replace('\n', ' '));
+            rows.add(row.toString());
+        }
+        if (r.i("type", 0) == 1) return new Req.Raw(("\uFEFF" + String.join("\r\n", rows) + "\r\n").getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/vnd.ms-excel");
+        List<String> lines = new ArrayList<>();
+        lines.add(a.title);
+        for (String row : rows) lines.add(row.replace("\t", "  "));
+        return new Req.Raw(Pages.pdf(lines), "application/pdf");
+    }
+
     /** tabs: 0 all (drafts too), 1 ongoing, 2 ended, 3 in review or refused, 4 taking sign-ups. */
     private static Object myActivities(Req r) {
         Store.User u = r.user();
@@ -157,7 +185,6 @@ final class ManageApi {
             t.notices.add(new Store.Notice("审核通过", "门票已生效", null, now));
         } else {
             t.status = Store.T_CHECK_FAIL;
-            if (t.price > 0) t.refundStatus = 2;
             t.notices.add(new Store.Notice("审核未通过", r.s("msg") == null ? "主办方未通过你的报名" : r.s("msg"), t.price > 0 ? "票款将原路退回" : null, now));
         }
         r.db.message(t.uid, "2", pass ? "报名审核通过" : "报名未通过", "“" + a.title + "”" + (pass ? "的报名已通过审核" : "的报名未通过审核"), 302, "查看门票", t.id);
@@ -172,11 +199,11 @@ final class ManageApi {
         Store.Activity a = r.db.activities.get(t.aid);
         long now = Store.now();
         if (agree) {
-            t.status = Store.T_REFUNDED; t.refundStatus = 2;
+            t.status = Store.T_REFUNDED;
             t.notices.add(new Store.Notice("退款成功", "票款 " + Views.money(t.price) + " 元将原路退回", null, now));
         } else {
             String reason = r.need("reason", "请填写拒绝原因");
-            t.status = Store.T_EFFECTIVE; t.refundStatus = 3;
+            t.status = Store.T_EFFECTIVE;
             t.notices.add(new Store.Notice("退款被拒绝", "原因：" + reason, "门票继续有效", now));
         }
         r.db.message(t.uid, "2", agree ? "退款成功" : "退款被拒绝", "“" + a.title + "”的退款申请" + (agree ? "已通过" : "被主办方拒绝"), 303, "查看详情", t.id);

@@ -24,6 +24,7 @@ final class Pages {
             return new Req.Raw(Png.placeholder(wide ? 614 : 240, wide ? 286 : 240, name), "image/png");
         });
         s.get("/file/", r -> {
+            if (r.s("_path").matches("app-.+\\.apk")) return new Req.Raw(apk(r.s("_path")), "application/vnd.android.package-archive");
             byte[] b = r.db.files.get(r.s("_path"));
             return b == null ? null : new Req.Raw(b, type(r.s("_path")));
         });
@@ -87,12 +88,59 @@ final class Pages {
         return PartyServer.GSON.toJson(o("ver", db.areaVer, "province", provinces)).getBytes(StandardCharsets.UTF_8);
     }
 
+    /** The update download: a small zip standing in for the APK of that version (its md5 is what checkVersion gives). */
+    static byte[] apk(String name) {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {
+            java.util.zip.ZipEntry e = new java.util.zip.ZipEntry("assets/version.txt");
+            e.setTime(0);   // the same bytes on every call
+            z.putNextEntry(e);
+            z.write(name.getBytes(StandardCharsets.UTF_8));
+            z.closeEntry();
+        } catch (java.io.IOException e) { throw new IllegalStateException(e); }
+        return b.toByteArray();
+    }
+
     static String md5(byte[] b) {
         try {
             StringBuilder s = new StringBuilder();
             for (byte x : MessageDigest.getInstance("MD5").digest(b)) s.append(String.format("%02x", x));
             return s.toString();
         } catch (Exception e) { throw new IllegalStateException(e); }
+    }
+
+    /** A plain PDF of text lines, 40 a page, in the reader's built-in Chinese font (STSong-Light, UCS-2 text). */
+    static byte[] pdf(java.util.List<String> lines) {
+        java.util.List<String> objs = new java.util.ArrayList<>();   // object n is objs.get(n - 1)
+        objs.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objs.add(null);   // the page tree, once the pages are known
+        objs.add("<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [4 0 R] >>");
+        objs.add("<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> /FontDescriptor 5 0 R >>");
+        objs.add("<< /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [-25 -254 1000 880] /ItalicAngle 0 /Ascent 880 /Descent -120 /CapHeight 880 /StemV 93 >>");
+        StringBuilder kids = new StringBuilder();
+        int pages = 0;
+        for (int from = 0; from < Math.max(1, lines.size()); from += 40) {
+            StringBuilder text = new StringBuilder("BT /F1 11 Tf 40 800 Td 14 TL");
+            for (String line : lines.subList(from, Math.min(lines.size(), from + 40))) {
+                text.append(" <");
+                for (char c : line.toCharArray()) text.append(String.format("%04X", (int) c));
+                text.append("> Tj T*");
+            }
+            text.append(" ET");
+            objs.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+            objs.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents " + objs.size() + " 0 R >>");
+            kids.append(objs.size()).append(" 0 R ");
+            pages++;
+        }
+        objs.set(1, "<< /Type /Pages /Kids [" + kids.toString().trim() + "] /Count " + pages + " >>");
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] at = new int[objs.size()];
+        for (int i = 0; i < objs.size(); i++) { at[i] = out.length(); out.append(i + 1).append(" 0 obj\n").append(objs.get(i)).append("\nendobj\n"); }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objs.size() + 1).append("\n0000000000 65535 f \n");
+        for (int a : at) out.append(String.format("%010d 00000 n \n", a));
+        out.append("trailer\n<< /Size ").append(objs.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** Qiniu form upload: fields token, key, file. Answers {"key","hash"} or {"error"}. */
@@ -103,8 +151,18 @@ final class Pages {
         byte[] file = parts.get("file");
         if (file == null) return o("error", "file is missing");
         String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : md5(file);
-        db.files.put(key, file);
+        db.files.put(token.startsWith("party-private:") ? "private/" + key : key, file);
         return o("key", key, "hash", md5(file));
+    }
+
+    /** Keeps the entries of a log group the log client posted ({"__logs__":[{...}]}). */
+    static void keepLogs(Store db, String logStore, String project, byte[] body) {
+        for (JsonElement e : new com.google.gson.JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("__logs__")) {
+            Map<String, String> log = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) log.put(f.getKey(), f.getValue().getAsString());
+            log.put("__logstore__", logStore); log.put("__project__", project);
+            db.logs.add(log);
+        }
     }
 
     /** The parts of a multipart/form-data body by field name. */

@@ -18,12 +18,15 @@ final class PublishApi {
     static final String POSTERS_VERSION = String.valueOf(Store.now());
 
     static void register(PartyServer s) {
-        s.on("Tool/uploadToken", r -> {
+        s.on("Tool/uploadToken", r -> {   // Qiniu's token shape, access key:sign:policy; "private" 1 uploads to the private space
             r.user();
-            String token = "up-" + r.db.hex(32);
+            boolean priv = r.i("private", 0) == 1;
             long exp = Store.now() + Store.UPLOAD_TTL;
+            String policy = java.util.Base64.getUrlEncoder().encodeToString(PartyServer.GSON.toJson(o("scope", priv ? "party-private" : "party", "deadline", exp))
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String token = (priv ? "party-private:" : "party:") + r.db.hex(28) + ":" + policy;
             r.db.uploadTokens.put(token, exp);
-            return o("domain", r.base + "file/", "expired", exp, "token", token);
+            return o("domain", r.base + (priv ? "file/private/" : "file/"), "expired", exp, "token", token);
         });
         s.on("Publish/getPosterTypeList", r -> {
             List<Object> l = new ArrayList<>();

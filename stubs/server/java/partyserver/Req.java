@@ -12,8 +12,9 @@ final class Req {
     final Store db;
     final Map<String, String> p;
     final String base;   // "http://127.0.0.1:8765/", from the Host the app called
+    final String ip;     // the caller's address
 
-    Req(Store db, Map<String, String> params, String base) { this.db = db; this.p = params; this.base = base; }
+    Req(Store db, Map<String, String> params, String base, String ip) { this.db = db; this.p = params; this.base = base; this.ip = ip; }
 
     /** A parameter, trimmed; null when absent or empty. */
     String s(String k) { String v = p.get(k); if (v == null) return null; v = v.trim(); return v.isEmpty() ? null : v; }

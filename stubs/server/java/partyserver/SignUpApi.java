@@ -47,7 +47,7 @@ final class SignUpApi {
         s.on("myTicket/refundTicket", SignUpApi::refund);
         s.on("MyTicket/getRefundDetail", r -> {
             Store.Ticket t = mine(r, r.s("mid"));
-            return o("ticketStatus", t.status, "refundStatus", t.refundStatus, "statusMsg", statusMsg(t),
+            return o("ticketStatus", t.status, "refundStatus", refundable(r.db, t) ? 1 : 0, "statusMsg", statusMsg(t),
                     "sTime", String.valueOf(r.db.activities.get(t.aid).sTime), "eTime", String.valueOf(r.db.activities.get(t.aid).eTime),
                     "notices", Views.notices(t.notices));
         });
@@ -113,7 +113,7 @@ final class SignUpApi {
                 JsonObject t = e.getAsJsonObject();
                 String id = Store.str(t, "id");
                 int n = 0;
-                for (String k : new String[]{"selectCount", "sc", "count", "num"}) if (t.has(k)) n = t.get(k).getAsInt();
+                if (t.has("selectCount")) n = t.get("selectCount").getAsInt();
                 if (id != null && n > 0) items.merge(id, n, Integer::sum);
             }
         } catch (JsonParseException | IllegalStateException | UnsupportedOperationException | NumberFormatException e) {
@@ -150,9 +150,8 @@ final class SignUpApi {
         String sign = Pages.md5(("appid=" + Store.str(pay, "appId") + "&noncestr=" + o.nonce + "&package=Sign=WXPay&partnerid=" + Store.str(pay, "partnerId")
                 + "&prepayid=" + o.prepayId + "&timestamp=" + ts + "&key=" + o.no).getBytes(java.nio.charset.StandardCharsets.UTF_8)).toUpperCase();
         // OrderWechat: the WeChat Pay request fields, and our order number to poll paySuccess with
-        return o("orderId", o.no, "orderNo", o.no, "appid", Store.str(pay, "appId"), "partnerid", Store.str(pay, "partnerId"),
-                "prepayid", o.prepayId, "noncestr", o.nonce, "timestamp", ts, "package", "Sign=WXPay", "packageName", "Sign=WXPay",
-                "sign", sign, "price", o.amount);
+        return o("orderNo", o.no, "partnerid", Store.str(pay, "partnerId"),
+                "prepayid", o.prepayId, "noncestr", o.nonce, "timestamp", ts, "package", "Sign=WXPay", "sign", sign);
     }
 
     /** Pays an order: issues one ticket per seat, tells the buyer and (if enabled) the publisher. */
@@ -270,16 +269,21 @@ final class SignUpApi {
         long now = Store.now();
         Store.Notice n;
         if (t.price <= 0) {
-            t.status = Store.T_REFUNDED; t.refundStatus = 2;
+            t.status = Store.T_REFUNDED;
             n = new Store.Notice("已取消报名", "原因：" + reason, null, now);
         } else {
-            t.status = Store.T_REFUNDING; t.refundStatus = 1;
+            t.status = Store.T_REFUNDING;
             n = new Store.Notice("退款申请已提交", "原因：" + reason + (t.refundMsg == null ? "" : "，" + t.refundMsg), "等待主办方处理", now);
             if (a.messagePush == 1) r.db.message(a.uid, "2", "退款申请", "“" + a.title + "”有新的退款申请", 601, "去处理", "");
         }
         t.notices.add(n);
-        return o("statusMsg", statusMsg(t), "ticketStatus", t.status, "refundStatus", t.refundStatus,
+        return o("statusMsg", statusMsg(t), "ticketStatus", t.status, "refundStatus", refundable(r.db, t) ? 1 : 0,
                 "notices", o("title", n.title, "content", n.content, "time", String.valueOf(n.time), "hint", n.hint));
+    }
+
+    /** refundStatus as the app reads it: 1 when a refund may be asked for (the rules of refund() above). */
+    static boolean refundable(Store db, Store.Ticket t) {
+        return (t.status == Store.T_EFFECTIVE || t.status == Store.T_CHECKING) && !db.ended(db.activities.get(t.aid));
     }
 
     /** A ticket code of one of my activities, or an activity / web link. */
@@ -289,7 +293,7 @@ final class SignUpApi {
         Store.Ticket t = byCode(r.db, code);
         if (t == null) {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("/(?:share|page)/activity/(\\d+)").matcher(code);
-            if (m.find() && r.db.listed(r.db.activities.get(m.group(1)))) return o("type", 1, "extraData", m.group(1));
+            if (m.find() && r.db.listed(r.db.activities.get(m.group(1)))) return o("type", 1, "aId", m.group(1));
             if (code.startsWith("http://") || code.startsWith("https://")) return o("type", 2, "url", code);
             throw Req.refuse("无效的票码");
         }

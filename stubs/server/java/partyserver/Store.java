@@ -55,6 +55,8 @@ final class Store {
     final Map<String, Sms> sms = new HashMap<>();                    // phone -> last code sent
     String lastCaptcha;
     final Map<String, Long> uploadTokens = new HashMap<>();          // token -> expiry
+    final List<Map<String, String>> logs = new ArrayList<>();        // log entries the app's log client posted
+    JsonObject ipCities;                                             // caller address -> cityId
     final Map<String, byte[]> files = new HashMap<>();               // key -> bytes
 
     static final class City { String provinceId, provinceName, cityId, cityName, lat, lng; boolean hot; List<String[]> areas = new ArrayList<>(); }
@@ -86,7 +88,7 @@ final class Store {
     static final class Notice { String title, content, hint; long time; Notice(String t, String c, String h, long time) { title = t; content = c; hint = h; this.time = time; } }
     static final class Ticket {
         String id, code, orderNo, aid, uid, typeId, name, describe, refundReason, refundMsg;
-        double price; int status, refundStatus; long buyTime; boolean isNew = true;
+        double price; int status; long buyTime; boolean isNew = true;
         Map<String, String> info = new LinkedHashMap<>();
         List<Notice> notices = new ArrayList<>();
     }
@@ -193,7 +195,7 @@ final class Store {
         wechatPay = s.getAsJsonObject("wechatPay"); withdrawConfig = s.getAsJsonObject("withdraw");
         signFields = s.getAsJsonArray("signFields"); refundReasons = s.getAsJsonArray("refundReasons");
         editComponents = s.getAsJsonArray("editComponents"); messageCategories = s.getAsJsonArray("messageCategories");
-        posterTypes = s.getAsJsonArray("posterTypes"); entrances = s.getAsJsonObject("entrances");
+        posterTypes = s.getAsJsonArray("posterTypes"); entrances = s.getAsJsonObject("entrances"); ipCities = s.getAsJsonObject("ipCities");
         for (JsonElement pe : s.getAsJsonArray("provinces")) {
             JsonObject p = pe.getAsJsonObject();
             provinces.put(str(p, "id"), str(p, "name"));

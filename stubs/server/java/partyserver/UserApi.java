@@ -20,7 +20,11 @@ final class UserApi {
         s.on("User/changeBindingPhone", UserApi::changePhone);
         s.on("User/bindingAccount", UserApi::bindAccount);
         s.on("User/unbindingAccount", UserApi::unbindAccount);
-        s.on("User/getIpCity", r -> Views.city(r.db.cities.get(r.db.defaultCityId))); // loopback callers: the seed's default city
+        s.on("User/getIpCity", r -> {   // the caller's address looked up in the seed's ipCities
+            Store.City c = r.db.ipCities.has(r.ip) ? r.db.cities.get(r.db.ipCities.get(r.ip).getAsString()) : null;
+            if (c == null) throw Req.refuse("未能根据IP定位城市");
+            return Views.city(c);
+        });
         s.on("User/feedback", r -> {
             String msg = r.need("message", "请填写反馈内容");
             Store.User u = r.userOrNull();
@@ -134,12 +138,21 @@ final class UserApi {
             if (sex < 0 || sex > 2) throw Req.refuse("性别不正确");
             u.sex = sex;
         }
-        if (r.s("birth") != null) u.birth = r.s("birth");
+        if (r.s("birth") != null) u.birth = birth(r.s("birth"));
         if (r.s("email") != null) {
             if (!r.s("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw Req.refuse("邮箱格式不正确");
             u.email = r.s("email");
         }
         return Req.Answer.msg(Views.user(r, u, r.s("token")), "保存成功");
+    }
+
+    /** The app sends the birthday as "yyyy-MM-dd" and reads it back as epoch seconds (of that day's start here). */
+    static String birth(String sent) {
+        try {
+            return String.valueOf(java.time.LocalDate.parse(sent).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+        } catch (java.time.format.DateTimeParseException e) {
+            throw Req.refuse("生日格式不正确");
+        }
     }
 
     private static Object resetPassword(Req r) {

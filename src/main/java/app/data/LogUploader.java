@@ -8,6 +8,7 @@ import com.aliyun.sls.android.sdk.LogException;
 import com.aliyun.sls.android.sdk.LOGClient;
 import com.aliyun.sls.android.sdk.model.LogGroup;
 import com.google.gson.Gson;
+import com.soldalin.party.R;
 import com.soldalin.party.app.AppHolder;
 import com.soldalin.party.utils.Logger;
 import com.soldalin.party.utils.PreferencesHelper;
@@ -16,7 +17,7 @@ import com.soldalin.party.utils.SystemUtils;
 public class LogUploader {
 
     private LOGClient client;
-    private String endpoint = "http://cn-qingdao.log.aliyuncs.com";
+    private String endpoint = AppHolder.getString2(R.string.log_endpoint);
     private String project = "huodongju";
     private String logStore = "hdj_log";
     private String imei;

@@ -2,6 +2,7 @@ package com.soldalin.party.ui.module.base;
 
 import android.text.TextUtils;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import app.data.PartyRepository;
@@ -139,6 +140,7 @@ public class ImageUploader {
                             // config builder.
                             uploadConfigBuilder.connectTimeout(10);
                             uploadConfigBuilder.responseTimeout(30);
+                            uploadConfigBuilder.zone(new FixedZone(new String[]{AppHolder.getString2(R.string.upload_host)}));
                             com.qiniu.android.storage.Configuration uploadConfig = uploadConfigBuilder.build();
                             UploadManager uploadManager = new UploadManager(uploadConfig);
                             // The final URL is the token's domain concatenated with the returned

@@ -44,7 +44,7 @@ public class RosterPresent extends BaseTabListPresent<Roster, RosterActivity> {
      */
     public void exportList(final boolean isSheet) {
         StringBuilder builder = new StringBuilder();
-        builder.append("https://api.partyapp.example/");
+        builder.append(AppHolder.getString2(R.string.base_url));
         builder.append("MyActivity/exportList")
                 .append("?")
                 .append("id=").append(id)

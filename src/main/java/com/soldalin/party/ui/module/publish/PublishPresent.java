@@ -154,6 +154,11 @@ public class PublishPresent extends BasePresent<PublishActivity> {
         // Cleared so a later publish builds a fresh progress event.
         uploadEvent = null;
         PublishDataManager.getInstance().setPartySuccess(success);
+        // The saved draft's id is carried on, so the publish after the preview (type 2 on a draft)
+        // publishes that draft instead of adding another activity.
+        if (isDraft) {
+            PublishDataManager.getInstance().getPublishParty().id = success.id;
+        }
         v.hideLoading();
         // Only a real publish lets the flow finish; a saved draft keeps the user in the editor.
         if (!isDraft) {
