@@ -141,6 +141,8 @@ public class ImageUploader {
                             uploadConfigBuilder.connectTimeout(10);
                             uploadConfigBuilder.responseTimeout(30);
                             uploadConfigBuilder.zone(new FixedZone(new String[]{AppHolder.getString2(R.string.upload_host)}));
+                            // The SDK's upload statistics go to Qiniu's own log host, not the upload host.
+                            com.qiniu.android.collect.Config.isUpload = false;
                             com.qiniu.android.storage.Configuration uploadConfig = uploadConfigBuilder.build();
                             UploadManager uploadManager = new UploadManager(uploadConfig);
                             // The final URL is the token's domain concatenated with the returned
