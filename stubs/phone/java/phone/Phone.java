@@ -3,8 +3,12 @@
 // runs the server stand-in on 127.0.0.1:8765 (the base_url setting), and lets a person use the app
 // from a command file, one command a line:
 //   start | tap <id-name or visible text> | type <id-name[@n]> <text> | back | wait <ms> | screen | shot <file.png>
+//   longpress <id|text> | pull <id|text> (pull a list down to refresh) | swipe <id|text> (a finger right to left over a row)
+//   open <uri> (a link opened as a browser does) | scan <text> (a QR code of that text held before the back camera)
 //   (tap also takes a link inside a text; type's text may be {captcha}, the image captcha shown, or {sms:<phone>}, the SMS code that phone received)
 //   allow | deny (answer the phone's permission prompt)
+// The phone has a back camera, a few photos in its MediaStore, runs the services the app starts, and, as a
+// renderer's plain stand-in, fetches each address loaded into a WebView and tells the page's client (it draws nothing).
 // After each command it prints what the top window (activity, or dialog on top of it) shows.
 // Run: mvn -q test -Dtest=Phone -Dsurefire.failIfNoSpecifiedTests=false -Dphone=<command file>
 package phone;
@@ -13,7 +17,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -59,6 +71,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Intent> startIntents = new ArrayDeque<>();
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private final java.util.Map<View, Object> surfaces = new java.util.WeakHashMap<>();
+    private final java.util.Map<android.webkit.WebView, Object> pages = new java.util.WeakHashMap<>();
     private Application app;
     private Activity asking;
     private PartyServer server;
@@ -89,6 +104,78 @@ public class Phone {
         // UUID.fromString refuses the digit-prefixed id that a first run makes)
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         app.getSharedPreferences("device_id", 0).edit().putString("device_id", "0b0e0a0d-0000-4000-8000-000000000001").commit();
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        photos();
+    }
+
+    /** The phone's photos: a few plain pictures in DCIM/Camera, listed by its MediaStore (authority "media"). */
+    private void photos() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(Photos.class).create(info);
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        int[] colours = {0xffd05a4e, 0xff4e8cd0, 0xff5ab86b};
+        for (int i = 0; i < colours.length; i++) {
+            java.io.File file = new java.io.File(dir, "IMG_" + (i + 1) + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colours[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, file.getPath());
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            row.put(MediaStore.Images.Media.SIZE, file.length());
+            row.put(MediaStore.Images.Media.DATE_ADDED, 1700000000L + i);
+            row.put(MediaStore.Images.Media.DATE_TAKEN, (1700000000L + i) * 1000);
+            row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+    }
+
+    /** The phone's MediaStore: one table of images, queried as the app asks. */
+    public static class Photos extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT, _size INTEGER,"
+                    + " date_added INTEGER, datetaken INTEGER, bucket_display_name TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query("images", projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, ContentValues values) {
+            return android.content.ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        @Override
+        public int update(android.net.Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update("images", values, selection, args);
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return db.delete("images", selection, args);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
     }
 
     /** One command of the command file; tests call it too. */
@@ -101,9 +188,23 @@ public class Phone {
                 break;
             case "tap":
                 if (tapLink(line.substring(4).trim())) break;
-                View target = find(line.substring(4).trim());
-                if (target == null) throw new IllegalStateException("nothing to tap: " + line);
-                click(target);
+                click(found(line.substring(4).trim()));
+                break;
+            case "longpress":
+                View pressed = found(line.substring(10).trim());
+                stroke(pressed, .5f, .5f, .5f, .5f, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+                break;
+            case "pull":      // a finger drags the list (or the view's list) down from its top
+                stroke(rowOrList(found(line.substring(5).trim()), false), .5f, .05f, .5f, .95f, 0);
+                break;
+            case "swipe":     // a finger drags the row from its right edge to its left
+                stroke(rowOrList(found(line.substring(6).trim()), true), .95f, .5f, .05f, .5f, 0);
+                break;
+            case "open":
+                launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(words[1])).addCategory(Intent.CATEGORY_BROWSABLE));
+                break;
+            case "scan":
+                scan(line.substring(5));
                 break;
             case "type":
                 EditText field = (EditText) find(words[1]);
@@ -155,6 +256,10 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) launch(next);
+            while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
+            while ((next = shadowOf(app).getNextStoppedService()) != null) stopService(next.getComponent().getClassName());
+            for (String name : new ArrayList<>(services.keySet())) if (shadowOf(services.get(name).get()).isStoppedBySelf()) stopService(name);
+            if (!stack.isEmpty()) { surfaces(top().getWindow().getDecorView()); pages(top().getWindow().getDecorView()); }
             while (!stack.isEmpty() && top().isFinishing()) close();
             if (!stack.isEmpty()) draw(window());
             Thread.sleep(20);
@@ -187,6 +292,111 @@ public class Phone {
             startIntents.push(intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A service the app starts runs, as Android runs it: created once, then told each start. */
+    private void startService(Intent intent) throws Exception {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            System.out.println("  (no service here handles " + intent + ")");
+            return;
+        }
+        String name = info.serviceInfo.name;
+        if (!services.containsKey(name)) {
+            Class<? extends android.app.Service> cls = Class.forName(name).asSubclass(android.app.Service.class);
+            services.put(name, Robolectric.buildService(cls, intent).create());
+        }
+        services.get(name).withIntent(intent).startCommand(0, 1);
+    }
+
+    private void stopService(String name) {
+        if (services.containsKey(name)) services.remove(name).destroy();
+    }
+
+    /** The display creates each shown surface once (the camera preview draws on one). */
+    private void surfaces(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof android.view.SurfaceView && view.isAttachedToWindow() && !surfaces.containsKey(view)) {
+            surfaces.put(view, view);
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+        }
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) surfaces(((ViewGroup) view).getChildAt(i));
+    }
+
+    /** A renderer's plain stand-in: fetches each new address a WebView loads and tells its client, drawing nothing. */
+    private void pages(View view) {
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) pages(((ViewGroup) view).getChildAt(i));
+        if (!(view instanceof android.webkit.WebView)) return;
+        android.webkit.WebView web = (android.webkit.WebView) view;
+        String url = shadowOf(web).getLastLoadedUrl();
+        Object data = shadowOf(web).getLastLoadDataWithBaseURL();
+        Object[] seen = (Object[]) pages.get(web);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        if (seen != null && seen[0] == url && seen[1] == data || client == null) return;
+        pages.put(web, new Object[] {url, data});
+        if (seen != null && seen[1] != data || seen == null && data != null) url = "about:blank";    // a page given as data
+        if (url == null) return;
+        client.onPageStarted(web, url, null);
+        String address = url;
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(address); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        if (url.startsWith("http")) {
+            try {
+                java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                http.setConnectTimeout(3000);
+                http.setReadTimeout(3000);
+                int code = http.getResponseCode();
+                if (code >= 400) {
+                    client.onReceivedHttpError(web, request, new android.webkit.WebResourceResponse("text/html", "utf-8", code,
+                            http.getResponseMessage(), new java.util.HashMap<>(), new java.io.ByteArrayInputStream(new byte[0])));
+                }
+                http.disconnect();
+            } catch (java.io.IOException e) {
+                client.onReceivedError(web, request, new android.webkit.WebResourceError() {
+                    public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+                    public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED " + e.getMessage(); }
+                });
+            }
+        }
+        client.onPageFinished(web, url);
+    }
+
+    /** A QR code of text held before the back camera: the frames the camera hands to the app's preview callback. */
+    private void scan(String text) throws Exception {
+        android.hardware.Camera camera = null;
+        List<View> views = new ArrayList<>();
+        collectShown(window(), views);
+        for (View v : views) {
+            for (Class<?> c = v.getClass(); c != null && c != View.class; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getType() != android.hardware.Camera.class) continue;
+                    f.setAccessible(true);
+                    if (f.get(v) != null) camera = (android.hardware.Camera) f.get(v);
+                }
+            }
+        }
+        if (camera == null) throw new IllegalStateException("no camera is open on this screen");
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height) * 4 / 5;
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, side, side,
+                java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8"));
+        byte[] frame = new byte[size.width * size.height * 3 / 2];      // NV21: luminance, then chroma
+        java.util.Arrays.fill(frame, (byte) 0xff);
+        java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+        int left = (size.width - side) / 2, top = (size.height - side) / 2;
+        for (int y = 0; y < side; y++) for (int x = 0; x < side; x++) if (code.get(x, y)) frame[(top + y) * size.width + left + x] = 0;
+        shadowOf(camera).invokePreviewCallback(frame);
+        for (int i = 0; i < 20; i++) {      // the app decodes the frame off the main thread
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -268,6 +478,7 @@ public class Phone {
             nth = Integer.parseInt(key.substring(key.lastIndexOf('@') + 1));
             key = key.substring(0, key.lastIndexOf('@'));
         }
+        int wanted = nth;
         for (View v : views) if (key.equals(idName(v)) && --nth == 0) return v;
         for (View v : views) if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) return v;
         for (View v : views) if (v instanceof TextView && ((TextView) v).getText().toString().contains(key)) return v;
@@ -275,12 +486,15 @@ public class Phone {
         // not in sight: scroll it in, as a finger does, when a scrolling parent holds it
         List<View> all = new ArrayList<>();
         collectShown(views.get(0), all);
+        int left = wanted;
         for (View v : all) {
             if (!key.equals(idName(v)) && !(v instanceof TextView && key.equals(((TextView) v).getText().toString().trim()))) continue;
+            if (key.equals(idName(v)) && --left > 0) continue;
             for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
-                if (p instanceof android.widget.ScrollView || p.getClass().getSimpleName().equals("NestedScrollView")) {
+                if (p instanceof android.widget.ScrollView || p.getClass().getSimpleName().equals("NestedScrollView")
+                        || p instanceof android.support.v7.widget.RecyclerView) {
                     v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                     return v;
                 }
             }
@@ -295,8 +509,8 @@ public class Phone {
             }
         }
         if (!scrolled) return null;
-        shadowOf(Looper.getMainLooper()).idle();
-        return find(key);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return find(wanted > 1 ? key + "@" + wanted : key);
     }
 
     private void collectShown(View view, List<View> out) {
@@ -305,21 +519,50 @@ public class Phone {
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectShown(((ViewGroup) view).getChildAt(i), out);
     }
 
+    private View found(String key) throws Exception {
+        View target = find(key);
+        if (target == null) throw new IllegalStateException("nothing on the screen is " + key);
+        return target;
+    }
+
+    /** A tap: a finger's down and up at the view's centre. */
     private void click(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
+        for (View v = view; v != null && !(v.getParent() instanceof AdapterView); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners() || v.isClickable()) {
                 if (!v.isEnabled()) { System.out.println("  (disabled: the tap does nothing)"); return; }
-                v.performClick();
-                return;
+                break;
             }
         }
-        view.performClick();
+        stroke(view, .5f, .5f, .5f, .5f, 0);
+    }
+
+    /** swipe: the list row that holds the view; pull: the scrolling list that holds it (else the view itself). */
+    private View rowOrList(View view, boolean row) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            boolean list = v.getParent() instanceof android.support.v7.widget.RecyclerView || v.getParent() instanceof AdapterView;
+            if (row && list) return v;
+            if (!row && (v instanceof android.support.v7.widget.RecyclerView || v instanceof AdapterView || v instanceof android.widget.ScrollView)) return v;
+        }
+        return view;
+    }
+
+    /** A finger on the top window: down at a point of the view (fractions of its shown part), held, moved in steps to the end point, up. */
+    private void stroke(View view, float fromX, float fromY, float toX, float toY, long hold) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view.getGlobalVisibleRect(shown);
+        View root = view.getRootView();
+        float x = shown.left + fromX * shown.width(), y = shown.top + fromY * shown.height();
+        float dx = (toX - fromX) * shown.width() / 10, dy = (toY - fromY) * shown.height() / 10;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        for (int i = 0; i < 10 && (dx != 0 || dy != 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            x += dx;
+            y += dy;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void collect(View view, List<View> out) {
