@@ -223,7 +223,7 @@ public class Phone {
             case "wait":
                 // time passes for the app's timers (the main looper's clock and the real one)
                 for (long left = Long.parseLong(words[1]); left > 0; left -= 50) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+                    pass(Math.min(50, left));
                     Thread.sleep(Math.min(50, left));
                 }
                 break;
@@ -253,7 +253,7 @@ public class Phone {
     /** Runs the main looper while the app's background work answers, starting and closing activities. */
     private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pass(20);
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) launch(next);
             while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
@@ -264,6 +264,17 @@ public class Phone {
             if (!stack.isEmpty()) draw(window());
             Thread.sleep(20);
         }
+    }
+
+    /** Time passes on the main looper: the clock moves on while tasks run, so work that reposts itself at once (a scroller's step) ends, as it does frame by frame on a phone. */
+    private void pass(long ms) {
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        for (int run = 1; main.getNextScheduledTaskTime().toMillis() > 0 && main.getNextScheduledTaskTime().toMillis() <= end; run++) {
+            main.runOneTask();
+            if (run % 10 == 0) org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+        if (SystemClock.uptimeMillis() < end) org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
     }
 
     /** A frame of the screen: drawing runs the views' scroll animations, as the display does. */
@@ -396,7 +407,7 @@ public class Phone {
         shadowOf(camera).invokePreviewCallback(frame);
         for (int i = 0; i < 20; i++) {      // the app decodes the frame off the main thread
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            pass(0);
         }
     }
 
@@ -494,7 +505,7 @@ public class Phone {
                 if (p instanceof android.widget.ScrollView || p.getClass().getSimpleName().equals("NestedScrollView")
                         || p instanceof android.support.v7.widget.RecyclerView) {
                     v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    pass(50);
                     return v;
                 }
             }
@@ -509,7 +520,7 @@ public class Phone {
             }
         }
         if (!scrolled) return null;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        pass(50);
         return find(wanted > 1 ? key + "@" + wanted : key);
     }
 
@@ -555,9 +566,9 @@ public class Phone {
         float dx = (toX - fromX) * shown.width() / 10, dy = (toY - fromY) * shown.height() / 10;
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        pass(hold);
         for (int i = 0; i < 10 && (dx != 0 || dy != 0); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pass(16);
             x += dx;
             y += dy;
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
