@@ -299,6 +299,12 @@ public class Phone {
         try {
             Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             Intent explicit = new Intent(intent).setClassName(app, info.activityInfo.name);
+            boolean singleTop = info.activityInfo.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            if (singleTop && !stack.isEmpty() && top().getClass() == cls) {
+                stack.peek().newIntent(explicit);
+                return;
+            }
             stack.push(Robolectric.buildActivity(cls, explicit).setup());
             startIntents.push(intent);
         } catch (ClassNotFoundException e) {
