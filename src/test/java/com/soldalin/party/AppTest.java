@@ -1,0 +1,63 @@
+package com.soldalin.party;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.soldalin.party.app.AppHolder;
+import com.soldalin.party.model.constant.ThirdPlatform;
+import com.soldalin.party.ui.module.login.LoginActivity;
+import com.soldalin.party.ui.module.login.LoginPresent;
+
+import org.junit.Rule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import phone.Phone;
+
+/**
+ * A test that uses the app through the phone driver: each class brings its own server stand-in
+ * (a static ServerRule), this gives a fresh app, the phone, and the steps many tests share.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class AppTest {
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
+
+    protected Phone phone;
+
+    protected void run(String... commands) throws Exception {
+        if (phone == null) phone = new Phone();
+        for (String command : commands) phone.command(command);
+    }
+
+    protected boolean shows(String text) throws Exception {
+        return phone.screen().contains(text);
+    }
+
+    protected Activity top() {
+        return phone.top();
+    }
+
+    /** Opens a screen as its callers do: the activity started with the extras they give. */
+    protected void open(Class<? extends Activity> screen, Bundle extras) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (extras != null) intent.putExtras(extras);
+        run("screen");   // powers the phone on before the start, so its device id is the one stored
+        app.startActivity(intent);
+        run("wait 300");
+    }
+
+    /** Logs the seed user in through the app's own login call (what LoginPhoneActivity's button runs). */
+    protected void logInSeedUser() throws Exception {
+        if (phone == null) phone = new Phone();
+        LoginPresent<LoginActivity> login = new LoginPresent<>();
+        AppHolder.getInstance().getAppComponent().injectLogin(login);
+        Rx.value(login.userService.loginAndSaveUser(ThirdPlatform.PARTY.getValue(), "13900000001", "seed-pass-10001", "", ""));
+    }
+}
