@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.data.PartyRepository;
 import phone.Phone;
 
 /**
@@ -53,11 +54,16 @@ public abstract class AppTest {
         run("wait 300");
     }
 
-    /** Logs the seed user in through the app's own login call (what LoginPhoneActivity's button runs). */
-    protected void logInSeedUser() throws Exception {
+    /** The app's one repository, as the component gives it to the presenters. */
+    protected PartyRepository repository() {
         if (phone == null) phone = new Phone();
         LoginPresent<LoginActivity> login = new LoginPresent<>();
         AppHolder.getInstance().getAppComponent().injectLogin(login);
-        Rx.value(login.userService.loginAndSaveUser(ThirdPlatform.PARTY.getValue(), "13900000001", "seed-pass-10001", "", ""));
+        return login.userService;
+    }
+
+    /** Logs the seed user in through the app's own login call (what LoginPhoneActivity's button runs). */
+    protected void logInSeedUser() {
+        Rx.value(repository().loginAndSaveUser(ThirdPlatform.PARTY.getValue(), "13900000001", "seed-pass-10001", "", ""));
     }
 }
