@@ -255,7 +255,9 @@ public class Phone {
         for (int i = 0; i < 20; i++) {
             pass(20);
             Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) launch(next);
+            Deque<Intent> started = new ArrayDeque<>();   // Robolectric hands the latest start first
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) started.push(next);
+            for (Intent intent : started) launch(intent);
             while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
             while ((next = shadowOf(app).getNextStoppedService()) != null) stopService(next.getComponent().getClassName());
             for (String name : new ArrayList<>(services.keySet())) if (shadowOf(services.get(name).get()).isStoppedBySelf()) stopService(name);
