@@ -30,6 +30,12 @@ public class HomeTest extends AppTest {
         run("allow", "wait 1000");
     }
 
+    /** The list holds that one activity and ends after it. */
+    private boolean listIsOnly(String title) throws Exception {
+        String screen = phone.screen();
+        return screen.contains("#tvTitle \"" + title + "\"") && screen.split("#tvTitle ", -1).length == 2 && screen.contains("没有更多了");
+    }
+
     @Test
     public void withoutNetworkTheListComesFromTheCityCacheWithAHint() throws Exception {
         home();
@@ -48,8 +54,7 @@ public class HomeTest extends AppTest {
     public void typeAndPriceFiltersNarrowTheFeed() throws Exception {
         home();
         run("tap rlType", "tap 音乐", "wait 500");
-        assertTrue(shows("周末草坪音乐会"));
-        assertFalse(shows("城市设计展导览"));
+        assertTrue(listIsOnly("周末草坪音乐会"));
 
         run("tap rlType", "tap 全部类型", "tap rlPrice", "tap 50元以下", "wait 500");
         assertTrue(shows("城市设计展导览"));
@@ -60,9 +65,7 @@ public class HomeTest extends AppTest {
     public void distanceFilterCountsFromTheStoredFix() throws Exception {
         home();
         run("tap rlDistance", "tap 1公里内", "wait 500");
-        assertTrue(shows("周末草坪音乐会"));
-        assertFalse(shows("城市设计展导览"));
-        assertFalse(shows("线上分享"));
+        assertTrue(listIsOnly("周末草坪音乐会"));   // 798艺术区 is 5.8 km away, the online one has no place
     }
 
     @Test
