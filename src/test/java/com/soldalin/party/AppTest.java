@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.soldalin.party.app.AppHolder;
 import com.soldalin.party.model.constant.ThirdPlatform;
@@ -60,6 +63,15 @@ public abstract class AppTest {
         LoginPresent<LoginActivity> login = new LoginPresent<>();
         AppHolder.getInstance().getAppComponent().injectLogin(login);
         return login.userService;
+    }
+
+    /** A finger on that point of the view, lifted after holdMs (a tap, or a long press past the long-press timeout). */
+    protected void touch(View view, float x, float y, long holdMs) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (holdMs > 0) run("wait " + holdMs);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + holdMs, MotionEvent.ACTION_UP, x, y, 0));
+        run("wait 100");
     }
 
     /** Logs the seed user in through the app's own login call (what LoginPhoneActivity's button runs). */
