@@ -1,10 +1,8 @@
 package com.soldalin.party.ui.module.detail;
 
 import android.os.Environment;
-import android.view.View;
 
 import com.soldalin.party.AppTest;
-import com.soldalin.party.R;
 import com.soldalin.party.ServerRule;
 
 import org.junit.ClassRule;
@@ -31,9 +29,7 @@ public class LargerImageTest extends AppTest {
         assertTrue(top() instanceof LargerImageActivity);
         assertTrue(phone.screen().contains("#tvImageSum \"1/1\""));
 
-        View poster = ((android.view.ViewGroup) top().findViewById(R.id.hvpImage)).getChildAt(0);
-        touch(poster, poster.getWidth() / 2f, poster.getHeight() / 2f, 800);
-        run("tap 保存", "allow", "wait 500");
+        run("longpress hvpImage", "tap 保存", "allow", "wait 500");
         assertTrue(phone.screen().contains("(toast) \"图片已保存至"));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);

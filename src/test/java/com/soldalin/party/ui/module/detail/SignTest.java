@@ -32,7 +32,7 @@ public class SignTest extends AppTest {
         assertTrue(phone.screen().contains("#etNum \"2\""));   // 每人限购2张
         run("tap tvCommit", "wait 300", "tap tvSign");
         assertTrue(phone.screen().contains("(toast) \"请填写真实姓名\""));
-        run("type etContent 李雷", "type etContent@2 13900000001", "tap tvSign", "wait 500");
+        run("type etContent 李雷", "type etContent@2 13900000001", "tap tvSign", "wait 1500");
         assertTrue(shows("出票成功"));
         run("tap tvJump");
         assertTrue(top() instanceof MyTicketActivity);
