@@ -28,7 +28,11 @@ final class Pages {
             byte[] b = r.db.files.get(r.s("_path"));
             return b == null ? null : new Req.Raw(b, type(r.s("_path")));
         });
-        s.get("/area/", r -> new Req.Raw(areaFile(r.db), "application/json; charset=utf-8"));
+        s.get("/v3/staticmap", r -> new Req.Raw(Png.placeholder(670, 320, "staticmap"), "image/png")); // AMap's static map: a plain picture
+        s.get("/area/", r -> {
+            byte[] file = areaFile(r.db);
+            return new Req.Raw(r.db.areaCut ? java.util.Arrays.copyOf(file, file.length / 2) : file, "application/json; charset=utf-8");
+        });
         s.get("/page/activity/", r -> {
             Store.Activity a = r.db.activities.get(r.s("_path"));
             return a == null || a.deleted ? null : html(a.title, details(r, a));

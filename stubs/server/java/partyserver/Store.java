@@ -32,6 +32,7 @@ final class Store {
     final Map<String, String> provinces = new LinkedHashMap<>();     // provinceId -> name
     final Map<String, Tag> tags = new LinkedHashMap<>();
     String defaultCityId, areaVer;
+    boolean areaCut;                 // the area download arrives cut short (PartyServer.cutAreaDownload)
     JsonObject filters, appVersion, wechatPay, withdrawConfig;
     JsonArray signFields, refundReasons, editComponents, messageCategories, posterTypes;
     JsonObject entrances;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import app.data.ShareFactory;
 
 import com.soldalin.party.R;
+import com.soldalin.party.app.AppHolder;
 import com.soldalin.party.model.DetailPlace;
 import com.soldalin.party.ui.module.ticket.MapActivity;
 import com.soldalin.party.ui.titlebar.ImageStringImageTitleBar;
@@ -100,7 +101,7 @@ public class DetailPlaceActivity extends BaseHeaderAndListActivity<DetailPlace, 
         String lat = detailPlace.lat;
 
         // Static map preview with a marker at the place's coordinates
-        ImageLoader.loadActivityImageNoAnim(this, mapView, "http://restapi.amap.com/v3/staticmap?zoom=13&size=670*320&markers=large,0xf66926,:" + lon + "," + lat + "&key=YOUR_AMAP_KEY");
+        ImageLoader.loadActivityImageNoAnim(this, mapView, AppHolder.getString2(R.string.amap_rest_host) + "v3/staticmap?zoom=13&size=670*320&markers=large,0xf66926,:" + lon + "," + lat + "&key=YOUR_AMAP_KEY");
 
         // The listener captures this bind's model, so a later rebind replaces it and the map
         // always opens the latest coordinates.
