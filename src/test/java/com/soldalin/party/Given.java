@@ -7,7 +7,8 @@ import android.os.Bundle;
 
 import com.soldalin.party.app.AppModule;
 import com.soldalin.party.app.ContextFactory;
-import com.soldalin.party.model.OrderWechat;
+import com.soldalin.party.model.PublishParty;
+import com.soldalin.party.model.TicketComponent;
 import com.soldalin.party.network.ApiClientModule;
 import com.soldalin.party.network.ApiServiceModule;
 import com.soldalin.party.network.BaseUrlModule;
@@ -20,6 +21,9 @@ import com.soldalin.party.network.RetrofitClientModule;
 import com.soldalin.party.utils.DeviceUuidFactory;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.data.PartyRepository;
 import partyserver.PartyServer;
@@ -72,25 +76,39 @@ public final class Given {
         value(repository.loginByPassword(phone, server.lastSmsCode(phone), "pass-" + phone));
     }
 
-    /** The logged-in user takes free tickets of an activity: {"ticket type id": count}. */
-    public static void signUpFree(String activityId, String ticketTypeId, int count, String name, String phone) {
-        value(repository().submitCheckIn(activityId, form(name, phone), tickets(ticketTypeId, count)));
+    /**
+     * The logged-in user publishes an online activity (started a minute ago, ending in endsIn seconds)
+     * with one ticket type; answers the activity's id.
+     */
+    public static String activity(String title, long endsIn, float price, int needCheck) {
+        long now = System.currentTimeMillis() / 1000;
+        PublishParty party = new PublishParty();
+        party.title = title;
+        party.posterNetUrl = "http://127.0.0.1:8765/img/poster-party-1.png";
+        party.startTime = now - 60;
+        party.endTime = now + endsIn;
+        party.online = 1;
+        TicketComponent ticket = new TicketComponent();
+        ticket.name = price > 0 ? "普通票" : "免费票";
+        ticket.price = price;
+        ticket.isFree = price > 0 ? TicketComponent.CHARGE : TicketComponent.FREE;
+        ticket.needCheck = needCheck;
+        party.ticketComponents = new ArrayList<>(Collections.singletonList(ticket));
+        return value(repository().submitParty(0, null, party)).id;
     }
 
-    /** The logged-in user orders paid tickets, and the test's own call marks the order paid. */
-    public static String signUpPaid(PartyServer server, String activityId, String ticketTypeId, int count, String name, String phone) {
-        OrderWechat order = value(repository().createWechatOrder(activityId, form(name, phone), tickets(ticketTypeId, count)));
-        String no = server.lastOrderNo(phone);
-        server.markOrderPaid(no);
-        return no;
-    }
-
-    private static String form(String name, String phone) {
-        return "{\"_name\":\"" + name + "\",\"_phone\":\"" + phone + "\"}";
-    }
-
-    private static String tickets(String ticketTypeId, int count) {
-        return "[{\"id\":\"" + ticketTypeId + "\",\"selectCount\":" + count + "}]";
+    /** The logged-in user (phone) signs up for the activity's first ticket type; a paid order is marked paid by the test's own call. */
+    public static void signUp(PartyServer server, String activityId, int count, String phone) {
+        PartyRepository repository = repository();
+        TicketComponent ticket = value(repository.getTicketComponents(activityId)).get(0);
+        String form = "{\"_name\":\"用户" + phone.substring(7) + "\",\"_phone\":\"" + phone + "\"}";
+        String tickets = "[{\"id\":\"" + ticket.id + "\",\"selectCount\":" + count + "}]";
+        if (ticket.price == 0) {
+            value(repository.submitCheckIn(activityId, form, tickets));
+        } else {
+            value(repository.createWechatOrder(activityId, form, tickets));
+            server.markOrderPaid(server.lastOrderNo(phone));
+        }
     }
 
     /** Opens a screen with the extras its callers give, as the app starts it; the phone shows it. */

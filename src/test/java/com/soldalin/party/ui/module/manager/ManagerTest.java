@@ -1,0 +1,79 @@
+package com.soldalin.party.ui.module.manager;
+
+import com.soldalin.party.FreshApp;
+import com.soldalin.party.Given;
+import com.soldalin.party.ServerRule;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import phone.Phone;
+
+import static com.soldalin.party.Rx.value;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J35 my published activities, J36 managing one, J37 its message-push switch. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class ManagerTest {
+    @ClassRule
+    public static final ServerRule SERVER = new ServerRule();
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
+
+    private Phone phone;
+
+    private String screen() throws Exception {
+        return phone.screen();
+    }
+
+    @Test
+    public void myPublishedTabsSplitOngoingAndEnded() throws Exception {
+        phone = new Phone();
+        Given.loginSeedUser();
+        Given.activity("一场马上结束的小聚会", 1, 0, 0);
+        phone.command("wait 1500");
+        Given.open(phone, MyPublishActivity.class, null);
+        phone.command("tap tvOngoing");
+        String ongoing = screen();
+        phone.command("tap tvOver");
+        String over = screen();
+        assertTrue(ongoing, ongoing.contains("周末草坪音乐会"));
+        assertFalse(ongoing, ongoing.contains("一场马上结束的小聚会"));
+        assertTrue(over, over.contains("一场马上结束的小聚会"));
+        assertFalse(over, over.contains("周末草坪音乐会"));
+    }
+
+    @Test
+    public void stoppingAndReopeningSignUpChangesTheStatus() throws Exception {
+        phone = new Phone();
+        Given.loginSeedUser();
+        Given.open(phone, MyPublishActivity.class, null);
+        phone.command("tap 周末草坪音乐会");
+        assertTrue(phone.top() instanceof ActivityManagerActivity);
+        phone.command("tap 停止报名");
+        phone.command("tap 确定");
+        String stopped = screen();
+        assertTrue(stopped, stopped.contains("开启报名") && stopped.contains("报名已结束"));
+        phone.command("tap 开启报名");
+        String open = screen();
+        assertTrue(open, open.contains("停止报名") && open.contains("报名中"));
+    }
+
+    @Test
+    public void messagePushSwitchIsStoredByTheServer() throws Exception {
+        phone = new Phone();
+        Given.loginSeedUser();
+        Given.open(phone, ActivityManagerActivity.class, ActivityManagerActivity.buildArgs("3"));
+        phone.command("tap rlMessage");
+        assertTrue(phone.top() instanceof ActivityMessageActivity);
+        phone.command("tap tbMessage");
+        phone.command("back");
+        assertTrue(value(Given.repository().getActivityManager("3")).isMessagePushOpen());
+    }
+}
