@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.soldalin.party.app.AppModule;
 import com.soldalin.party.app.ContextFactory;
 import com.soldalin.party.model.PublishParty;
+import com.soldalin.party.model.Ticket;
 import com.soldalin.party.model.TicketComponent;
 import com.soldalin.party.network.ApiClientModule;
 import com.soldalin.party.network.ApiServiceModule;
@@ -109,6 +110,18 @@ public final class Given {
             value(repository.createWechatOrder(activityId, form, tickets));
             server.markOrderPaid(server.lastOrderNo(phone));
         }
+    }
+
+    /** The logged-in user asks for a refund of a valid ticket of the activity (reason 1), as the refund screen sends it. */
+    public static void requestRefund(String activityId) {
+        PartyRepository repository = repository();
+        for (Ticket ticket : value(repository.getRoster(1, "1")).data) {
+            if (activityId.equals(ticket.aId)) {
+                value(repository.getRefundCallback(activityId, ticket.id, "1", null));
+                return;
+            }
+        }
+        throw new AssertionError("no valid ticket of activity " + activityId);
     }
 
     /** Opens a screen with the extras its callers give, as the app starts it; the phone shows it. */
