@@ -112,6 +112,25 @@ public final class Given {
         }
     }
 
+    /**
+     * An organiser (a new user with this phone) publishes an activity ending in endsIn seconds with a
+     * paid ticket, a buyer pays for count of them (the test's own call marks the order paid), and
+     * the organiser is logged in again. Answers the activity's id.
+     */
+    public static String paidActivity(PartyServer server, String organiser, String buyer, float price, int count, long endsIn) {
+        user(server, organiser);
+        String id = activity("收费的周末工作坊", endsIn, price, 0);
+        user(server, buyer);
+        signUp(server, id, count, buyer);
+        user(server, organiser);
+        return id;
+    }
+
+    /** The logged-in user binds a WeChat account (named by the code WeChat's auth would hand back). */
+    public static void bindWechat(String authCode) {
+        value(repository().getThirdNickname(3, null, authCode));
+    }
+
     /** The logged-in user asks for a refund of a valid ticket of the activity (reason 1), as the refund screen sends it. */
     public static void requestRefund(String activityId) {
         PartyRepository repository = repository();

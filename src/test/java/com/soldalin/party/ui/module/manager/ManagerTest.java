@@ -17,7 +17,7 @@ import static com.soldalin.party.Rx.value;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J35 my published activities, J36 managing one, J37 its message-push switch. */
+/** J35 my published activities, J36 managing one, J37 its message-push switch, J42 its income. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ManagerTest {
@@ -36,8 +36,8 @@ public class ManagerTest {
     public void myPublishedTabsSplitOngoingAndEnded() throws Exception {
         phone = new Phone();
         Given.loginSeedUser();
-        Given.activity("一场马上结束的小聚会", 1, 0, 0);
-        phone.command("wait 1500");
+        Given.activity("一场马上结束的小聚会", 2, 0, 0);
+        phone.command("wait 2500");
         Given.open(phone, MyPublishActivity.class, null);
         phone.command("tap tvOngoing");
         String ongoing = screen();
@@ -75,5 +75,14 @@ public class ManagerTest {
         phone.command("tap tbMessage");
         phone.command("back");
         assertTrue(value(Given.repository().getActivityManager("3")).isMessagePushOpen());
+    }
+
+    @Test
+    public void activityIncomeShowsWhatItsPaidOrdersBring() throws Exception {
+        phone = new Phone();
+        String id = Given.paidActivity(SERVER.server, "13800000041", "13800000042", 25, 3, 3600);
+        Given.open(phone, ActivityIncomeActivity.class, ActivityIncomeActivity.buildArgs(id));
+        String income = screen();
+        assertTrue(income, income.contains("#tvSettleMoney \"¥75.00\"") && income.contains("#tvMoney \"¥0.00\""));
     }
 }
