@@ -1,0 +1,74 @@
+package com.soldalin.party.ui.module.sponsor;
+
+import com.soldalin.party.FreshApp;
+import com.soldalin.party.Given;
+import com.soldalin.party.ServerRule;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import phone.Phone;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J45 managing sponsors, J46 adding and editing one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class SponsorTest {
+    @ClassRule
+    public static final ServerRule SERVER = new ServerRule();
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
+
+    private Phone phone;
+
+    @Test
+    public void sponsorIsAddedEditedAndDeleted() throws Exception {
+        phone = new Phone();
+        Given.user(SERVER.server, "13800000051");
+        Given.open(phone, SponsorManagerActivity.class, null);
+        phone.command("tap 添加");
+        phone.command("type etPhone 13800000051");
+        phone.command("tap tvAddAndSave");
+        assertTrue(phone.top() instanceof AddEditSponsorActivity);
+        phone.command("type etNickname 周末读书社");
+        phone.command("type etIntroduce 每周一起读一本书");
+        phone.command("tap tvAddAndSave");
+        String added = phone.screen();
+        assertTrue(added, added.contains("周末读书社") && added.contains("每周一起读一本书"));
+
+        phone.command("tap 周末读书社");
+        phone.command("type etNickname 周末读书俱乐部");
+        phone.command("tap tvAddAndSave");
+        String edited = phone.screen();
+        assertTrue(edited, edited.contains("周末读书俱乐部"));
+
+        phone.command("tap 周末读书俱乐部");
+        phone.command("tap title_right");
+        phone.command("tap tvSure");
+        String deleted = phone.screen();
+        assertFalse(deleted, deleted.contains("周末读书"));
+    }
+
+    @Test
+    public void aNewPhoneIsVerifiedByCaptchaAndSmsCode() throws Exception {
+        phone = new Phone();
+        Given.user(SERVER.server, "13800000052");
+        Given.open(phone, SponsorManagerActivity.class, null);
+        phone.command("tap 添加");
+        phone.command("type etNickname 城市骑行队");
+        phone.command("type etPhone 13700000053");
+        phone.command("tap tvAddAndSave");
+        phone.command("type etImgCode " + SERVER.server.lastCaptcha());
+        phone.command("tap tvMsgCode");
+        phone.command("type etMsgCode " + SERVER.server.lastSmsCode("13700000053"));
+        phone.command("tap tvValidate");
+        String added = phone.screen();
+        assertTrue(added, phone.top() instanceof SponsorManagerActivity && added.contains("城市骑行队"));
+    }
+}
