@@ -1,0 +1,88 @@
+package com.soldalin.party.ui.module.publish;
+
+import com.soldalin.party.FreshApp;
+import com.soldalin.party.Given;
+import com.soldalin.party.ServerRule;
+import com.soldalin.party.model.ActivityItem;
+import com.soldalin.party.model.City;
+import com.soldalin.party.ui.module.detail.PreviewActivity;
+import com.soldalin.party.ui.module.manager.MyPublishActivity;
+import com.soldalin.party.utils.PreferencesHelper;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import phone.Phone;
+
+import static com.soldalin.party.Rx.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J29 the three publish steps, J30 poster templates, J32 enrolment settings, J33 preview, and their refusals. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class PublishTest {
+    @ClassRule
+    public static final ServerRule SERVER = new ServerRule();
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
+
+    private Phone phone;
+
+    private void run(String... commands) throws Exception {
+        for (String command : commands) phone.command(command);
+    }
+
+    /** Step 1 from the publish entry: a template poster, the title, online, start and end times. */
+    private void baseStep(String title) throws Exception {
+        phone = new Phone();
+        Given.loginSeedUser();
+        Given.open(phone, PublishEntryActivity.class, null);
+        run("tap 几步发布", "tap ivPoster", "tap 从模板选取", "tap 户外", "tap ivPoster@2", "tap 确定",
+                "type etTitle " + title, "tap rlOnline", "tap 线上活动", "tap tvStartTime", "tap 确定", "tap tvEndTime", "tap 确定");
+    }
+
+    private static int count(String text, String part) {
+        int n = 0;
+        for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) n++;
+        return n;
+    }
+
+    @Test
+    public void builtActivityPreviewsPublishesOnceAndIsListed() throws Exception {
+        baseStep("周末湖边徒步");
+        run("tap llEnroll", "type etTitle 成人票", "tap tvCharge", "type etPrice 20", "tap 添加票种", "type etTitle@2 儿童票", "tap title_right");
+        assertTrue(phone.screen().contains("在线报名"));
+        run("tap 下一步", "tap 立即添加", "tap 文字", "type etContent 沿着湖边走十公里", "tap title_right");
+        run("tap 预览");
+        String preview = phone.screen();
+        assertTrue(preview, phone.top() instanceof PreviewActivity && preview.contains("周末湖边徒步")
+                && preview.contains("线上活动") && preview.contains("城市活动社"));
+        run("back", "tap 发布");
+        assertTrue(phone.screen().contains("发布成功"));
+
+        Given.open(phone, MyPublishActivity.class, null);
+        assertEquals(1, count(phone.screen(), "周末湖边徒步"));
+        City city = new City();
+        city.provinceId = "310000";
+        city.cityId = "310100";
+        PreferencesHelper.getInstance().putObject("city-current", city);
+        List<ActivityItem> home = value(Given.repository().searchActivities(null, null, null, null, null, null, 1)).data;
+        assertEquals("周末湖边徒步", home.get(0).title);
+    }
+
+    @Test
+    public void shortTitleAndPaidTicketWithoutPriceAreRefused() throws Exception {
+        baseStep("湖边徒步");
+        run("tap 下一步");
+        assertTrue(phone.screen().contains("活动标题不能少于5个字"));
+        run("tap llEnroll", "type etTitle 成人票", "tap tvCharge", "tap title_right");
+        assertTrue(phone.screen().contains("收费票的票价必须大于0"));
+    }
+}
