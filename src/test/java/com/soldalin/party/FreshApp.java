@@ -7,6 +7,7 @@ import org.junit.rules.ExternalResource;
 
 import app.data.UserSession;
 
+import com.soldalin.party.ui.module.publish.PublishDataManager;
 import com.soldalin.party.utils.PreferencesHelper;
 
 /**
@@ -20,6 +21,7 @@ public class FreshApp extends ExternalResource {
         forget(UserSession.class, null, "instance");
         forget(AppHolder.class, AppHolder.getInstance(), "appComponent");
         forget(EventBus.class, null, "defaultInstance");
+        forget(PublishDataManager.class, null, "instance");
     }
 
     private static void forget(Class<?> type, Object owner, String field) throws Exception {

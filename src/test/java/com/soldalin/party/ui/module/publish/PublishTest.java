@@ -5,7 +5,9 @@ import com.soldalin.party.Given;
 import com.soldalin.party.ServerRule;
 import com.soldalin.party.model.ActivityItem;
 import com.soldalin.party.model.City;
+import com.soldalin.party.ui.module.detail.DetailActivity;
 import com.soldalin.party.ui.module.detail.PreviewActivity;
+import com.soldalin.party.ui.module.manager.ActivityManagerActivity;
 import com.soldalin.party.ui.module.manager.MyPublishActivity;
 import com.soldalin.party.utils.PreferencesHelper;
 
@@ -84,5 +86,48 @@ public class PublishTest {
         assertTrue(phone.screen().contains("活动标题不能少于5个字"));
         run("tap llEnroll", "type etTitle 成人票", "tap tvCharge", "tap title_right");
         assertTrue(phone.screen().contains("收费票的票价必须大于0"));
+    }
+
+    @Test
+    public void otherSignUpMethodReachesThePublishedActivity() throws Exception {
+        baseStep("加群报名的读书会");
+        run("tap llEnroll", "tap 其他方式", "type etContent 加微信群报名", "tap 添加联系方式", "tap 微信", "type etValue party-reading", "tap title_right");
+        run("tap 下一步", "tap 立即添加", "tap 文字", "type etContent 每月一本书", "tap title_right", "tap 发布", "tap 立即查看");
+        assertTrue(phone.top() instanceof DetailActivity);
+        run("tap 查看报名方式");
+        String way = phone.screen();
+        assertTrue(way, way.contains("加微信群报名") && way.contains("party-reading"));
+    }
+
+    @Test
+    public void noSignUpReachesThePublishedActivity() throws Exception {
+        baseStep("不用报名的草地市集");
+        run("tap llEnroll", "tap 无需报名", "tap title_right");
+        run("tap 下一步", "tap 立即添加", "tap 文字", "type etContent 直接来逛", "tap title_right", "tap 发布", "tap 立即查看");
+        String detail = phone.screen();
+        assertTrue(detail, phone.top() instanceof DetailActivity && detail.contains("#tvJoin \"无需报名\""));
+    }
+
+    @Test
+    public void editingKeepsTheSignUpFields() throws Exception {
+        phone = new Phone();
+        Given.loginSeedUser();
+        Given.open(phone, ActivityManagerActivity.class, ActivityManagerActivity.buildArgs("2"));
+        run("tap 编辑活动", "type etTitle 城市设计展导览（加场）", "tap 下一步", "wait 800", "tap 发布");
+        assertTrue(phone.screen().contains("发布成功"));
+        assertEquals("城市设计展导览（加场）", value(Given.repository().getActivityDetail("2")).title);
+        assertEquals(4, value(Given.repository().getSignForms("2")).data.size());
+    }
+
+    @Test
+    public void copyingMakesASecondActivity() throws Exception {
+        phone = new Phone();
+        Given.loginSeedUser();
+        Given.open(phone, ActivityManagerActivity.class, ActivityManagerActivity.buildArgs("3"));
+        run("tap rlCopy", "tap 下一步", "wait 800", "tap 发布");
+        assertTrue(phone.screen().contains("发布成功"));
+        int copies = 0;
+        for (ActivityItem item : value(Given.repository().getActivityList(1, 0)).data) if (item.title.equals("滨江夜跑五公里")) copies++;
+        assertEquals(2, copies);
     }
 }
