@@ -187,7 +187,7 @@ public class AllCommentManagerAdapter extends MultiItemTypeAdapter<CommentItem> 
             // Only a comment with no reply yet can be replied to; once a reply exists the tap does
             // nothing.
             if(listener!=null&&!item.isReplyed){
-                listener.showReplyDialog(item.isSelected, item.comment.id, item.comment.id, position, item.footPos);
+                listener.showReplyDialog(item.isSelected, item.comment.aId, item.comment.id, position, item.footPos);
             }
         }
 

@@ -164,7 +164,7 @@ public class CommentManagerAdapter extends MultiItemTypeAdapter<CommentItem> {
                     // A reply can be sent only once. After a reply, isReplyed is true and further
                     // clicks do nothing.
                     if(listener != null && !item.isReplyed){
-                        listener.onReplyClick(item.isSelected,item.comment.id,item.comment.id,position,item.footPos);
+                        listener.onReplyClick(item.isSelected,item.comment.aId,item.comment.id,position,item.footPos);
                     }
                 }
             });
