@@ -16,7 +16,7 @@ import com.soldalin.party.utils.PreferencesHelper;
  */
 public class FreshApp extends ExternalResource {
     @Override
-    protected void before() throws Exception {
+    public void before() throws Exception {
         forget(PreferencesHelper.class, null, "instance");
         forget(UserSession.class, null, "instance");
         forget(AppHolder.class, AppHolder.getInstance(), "appComponent");
