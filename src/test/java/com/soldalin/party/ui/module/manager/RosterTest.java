@@ -4,6 +4,8 @@ import com.soldalin.party.FreshApp;
 import com.soldalin.party.Given;
 import com.soldalin.party.ServerRule;
 
+import com.soldalin.party.utils.FileUtils;
+
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -11,12 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import phone.Phone;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J38 the roster of one activity, J39 a sign-up's detail: refusing with a reason, deciding a refund. */
+/** J38 the roster of one activity and its export, J39 a sign-up's detail: refusing with a reason, deciding a refund. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class RosterTest {
@@ -40,8 +46,12 @@ public class RosterTest {
         Given.open(phone, RosterActivity.class, RosterActivity.createArguments(id, "名单里有两个人的聚会"));
         String screen = phone.screen();
         assertTrue(screen, screen.contains("用户0011") && screen.contains("用户0012"));
-        phone.command("tap 待审核");
-        assertFalse(phone.screen().contains("用户0011"));
+        phone.command("tap 导出名单");
+        phone.command("tap 导出名单");
+        File[] sheets = FileUtils.getDir(FileUtils.DirEnum.ROSTER).listFiles((dir, name) -> name.endsWith(".xls"));
+        assertEquals(1, sheets.length);
+        String sheet = new String(Files.readAllBytes(sheets[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(sheet, sheet.contains("用户0011") && sheet.contains("13800000012"));
     }
 
     @Test
