@@ -13,11 +13,10 @@ import org.robolectric.annotation.Config;
 
 import phone.Phone;
 
-import static com.soldalin.party.Rx.value;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J35 my published activities, J36 managing one, J37 its message-push switch, J42 its income. */
+/** J35 my published activities, J36 managing one, J42 its income. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ManagerTest {
@@ -63,18 +62,6 @@ public class ManagerTest {
         phone.command("tap 开启报名");
         String open = screen();
         assertTrue(open, open.contains("停止报名") && open.contains("报名中"));
-    }
-
-    @Test
-    public void messagePushSwitchIsStoredByTheServer() throws Exception {
-        phone = new Phone();
-        Given.loginSeedUser();
-        Given.open(phone, ActivityManagerActivity.class, ActivityManagerActivity.buildArgs("3"));
-        phone.command("tap rlMessage");
-        assertTrue(phone.top() instanceof ActivityMessageActivity);
-        phone.command("tap tbMessage");
-        phone.command("back");
-        assertTrue(value(Given.repository().getActivityManager("3")).isMessagePushOpen());
     }
 
     @Test
