@@ -2,6 +2,7 @@ package com.soldalin.party.ui.module.manager;
 
 import com.soldalin.party.FreshApp;
 import com.soldalin.party.Given;
+import com.soldalin.party.R;
 import com.soldalin.party.ServerRule;
 
 import org.junit.ClassRule;
@@ -13,10 +14,11 @@ import org.robolectric.annotation.Config;
 
 import phone.Phone;
 
+import static com.soldalin.party.Rx.value;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J35 my published activities, J36 managing one, J42 its income. */
+/** J35 my published activities, J36 managing one, J37 its message-push switch, J42 its income. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ManagerTest {
@@ -62,6 +64,19 @@ public class ManagerTest {
         phone.command("tap 开启报名");
         String open = screen();
         assertTrue(open, open.contains("停止报名") && open.contains("报名中"));
+    }
+
+    @Test
+    public void messagePushSwitchIsStoredByTheServer() throws Exception {
+        phone = new Phone();
+        Given.loginSeedUser();
+        value(Given.repository().setFollowState("3", 0));
+        Given.open(phone, ActivityManagerActivity.class, ActivityManagerActivity.buildArgs("3"));
+        phone.command("tap rlMessage");
+        assertTrue(phone.top() instanceof ActivityMessageActivity);
+        Given.touch(phone, R.id.tbMessage);
+        phone.command("back");
+        assertTrue(value(Given.repository().getActivityManager("3")).isMessagePushOpen());
     }
 
     @Test
