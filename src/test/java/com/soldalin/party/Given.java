@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.soldalin.party.app.AppModule;
 import com.soldalin.party.app.ContextFactory;
@@ -144,15 +141,6 @@ public final class Given {
             }
         }
         throw new AssertionError("no valid ticket of activity " + activityId);
-    }
-
-    /** A finger's tap on a view that reads touches itself (LToggleButton): down, then up at once; the phone shows what follows. */
-    public static void touch(Phone phone, int id) throws Exception {
-        View view = phone.top().findViewById(id);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        phone.command("wait 400");
     }
 
     /** Opens a screen with the extras its callers give, as the app starts it; the phone shows it. */

@@ -2,7 +2,6 @@ package com.soldalin.party.ui.module.manager;
 
 import com.soldalin.party.FreshApp;
 import com.soldalin.party.Given;
-import com.soldalin.party.R;
 import com.soldalin.party.ServerRule;
 
 import org.junit.ClassRule;
@@ -74,7 +73,7 @@ public class ManagerTest {
         Given.open(phone, ActivityManagerActivity.class, ActivityManagerActivity.buildArgs("3"));
         phone.command("tap rlMessage");
         assertTrue(phone.top() instanceof ActivityMessageActivity);
-        Given.touch(phone, R.id.tbMessage);
+        phone.command("tap tbMessage");
         phone.command("back");
         assertTrue(value(Given.repository().getActivityManager("3")).isMessagePushOpen());
     }

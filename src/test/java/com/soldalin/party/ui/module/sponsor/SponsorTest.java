@@ -70,5 +70,9 @@ public class SponsorTest {
         phone.command("tap tvValidate");
         String added = phone.screen();
         assertTrue(added, phone.top() instanceof SponsorManagerActivity && added.contains("城市骑行队"));
+        phone.command("swipe 城市骑行队");
+        phone.command("tap tvDelete");
+        phone.command("tap tvSure");
+        assertFalse(phone.screen().contains("城市骑行队"));
     }
 }
