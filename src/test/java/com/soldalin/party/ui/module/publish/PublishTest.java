@@ -26,7 +26,7 @@ import static com.soldalin.party.Rx.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J29 the three publish steps, J30 poster templates, J32 enrolment settings, J33 preview, and their refusals. */
+/** J29 the three publish steps (a photo from the phone uploaded), J30 poster templates, J32 enrolment settings, J33 preview, and their refusals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PublishTest {
@@ -59,9 +59,9 @@ public class PublishTest {
     @Test
     public void builtActivityPreviewsPublishesOnceAndIsListed() throws Exception {
         baseStep("周末湖边徒步");
-        run("tap llEnroll", "type etTitle 成人票", "tap tvCharge", "type etPrice 20", "tap 添加票种", "type etTitle@2 儿童票", "tap title_right");
+        run("tap llEnroll", "type etTitle 成人票", "tap tvCharge", "type etPrice 20", "tap 添加票种", "type etTitle 儿童票", "tap title_right");
         assertTrue(phone.screen().contains("在线报名"));
-        run("tap 下一步", "tap 立即添加", "tap 文字", "type etContent 沿着湖边走十公里", "tap title_right");
+        run("tap 下一步", "tap 立即添加", "tap 图片", "allow", "tap ivPhoto", "tap tvRight");
         run("tap 预览");
         String preview = phone.screen();
         assertTrue(preview, phone.top() instanceof PreviewActivity && preview.contains("周末湖边徒步")
@@ -71,6 +71,12 @@ public class PublishTest {
 
         Given.open(phone, MyPublishActivity.class, null);
         assertEquals(1, count(phone.screen(), "周末湖边徒步"));
+        String id = value(Given.repository().getActivityList(1, 0)).data.get(0).id;
+        String page;
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(value(Given.repository().getActivityDetail(id)).contentUrl).openStream(), "UTF-8")) {
+            page = in.useDelimiter("\\A").next();
+        }
+        assertTrue(page, page.contains("/file/activity/"));
         City city = new City();
         city.provinceId = "310000";
         city.cityId = "310100";
