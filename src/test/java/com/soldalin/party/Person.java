@@ -9,6 +9,7 @@ import com.soldalin.party.app.AppHolder;
 import com.soldalin.party.ui.module.mine.ChangeNamePresent;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.data.PartyRepository;
 import app.data.UserSession;
@@ -29,6 +30,11 @@ public class Person {
 
     public boolean shows(String text) throws Exception {
         return phone.screen().contains(text);
+    }
+
+    /** The text of the last toast, also once its screen has closed. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public Activity top() {
