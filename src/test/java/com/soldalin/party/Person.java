@@ -37,6 +37,11 @@ public class Person {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The text of a view of the top screen. */
+    public String text(int id) {
+        return ((android.widget.TextView) phone.top().findViewById(id)).getText().toString();
+    }
+
     public Activity top() {
         return phone.top();
     }
@@ -75,6 +80,11 @@ public class Person {
         Rx.value(repo().updateOrderStatus(phoneNum, 1, server.lastCaptcha()));
         Rx.value(repo().loginByPassword(phoneNum, server.lastSmsCode(phoneNum), password));
         return this;
+    }
+
+    /** A code that differs from the right one in its first digit. */
+    public static String wrong(String code) {
+        return (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
     }
 
     public static String token() {

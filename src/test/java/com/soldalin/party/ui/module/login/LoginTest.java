@@ -56,11 +56,11 @@ public class LoginTest {
 
     @Test
     public void registerRefusesWrongCodesThenLogsTheNewUserIn() throws Exception {
-        me.open(RegisterActivity.class, null).run("type etPhone 13900000067", "type etImgCode " + wrong(SERVER.server.lastCaptcha()), "tap tvMsgCode");
+        me.open(RegisterActivity.class, null).run("type etPhone 13900000067", "type etImgCode " + Person.wrong(SERVER.server.lastCaptcha()), "tap tvMsgCode");
         assertTrue(me.shows("图形验证码错误"));
         me.run("type etImgCode " + SERVER.server.lastCaptcha(), "tap tvMsgCode");
         assertTrue(me.shows("验证码已发送"));
-        me.run("type etMsgCode " + wrong(SERVER.server.lastSmsCode("13900000067")), "type etPassword new-pass-67", "tap cbAgreement", "tap tvRegister");
+        me.run("type etMsgCode " + Person.wrong(SERVER.server.lastSmsCode("13900000067")), "type etPassword new-pass-67", "tap cbAgreement", "tap tvRegister");
         assertTrue(me.shows("短信验证码错误"));
         assertFalse(UserSession.getInstance().isLoggedIn());
         me.run("type etMsgCode " + SERVER.server.lastSmsCode("13900000067"), "tap tvRegister");
@@ -82,10 +82,5 @@ public class LoginTest {
         assertTrue(me.shows("手机号或密码错误"));
         me.run("type etPassword new-pass-68", "tap tvLogin");
         assertTrue(UserSession.getInstance().isLoggedIn());
-    }
-
-    /** A code that differs from the right one in its first digit. */
-    static String wrong(String code) {
-        return (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
     }
 }
