@@ -191,7 +191,7 @@ public class PushRouter {
                 } else {
                     // The cache is kept here, so the same push can be routed again after the user
                     // logs in.
-                    ActivityNavigator.startActivity(context, LoginActivity.class);
+                    startActivityWithFlags(context, LoginActivity.class, flags, null);
                 }
             } else {
                 startActivityWithFlags(context, activity, flags, extras);
