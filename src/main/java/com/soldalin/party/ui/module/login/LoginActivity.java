@@ -195,9 +195,9 @@ public class LoginActivity extends BaseActivity<LoginPresent<LoginActivity>> imp
                 getPresenter().login(ThirdPlatform.QQ.getValue(), null,
                         null, event.mParams.getAccessToken(), event.mParams.getOpenId());
             } else if (event.mPlatform == Platform.WEIXIN) {
-                // WeChat sends only the openId; the token argument is null.
+                // WeChat answers with an auth code only; it goes in the openId slot, the token argument is null.
                 getPresenter().login(ThirdPlatform.WECHAT.getValue(), null,
-                        null, null,    event.mParams.getOpenId());
+                        null, null,    event.mParams.getCode());
             } else if (event.mPlatform == Platform.SINA) {
                 // Weibo sends both an access token and an openId.
                 getPresenter().login(ThirdPlatform.SINA.getValue(), null,
