@@ -30,16 +30,20 @@ public class ProfileTest {
     private final Person me = new Person();
 
     @Test
-    public void profileShowsTheUsersValuesAndKeepsTheChosenSex() throws Exception {
+    public void profileShowsTheUsersValuesAndKeepsTheChosenSexAndBirthday() throws Exception {
         me.register(SERVER.server, "13900000051", "pass-51").open(PersonalActivity.class, null);
         assertEquals("未知", me.text(R.id.tvSex));
+        assertEquals("", me.text(R.id.tvTime));
         assertEquals("已绑定", me.text(R.id.tvPhoneBind));
-        me.run("tap rlSex", "tap tvSure");
+        me.run("tap rlSex", "tap tvSure", "tap rlTime", "tap tvSure");
         assertEquals("男", me.text(R.id.tvSex));
+        String birthday = me.text(R.id.tvTime);
+        assertTrue(birthday.matches("\\d{4}-\\d{2}-\\d{2}"));
 
         UserSession.getInstance().logout();
         me.loginAs("13900000051", "pass-51").run("back").open(PersonalActivity.class, null);
         assertEquals("男", me.text(R.id.tvSex));
+        assertEquals(birthday, me.text(R.id.tvTime));
     }
 
     @Test
