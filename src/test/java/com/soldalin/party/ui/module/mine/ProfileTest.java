@@ -51,7 +51,8 @@ public class ProfileTest {
         me.register(SERVER.server, "13900000052", "pass-52").open(PersonalActivity.class, null).run("tap llName");
         assertTrue(me.top() instanceof ChangeNameActivity);
         me.run("type etName", "tap title_right");
-        assertTrue(me.shows("请输入昵称"));
+        assertEquals("请输入昵称", Person.toast());
+        assertTrue(me.top() instanceof ChangeNameActivity);
         me.run("type etName 周末野餐家", "tap title_right");
         assertTrue(me.top() instanceof PersonalActivity);
         assertEquals("周末野餐家", me.text(R.id.tvName));
