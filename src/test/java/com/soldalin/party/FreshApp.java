@@ -5,9 +5,11 @@ import com.soldalin.party.app.AppHolder;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
+import app.data.PushMessageCache;
 import app.data.UserSession;
 
 import com.soldalin.party.ui.module.publish.PublishDataManager;
+import com.soldalin.party.ui.module.update.UpdateManager;
 import com.soldalin.party.utils.PreferencesHelper;
 
 /**
@@ -22,6 +24,8 @@ public class FreshApp extends ExternalResource {
         forget(AppHolder.class, AppHolder.getInstance(), "appComponent");
         forget(EventBus.class, null, "defaultInstance");
         forget(PublishDataManager.class, null, "instance");
+        forget(UpdateManager.class, null, "instance");
+        PushMessageCache.getInstance().clear();
     }
 
     private static void forget(Class<?> type, Object owner, String field) throws Exception {

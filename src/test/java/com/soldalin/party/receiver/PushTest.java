@@ -15,7 +15,6 @@ import com.soldalin.party.ui.module.MainActivity;
 import com.soldalin.party.ui.module.detail.DetailActivity;
 import com.soldalin.party.utils.PreferencesHelper;
 
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,11 +43,6 @@ public class PushTest {
 
     private final Person me = new Person();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void noPushYet() {
-        PushMessageCache.getInstance().clear();
-    }
 
     /** What the JPush service broadcasts to the app's package for a custom message. */
     private void push(String json) throws Exception {

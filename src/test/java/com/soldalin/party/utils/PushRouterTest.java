@@ -26,7 +26,6 @@ import com.soldalin.party.ui.module.ticket.RefundDetailActivity;
 import com.soldalin.party.ui.module.ticket.TicketDetailActivity;
 import com.soldalin.party.ui.webgroup.WebActivity;
 
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,11 +59,6 @@ public class PushRouterTest {
             {202, ActivityManagerActivity.class}, {301, MyTicketActivity.class}, {302, TicketDetailActivity.class},
             {303, RefundDetailActivity.class}, {401, WithdrawalsActivity.class}, {402, SettleListActivity.class},
             {403, IncomeActivity.class}, {601, TicketCheckActivity.class}, {701, AllCommentManagerActivity.class}};
-
-    @Before
-    public void noPushYet() {
-        PushMessageCache.getInstance().clear();
-    }
 
     /** The tap on a push notification, as PushReceiver wires it: a broadcast to NotificationReceiver. */
     private String tapNotification(int type) {
