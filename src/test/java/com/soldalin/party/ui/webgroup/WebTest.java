@@ -16,9 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J69 the in-app web page, J70 the pre-consent web page: each loads the page it is given. */
+/** J69 the in-app web page, J70 the pre-consent web page: each loads the page it is given (and shows it once finished). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class WebTest {
@@ -49,6 +50,7 @@ public class WebTest {
     @Test
     public void webPageLoadsTheGivenUrlWithThePublicParamsAndTheUser() throws Exception {
         me.loginAs("13900000001", "seed-pass-10001").open(WebActivity.class, WebActivity.createArgsWithTitle("活动介绍", PAGE));
+        assertTrue("the page reported finished: its content shows", webView(me.top().getWindow().getDecorView()).isShown());
         assertEquals(PAGE + "?sys=1&ver=1&verName=1.0.0&uid=10001&token=" + Person.token(), loaded());
         me.run("back").open(WebActivity.class, WebActivity.createArgsFull("帮助", PAGE, false));
         assertEquals(PAGE, loaded());
@@ -57,6 +59,7 @@ public class WebTest {
     @Test
     public void preConsentPageLoadsTheGivenUrl() throws Exception {
         me.open(WebActivity2.class, WebActivity2.createArgs("隐私政策", PAGE, false));
+        assertTrue(webView(me.top().getWindow().getDecorView()).isShown());
         assertEquals(PAGE, loaded());
     }
 }
