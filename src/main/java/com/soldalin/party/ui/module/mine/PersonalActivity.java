@@ -362,13 +362,13 @@ public class PersonalActivity extends BaseActivity<PersonalPresent> {
 
     @Subscribe
     public void onLoginEvent(LoginEvent event) {
-        // QQ and Sina bind with openId and token; WeChat sends only the token.
+        // QQ and Sina bind with openId and token; WeChat answers with an auth code only, sent as the token.
         if (event.isLoginSuccess) {
             showLoading();
             if (event.mPlatform == Platform.QQ) {
                 getPresenter().bindAccount(ThirdPlatform.QQ.getValue(), event.mParams.getOpenId(), event.mParams.getAccessToken());
             } else if (event.mPlatform == Platform.WEIXIN) {
-                getPresenter().bindAccount(ThirdPlatform.WECHAT.getValue(), null, event.mParams.getAccessToken());
+                getPresenter().bindAccount(ThirdPlatform.WECHAT.getValue(), null, event.mParams.getCode());
             } else if (event.mPlatform == Platform.SINA) {
                 getPresenter().bindAccount(ThirdPlatform.SINA.getValue(), event.mParams.getOpenId(), event.mParams.getAccessToken());
             }
