@@ -7,6 +7,9 @@ import android.os.Bundle;
 
 import com.soldalin.party.app.AppHolder;
 import com.soldalin.party.ui.module.mine.ChangeNamePresent;
+import com.soldalin.party.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +55,21 @@ public class Person {
         Intent intent = new Intent(app, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (extras != null) intent.putExtras(extras);
         app.startActivity(intent);
+        return run("screen");
+    }
+
+    /** WeChat's login answer (SendAuth.Resp with that code), sent to the app's WXEntryActivity as the WeChat app sends it. */
+    public Person wechatAnswers(String code) throws Exception {
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = 0;
+        answer.code = code;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        answer.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         return run("screen");
     }
 

@@ -4,7 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.soldalin.party.FreshApp;
 import com.soldalin.party.Person;
@@ -12,8 +11,6 @@ import com.soldalin.party.ServerRule;
 import com.soldalin.party.ui.module.detail.DetailActivity;
 import com.soldalin.party.ui.module.login.LoginActivity;
 import com.soldalin.party.utils.PreferencesHelper;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -66,17 +63,7 @@ public class ShareTest {
     @Test
     public void wechatsLoginAnswerLogsTheUserIn() throws Exception {
         me.open(LoginActivity.class, null);
-        SendAuth.Resp answer = new SendAuth.Resp();
-        answer.errCode = 0;
-        answer.code = "wx-code-74";
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.bundle = new Bundle();
-        answer.toBundle(args.bundle);
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        me.run("screen");
+        me.wechatAnswers("wx-code-74");
         assertTrue(UserSession.getInstance().isLoggedIn());
         assertTrue(me.shows("(the app is closed)"));
     }

@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import app.data.UserSession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J51 profile, J52 nickname, J53 bind a phone, J54 verify the old phone, J55 change the bound phone. */
@@ -44,6 +45,31 @@ public class ProfileTest {
         me.loginAs("13900000051", "pass-51").run("back").open(PersonalActivity.class, null);
         assertEquals("男", me.text(R.id.tvSex));
         assertEquals(birthday, me.text(R.id.tvTime));
+    }
+
+    @Test
+    public void wechatBindsThroughItsLoginAnswerAndUnbinds() throws Exception {
+        me.register(SERVER.server, "13900000050", "pass-50").open(PersonalActivity.class, null);
+        String uid = UserSession.getInstance().getUser().uid;
+        me.run("tap tvQQBind", "wait 200");
+        assertTrue(Person.toast().contains("未安装QQ"));
+        me.run("tap tvSinaBind", "wait 200");
+        assertEquals("未安装微博客户端", Person.toast());
+        me.run("tap tvWeiXinBind");
+        assertTrue(me.top() instanceof CheckOldPhoneActivity);
+        me.run("type etImgCode " + SERVER.server.lastCaptcha(), "tap tvMsgCode");
+        me.run("type etMsgCode " + SERVER.server.lastSmsCode("13900000050"), "tap tvValidate", "wait 200");
+        me.wechatAnswers("wx-code-51");
+        assertTrue(me.top() instanceof PersonalActivity);
+        assertEquals("已绑定", me.text(R.id.tvWeiXinBind));
+        assertEquals("微信用户", me.text(R.id.tvWeiXinNum));
+        me.loginWithWechat("wx-code-51");
+        assertEquals(uid, UserSession.getInstance().getUser().uid);
+
+        me.run("tap tvWeiXinBind", "tap 确定");
+        assertEquals("未绑定", me.text(R.id.tvWeiXinBind));
+        me.loginWithWechat("wx-code-51");
+        assertNotEquals(uid, UserSession.getInstance().getUser().uid);
     }
 
     @Test
