@@ -232,7 +232,7 @@ final class HomeApi {
         boolean newer = compare(Store.str(v, "name"), r.s("version")) > 0;
         if (!newer) return Req.Answer.msg(o("version", null, "hotFix", null), "已是最新版本");
         String apk = "app-" + Store.str(v, "name") + ".apk";
-        return o("version", o("url", r.base + "file/" + apk, "md5", Pages.md5(Pages.apk(apk)), "fixVer", "",
+        return o("version", o("url", r.base + "file/" + apk, "md5", Store.str(v, "md5") != null ? Store.str(v, "md5") : Pages.md5(Pages.apk(apk)), "fixVer", "",
                 "infoCode", Store.str(v, "name"), "title", Store.str(v, "title"), "forceUpdate", v.get("forceUpdate"),
                 "needWifi", v.get("needWifi"), "cancelText", "以后再说", "confirmText", "立即更新"), "hotFix", null);
     }

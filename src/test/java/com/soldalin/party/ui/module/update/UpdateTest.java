@@ -38,18 +38,16 @@ public class UpdateTest {
 
     @Test
     public void anOfferedUpdateIsInstalledOnlyWhenItsMd5Matches() throws Exception {
-        SERVER.server.offerVersion("1.1", false);
+        SERVER.server.offerVersion("1.1", false, "0123456789abcdef0123456789abcdef");
         me.open(SettingActivity.class, null).run("tap tvCheckVersion");
         assertTrue(me.top() instanceof VersionActivity);
-        UpdateInfo.Version version = UpdateManager.getInstance().getUpdateInfo().version;
-        String offeredMd5 = version.md5;
-
-        version.md5 = "0123456789abcdef0123456789abcdef";
         assertTrue(download().isStatus(UpdateInfo.DownloadStatus.INIT));
         assertFalse(FileUtils.getApkFile().exists());
         assertTrue(me.top() instanceof VersionActivity);
 
-        version.md5 = offeredMd5;
+        SERVER.server.offerVersion("1.1", false);
+        me.run("back", "tap tvCheckVersion");
+        assertTrue(me.top() instanceof VersionActivity);
         assertTrue(download().isStatus(UpdateInfo.DownloadStatus.DONE));
         assertTrue(FileUtils.getApkFile().exists());
         // the install step: the installer's permission to install unknown apps is asked first
