@@ -3,6 +3,9 @@ package com.soldalin.party.ui.module.sponsor;
 import com.soldalin.party.FreshApp;
 import com.soldalin.party.Given;
 import com.soldalin.party.ServerRule;
+import com.soldalin.party.model.Sponsor;
+import com.soldalin.party.ui.module.album.GalleryPickActivity;
+import com.soldalin.party.ui.module.album.crop.CropActivity;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -10,15 +13,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import phone.Phone;
 
+import static com.soldalin.party.Rx.value;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J45 managing sponsors, J46 adding and editing one. */
+/** J45 managing sponsors, J46 adding and editing one (its logo picked from the phone's photos). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SponsorTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
@@ -38,9 +44,21 @@ public class SponsorTest {
         assertTrue(phone.top() instanceof AddEditSponsorActivity);
         phone.command("type etNickname 周末读书社");
         phone.command("type etIntroduce 每周一起读一本书");
+        phone.command("tap llAddLogo");
+        phone.command("allow");
+        assertTrue(phone.top() instanceof GalleryPickActivity);
+        phone.command("tap ivPhoto@1");
+        assertTrue(phone.top() instanceof CropActivity);
+        phone.command("tap title_right");
+        phone.command("wait 1000");
         phone.command("tap tvAddAndSave");
         String added = phone.screen();
         assertTrue(added, added.contains("周末读书社") && added.contains("每周一起读一本书"));
+        String logo = null;
+        for (Sponsor sponsor : value(Given.repository().getSponsorRanking()).data) {
+            if ("周末读书社".equals(sponsor.name)) logo = sponsor.imgUrl;
+        }
+        assertTrue(logo, logo != null && logo.startsWith("http://127.0.0.1:8765/file/"));
 
         phone.command("tap 周末读书社");
         phone.command("type etNickname 周末读书俱乐部");
