@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -26,9 +27,10 @@ import static com.soldalin.party.Rx.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J29 the three publish steps (a photo from the phone uploaded), J30 poster templates, J32 enrolment settings, J33 preview, and their refusals. */
+/** J29 the three publish steps (a poster and a photo from the phone uploaded), J30 poster templates, J32 enrolment settings, J33 preview, and their refusals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
@@ -59,9 +61,10 @@ public class PublishTest {
     @Test
     public void builtActivityPreviewsPublishesOnceAndIsListed() throws Exception {
         baseStep("周末湖边徒步");
+        run("tap ivPoster", "tap 从相册选取", "allow", "tap ivPhoto@1", "tap title_right", "wait 1000");
         run("tap llEnroll", "type etTitle 成人票", "tap tvCharge", "type etPrice 20", "tap 添加票种", "type etTitle 儿童票", "tap title_right");
         assertTrue(phone.screen().contains("在线报名"));
-        run("tap 下一步", "tap 立即添加", "tap 图片", "allow", "tap ivPhoto", "tap tvRight");
+        run("tap 下一步", "tap 立即添加", "tap 图片", "tap ivPhoto", "tap tvRight");
         run("tap 预览");
         String preview = phone.screen();
         assertTrue(preview, phone.top() instanceof PreviewActivity && preview.contains("周末湖边徒步")
@@ -71,7 +74,9 @@ public class PublishTest {
 
         Given.open(phone, MyPublishActivity.class, null);
         assertEquals(1, count(phone.screen(), "周末湖边徒步"));
-        String id = value(Given.repository().getActivityList(1, 0)).data.get(0).id;
+        ActivityItem mine = value(Given.repository().getActivityList(1, 0)).data.get(0);
+        assertTrue(mine.imgUrl, mine.imgUrl.startsWith("http://127.0.0.1:8765/file/activity/"));
+        String id = mine.id;
         String page;
         try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(value(Given.repository().getActivityDetail(id)).contentUrl).openStream(), "UTF-8")) {
             page = in.useDelimiter("\\A").next();
