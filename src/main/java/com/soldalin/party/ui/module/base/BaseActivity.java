@@ -24,6 +24,8 @@ import com.soldalin.party.utils.KeyboardHeightAdjuster;
 import icepick.Icepick;
 import icepick.State;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -37,6 +39,7 @@ public abstract class BaseActivity<P extends BasePresent> extends BaseAutoLayout
 
     private TitleBarConfig titleBar;
     private ProgressDialog progressDialog;
+    private final Map<View, Object> editTextBindings = new HashMap<>();
 
     /**
      * 检索保存Buundle对象
@@ -107,10 +110,13 @@ public abstract class BaseActivity<P extends BasePresent> extends BaseAutoLayout
         // Nothing is bound when the target view or the array is null; an empty array binds
         // nothing.
         if (view == null || editTexts == null) return;
+        final Object binding = new Object();
+        editTextBindings.put(view, binding);
         for (EditText e : editTexts) {
             // Every edit text re-evaluates the state of all of them, so any change refreshes the
-            // view from the full set; subscriptions end at DESTROY.
+            // view from the full set; only the view's latest binding acts, until DESTROY.
             RxTextView.textChanges(e).compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                    .filter(empty -> editTextBindings.get(view) == binding)
                     .subscribe(empty -> EditTextUtils.refreshViewState(disabled, view, editTexts));
         }
     }

@@ -66,6 +66,9 @@ public class IncomeTest {
         Given.open(phone, WithdrawalsActivity.class, null);
         assertTrue(phone.screen().contains("可提现余额¥50.00"));
         phone.command("type etName 张三");
+        phone.command("type etMoney 0.5");
+        String small = phone.screen();
+        assertTrue(small, small.contains("提现金额不能少于1元"));
         phone.command("type etMoney 20");
         phone.command("tap tvSureWithdrawals");
         assertTrue(phone.screen().contains("提现申请已提交"));
@@ -73,9 +76,6 @@ public class IncomeTest {
 
         Given.open(phone, WithdrawalsActivity.class, null);
         assertTrue(phone.screen().contains("可提现余额¥30.00"));
-        phone.command("type etMoney 0.5");
-        String small = phone.screen();
-        assertTrue(small, small.contains("提现金额不能少于1元"));
         phone.command("type etMoney 30.01");
         String over = phone.screen();
         assertTrue(over, over.contains("金额超过可提现余额"));
