@@ -250,7 +250,8 @@ public class LToggleButton extends View implements View.OnTouchListener
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The knob centre sits half the height in from the left, in scrolled content coordinates.
         range.centerY = range.centerX = (bottom - top) / 2f;
-        // Every layout pass re-places the knob from the stored state.
+        // Every layout pass re-places the knob from the stored state, ending a scroll begun before it.
+        scroller.forceFinished(true);
         if (state == STATE_ON) {
             setScrollPosition(-range.maxX, 0);
         } else {

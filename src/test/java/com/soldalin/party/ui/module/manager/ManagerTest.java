@@ -2,7 +2,9 @@ package com.soldalin.party.ui.module.manager;
 
 import com.soldalin.party.FreshApp;
 import com.soldalin.party.Given;
+import com.soldalin.party.R;
 import com.soldalin.party.ServerRule;
+import com.soldalin.party.ui.widget.LToggleButton;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -69,13 +71,15 @@ public class ManagerTest {
     public void messagePushSwitchIsStoredByTheServer() throws Exception {
         phone = new Phone();
         Given.loginSeedUser();
-        value(Given.repository().setFollowState("3", 0));
+        value(Given.repository().setFollowState("3", 1));
         Given.open(phone, ActivityManagerActivity.class, ActivityManagerActivity.buildArgs("3"));
         phone.command("tap rlMessage");
         assertTrue(phone.top() instanceof ActivityMessageActivity);
+        LToggleButton shown = phone.top().findViewById(R.id.tbMessage);
+        assertTrue(shown.getToggleState() && shown.getScrollX() < 0);   // on: the knob sits at the right end
         phone.command("tap tbMessage");
         phone.command("back");
-        assertTrue(value(Given.repository().getActivityManager("3")).isMessagePushOpen());
+        assertFalse(value(Given.repository().getActivityManager("3")).isMessagePushOpen());
     }
 
     @Test
