@@ -8,6 +8,7 @@ import org.junit.rules.ExternalResource;
 import app.data.PushMessageCache;
 import app.data.UserSession;
 
+import com.soldalin.party.ui.module.base.ImageUploader;
 import com.soldalin.party.ui.module.publish.PublishDataManager;
 import com.soldalin.party.ui.module.update.UpdateManager;
 import com.soldalin.party.utils.PreferencesHelper;
@@ -25,6 +26,7 @@ public class FreshApp extends ExternalResource {
         forget(EventBus.class, null, "defaultInstance");
         forget(PublishDataManager.class, null, "instance");
         forget(UpdateManager.class, null, "instance");
+        forget(ImageUploader.class, null, "cachedToken");   // the upload token the last test's server gave
         PushMessageCache.getInstance().clear();
     }
 

@@ -52,8 +52,9 @@ public class SponsorTest {
         phone.command("tap title_right");
         phone.command("wait 1000");
         phone.command("tap tvAddAndSave");
+        phone.command("wait 1000");
         String added = phone.screen();
-        assertTrue(added, added.contains("周末读书社") && added.contains("每周一起读一本书"));
+        assertTrue(added, phone.top() instanceof SponsorManagerActivity && added.contains("周末读书社") && added.contains("每周一起读一本书"));
         String logo = null;
         for (Sponsor sponsor : value(Given.repository().getSponsorRanking()).data) {
             if ("周末读书社".equals(sponsor.name)) logo = sponsor.imgUrl;
