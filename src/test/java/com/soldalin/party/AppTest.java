@@ -8,10 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.soldalin.party.app.AppHolder;
 import com.soldalin.party.model.constant.ThirdPlatform;
-import com.soldalin.party.ui.module.login.LoginActivity;
-import com.soldalin.party.ui.module.login.LoginPresent;
 
 import org.junit.Rule;
 import org.junit.runner.RunWith;
@@ -60,9 +57,7 @@ public abstract class AppTest {
     /** The app's one repository, as the component gives it to the presenters. */
     protected PartyRepository repository() {
         if (phone == null) phone = new Phone();
-        LoginPresent<LoginActivity> login = new LoginPresent<>();
-        AppHolder.getInstance().getAppComponent().injectLogin(login);
-        return login.userService;
+        return Person.repo();
     }
 
     /** A finger on that point of the view, lifted after holdMs (a tap, or a long press past the long-press timeout). */

@@ -1,24 +1,12 @@
 package com.soldalin.party;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.soldalin.party.app.AppModule;
-import com.soldalin.party.app.ContextFactory;
 import com.soldalin.party.model.PublishParty;
 import com.soldalin.party.model.Ticket;
 import com.soldalin.party.model.TicketComponent;
-import com.soldalin.party.network.ApiClientModule;
-import com.soldalin.party.network.ApiServiceModule;
-import com.soldalin.party.network.BaseUrlModule;
-import com.soldalin.party.network.CacheFileModule;
-import com.soldalin.party.network.ConverterFactoryModule;
-import com.soldalin.party.network.DebugFlagModule;
-import com.soldalin.party.network.HttpClientBuilderModule;
-import com.soldalin.party.network.NetworkModule;
-import com.soldalin.party.network.RetrofitClientModule;
 import com.soldalin.party.utils.DeviceUuidFactory;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,15 +31,9 @@ public final class Given {
     private Given() {
     }
 
-    /** The repository as AppComponentImpl joins it (the session is the app's UserSession). */
+    /** The repository the app hands its presenters. */
     public static PartyRepository repository() {
-        Application app = RuntimeEnvironment.getApplication();
-        NetworkModule module = new NetworkModule();
-        return ApiServiceModule.create(module, ApiClientModule.create(module,
-                RetrofitClientModule.create(module, BaseUrlModule.create(module),
-                        CacheFileModule.create(module, ContextFactory.create(new AppModule(app))),
-                        DebugFlagModule.create(module), ConverterFactoryModule.create(module),
-                        HttpClientBuilderModule.create(module)))).get();
+        return Person.repo();
     }
 
     /** Logs in with phone and password, as the login screen does. */

@@ -73,16 +73,6 @@ public class Person {
         return run("screen");
     }
 
-    /** Runs the services the app started, as Android would (create, then the start command). */
-    public Person runStartedServices() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent intent; (intent = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null; ) {
-            Class<? extends android.app.Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
-            org.robolectric.Robolectric.buildService(service, intent).create().startCommand(0, 1);
-        }
-        return this;
-    }
-
     /** The repository the app hands its presenters. */
     public static PartyRepository repo() {
         ChangeNamePresent present = new ChangeNamePresent();

@@ -30,7 +30,7 @@ public class UpdateTest {
     private final Person me = new Person();
 
     private UpdateInfo.Version download() throws Exception {
-        me.run("tap tvSure").runStartedServices();
+        me.run("tap tvSure");
         UpdateInfo.Version version = UpdateManager.getInstance().getUpdateInfo().version;
         for (int i = 0; i < 40 && version.isStatus(UpdateInfo.DownloadStatus.DOING); i++) me.run("wait 100");
         return version;
