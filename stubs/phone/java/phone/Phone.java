@@ -5,7 +5,8 @@
 //   start | tap <id-name or visible text> | type <id-name[@n]> <text> | back | wait <ms> | screen | shot <file.png>
 //   longpress <id|text> | pull <id|text> (pull a list down to refresh) | swipe <id|text> (a finger right to left over a row)
 //   open <uri> (a link opened as a browser does) | scan <text> (a QR code of that text held before the back camera)
-//   (tap also takes a link inside a text; type's text may be {captcha}, the image captcha shown, or {sms:<phone>}, the SMS code that phone received)
+//   (tap also takes a link inside a text; type's and scan's text may be {captcha}, the image captcha shown, {sms:<phone>}, the SMS code that phone
+//   received, or {ticket:<phone>}, the code of the latest ticket issued to that phone's user)
 //   allow | deny (answer the phone's permission prompt)
 // The phone has a back camera, a few photos in its MediaStore, runs the services the app starts, and, as a
 // renderer's plain stand-in, fetches each address loaded into a WebView and tells the page's client (it draws nothing).
@@ -59,6 +60,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 
 import partyserver.PartyServer;
@@ -204,7 +206,7 @@ public class Phone {
                 launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(words[1])).addCategory(Intent.CATEGORY_BROWSABLE));
                 break;
             case "scan":
-                scan(line.substring(5));
+                scan(received(line.substring(5)));
                 break;
             case "type":
                 EditText field = (EditText) find(words[1]);
@@ -242,11 +244,12 @@ public class Phone {
         settle();
     }
 
-    /** What the person read off the screen or the phone's SMS: {captcha} is the image captcha shown, {sms:<phone>} the code sent to that phone. */
+    /** What the person read off the screen or the phone's SMS: {captcha} is the image captcha shown, {sms:<phone>} the code sent to that phone, {ticket:<phone>} that user's latest ticket code. */
     private String received(String text) {
         if (server == null) return text;
         if (text.equals("{captcha}")) return server.lastCaptcha();
         if (text.startsWith("{sms:") && text.endsWith("}")) return server.lastSmsCode(text.substring(5, text.length() - 1));
+        if (text.startsWith("{ticket:") && text.endsWith("}")) return server.lastTicketCode(text.substring(8, text.length() - 1));
         return text;
     }
 
@@ -263,6 +266,12 @@ public class Phone {
             for (String name : new ArrayList<>(services.keySet())) if (shadowOf(services.get(name).get()).isStoppedBySelf()) stopService(name);
             if (!stack.isEmpty()) { surfaces(top().getWindow().getDecorView()); pages(top().getWindow().getDecorView()); }
             while (!stack.isEmpty() && top().isFinishing()) close();
+            Iterator<Intent> intents = startIntents.iterator();
+            for (Iterator<ActivityController<? extends Activity>> screens = stack.iterator(); screens.hasNext(); ) {
+                ActivityController<? extends Activity> below = screens.next();     // one that finished under the top (it started the next, then finished)
+                intents.next();
+                if (below != stack.peek() && below.get().isFinishing()) { screens.remove(); intents.remove(); below.stop().destroy(); }
+            }
             if (!stack.isEmpty()) draw(window());
             Thread.sleep(20);
         }
@@ -307,8 +316,21 @@ public class Phone {
                 stack.peek().newIntent(explicit);
                 return;
             }
+            ActivityController<? extends Activity> task = null;     // a singleTask screen already open
+            if (info.activityInfo.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK)
+                for (ActivityController<? extends Activity> c : stack) if (c.get().getClass() == cls) task = c;
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.peek();
+            if (below != null) below.pause();                        // the screen below pauses before the new one starts
+            if (task != null) {                                      // the screens above it close; it gets the intent
+                List<ActivityController<? extends Activity>> above = new ArrayList<>();
+                while (stack.peek() != task) { above.add(stack.pop()); startIntents.pop(); }
+                task.restart().newIntent(explicit).resume();
+                for (ActivityController<? extends Activity> c : above) (c == below ? c.stop() : c).destroy();
+                return;
+            }
             stack.push(Robolectric.buildActivity(cls, explicit).setup());
             startIntents.push(intent);
+            if (below != null) below.stop();                         // and stops once the new one shows
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -435,12 +457,13 @@ public class Phone {
         ActivityController<? extends Activity> closing = stack.pop();
         Intent started = startIntents.pop();
         Activity activity = closing.get();
-        closing.pause().stop().destroy();
-        if (!stack.isEmpty()) {
+        closing.pause();
+        if (!stack.isEmpty()) {       // the screen below is restarted and started, gets the result, then resumes
+            ActivityController<? extends Activity> below = stack.peek().restart();
             shadowOf(top()).receiveResult(started, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-            ActivityController<? extends Activity> below = stack.peek();
-            below.restart().resume();
+            below.resume();
         }
+        closing.stop().destroy();
     }
 
     /** The activity on top, as the app left it. */

@@ -1,5 +1,6 @@
 package com.soldalin.party.ui.module;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -8,6 +9,7 @@ import com.soldalin.party.Person;
 import com.soldalin.party.ServerRule;
 import com.soldalin.party.ui.module.detail.DetailTagActivity;
 import com.soldalin.party.ui.module.login.LoginPhoneActivity;
+import com.soldalin.party.ui.module.setting.AboutActivity;
 import com.soldalin.party.utils.PreferencesHelper;
 
 import org.junit.ClassRule;
@@ -22,6 +24,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J72 a deep link opens the page it names; J78 the events the app logs reach the log service. */
@@ -44,6 +47,13 @@ public class OutOfBandTest {
         me.run("screen", "deny");       // the home tab behind asks for the location
         assertTrue(me.top() instanceof DetailTagActivity);
         assertTrue(me.shows("现场演出、草坪音乐会、乐队之夜"));
+        me.run("back");
+        Activity home = me.top();
+        String about = "{\"className\":\"" + AboutActivity.class.getName() + "\"}";
+        me.run("open party://open?data=" + Uri.encode(about));     // a second link reaches the same home screen
+        assertTrue(me.top() instanceof AboutActivity);
+        me.run("back");
+        assertSame(home, me.top());
     }
 
     /** The first log entry of that event the log service received, waiting a little for the upload. */

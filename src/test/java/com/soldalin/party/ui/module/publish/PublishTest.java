@@ -27,7 +27,7 @@ import static com.soldalin.party.Rx.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J29 the three publish steps (a poster and a photo from the phone uploaded), J30 poster templates, J32 enrolment settings, J33 preview, and their refusals. */
+/** J29 the three publish steps (a poster and a photo from the phone uploaded), J30 poster templates, J31 the venue (the map's address needed), J32 enrolment settings, J33 preview, and their refusals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,6 +97,16 @@ public class PublishTest {
         assertTrue(phone.screen().contains("活动标题不能少于5个字"));
         run("tap llEnroll", "type etTitle 成人票", "tap tvCharge", "tap title_right");
         assertTrue(phone.screen().contains("收费票的票价必须大于0"));
+    }
+
+    @Test
+    public void aVenueWithATypedStreetAndNoMapPickIsRefused() throws Exception {
+        phone = new Phone();
+        Given.loginSeedUser();
+        Given.open(phone, PublishEntryActivity.class, null);
+        run("tap 几步发布", "tap rlOnline", "tap 线下活动", "type etDetail 三楼301室", "tap title_right");
+        assertTrue(phone.top() instanceof PlaceActivity);
+        assertTrue(phone.screen().contains("请填写详细地址"));
     }
 
     @Test

@@ -26,17 +26,6 @@ public class ScanTicketTest extends AppTest {
         return tickets.get(0).code;
     }
 
-    @Test
-    public void aScannedTicketShowsItsAttendee() throws Exception {
-        logInSeedUser();
-        String code = ticketOfLiLei();
-        scanner();
-        run("scan " + code, "wait 500");
-        assertTrue(top() instanceof ScanTicketResultActivity);
-        assertTrue(phone.screen().contains("#tvTicketState \"有效\""));
-        assertTrue(phone.screen().contains("#tvValue \"李雷\""));
-    }
-
     /** The scanner, allowed to use the phone's camera (it asks half a second after it opens). */
     private void scanner() throws Exception {
         open(ScanTicketActivity.class, null);
@@ -58,12 +47,17 @@ public class ScanTicketTest extends AppTest {
     }
 
     @Test
-    public void aScannedActivityLinkOpensThatActivity() throws Exception {
+    public void aScannedActivityLinkOpensThatActivityAndBackFromItATicketIsRead() throws Exception {
         logInSeedUser();
+        String code = ticketOfLiLei();
         scanner();
         run("scan http://127.0.0.1:8765/share/activity/2", "wait 500");
         assertTrue(top() instanceof DetailActivity);
         assertTrue(phone.screen().contains("#tvTitle \"城市设计展导览\""));
+        run("back", "wait 800", "scan " + code, "wait 500");
+        assertTrue(top() instanceof ScanTicketResultActivity);
+        assertTrue(phone.screen().contains("#tvTicketState \"有效\""));
+        assertTrue(phone.screen().contains("#tvValue \"李雷\""));
     }
 
     @Test
