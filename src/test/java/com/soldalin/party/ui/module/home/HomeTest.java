@@ -44,7 +44,8 @@ public class HomeTest extends AppTest {
         ConnectivityManager network = (ConnectivityManager) top().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
 
-        open(MainActivity.class, null);   // the app opened again, now offline
+        run("back", "back");              // the app left (back twice)
+        open(MainActivity.class, null);   // and opened again, now offline
         run("wait 500");
         assertTrue(phone.screen().contains("(toast) \"网络不可用，请检查网络\""));
         assertTrue(shows("周末草坪音乐会"));
