@@ -1,15 +1,11 @@
 package com.soldalin.party.ui.module.income;
 
-import com.soldalin.party.FreshApp;
+import com.soldalin.party.AppTest;
 import com.soldalin.party.Given;
 import com.soldalin.party.ServerRule;
 
 import org.junit.ClassRule;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import phone.Phone;
 
@@ -18,15 +14,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J47 my income, J48 balance records, J49 settlement records, J50 withdrawing, from orders the test marks paid. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
-public class IncomeTest {
+public class IncomeTest extends AppTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
-    @Rule
-    public final FreshApp freshApp = new FreshApp();
-
-    private Phone phone;
 
     @Test
     public void myIncomeShowsBalanceAndARecordOpensItsDetail() throws Exception {

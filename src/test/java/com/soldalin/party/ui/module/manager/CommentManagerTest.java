@@ -1,15 +1,11 @@
 package com.soldalin.party.ui.module.manager;
 
-import com.soldalin.party.FreshApp;
+import com.soldalin.party.AppTest;
 import com.soldalin.party.Given;
 import com.soldalin.party.ServerRule;
 
 import org.junit.ClassRule;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import phone.Phone;
 
@@ -18,15 +14,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J40 comments on one activity, J41 comments across my activities: reply, feature, delete. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
-public class CommentManagerTest {
+public class CommentManagerTest extends AppTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
-    @Rule
-    public final FreshApp freshApp = new FreshApp();
-
-    private Phone phone;
 
     private void comment(String userPhone, String activityId, String content) {
         Given.user(SERVER.server, userPhone);

@@ -1,17 +1,13 @@
 package com.soldalin.party.ui.module.manager;
 
-import com.soldalin.party.FreshApp;
+import com.soldalin.party.AppTest;
 import com.soldalin.party.Given;
 import com.soldalin.party.R;
 import com.soldalin.party.ServerRule;
 import com.soldalin.party.ui.widget.LToggleButton;
 
 import org.junit.ClassRule;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import phone.Phone;
 
@@ -20,15 +16,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J35 my published activities, J36 managing one, J37 its message-push switch, J42 its income. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
-public class ManagerTest {
+public class ManagerTest extends AppTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
-    @Rule
-    public final FreshApp freshApp = new FreshApp();
-
-    private Phone phone;
 
     private String screen() throws Exception {
         return phone.screen();

@@ -1,17 +1,13 @@
 package com.soldalin.party.ui.module.manager;
 
-import com.soldalin.party.FreshApp;
+import com.soldalin.party.AppTest;
 import com.soldalin.party.Given;
 import com.soldalin.party.ServerRule;
 
 import com.soldalin.party.utils.FileUtils;
 
 import org.junit.ClassRule;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -23,15 +19,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J38 the roster of one activity and its export, J39 a sign-up's detail: refusing with a reason, deciding a refund. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
-public class RosterTest {
+public class RosterTest extends AppTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
-    @Rule
-    public final FreshApp freshApp = new FreshApp();
-
-    private Phone phone;
 
     @Test
     public void rosterListsTheSignUps() throws Exception {

@@ -1,6 +1,6 @@
 package com.soldalin.party.ui.module.publish;
 
-import com.soldalin.party.FreshApp;
+import com.soldalin.party.AppTest;
 import com.soldalin.party.Given;
 import com.soldalin.party.ServerRule;
 import com.soldalin.party.model.ActivityItem;
@@ -12,11 +12,7 @@ import com.soldalin.party.ui.module.manager.MyPublishActivity;
 import com.soldalin.party.utils.PreferencesHelper;
 
 import org.junit.ClassRule;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -28,20 +24,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J29 the three publish steps (a poster and a photo from the phone uploaded), J30 poster templates, J31 the venue (the map's address needed), J32 enrolment settings, J33 preview, and their refusals. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PublishTest {
+public class PublishTest extends AppTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
-    @Rule
-    public final FreshApp freshApp = new FreshApp();
-
-    private Phone phone;
-
-    private void run(String... commands) throws Exception {
-        for (String command : commands) phone.command(command);
-    }
 
     /** Step 1 from the publish entry: a template poster, the title, online, start and end times. */
     private void baseStep(String title) throws Exception {

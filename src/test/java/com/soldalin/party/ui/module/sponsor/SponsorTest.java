@@ -1,6 +1,6 @@
 package com.soldalin.party.ui.module.sponsor;
 
-import com.soldalin.party.FreshApp;
+import com.soldalin.party.AppTest;
 import com.soldalin.party.Given;
 import com.soldalin.party.ServerRule;
 import com.soldalin.party.model.Sponsor;
@@ -8,11 +8,7 @@ import com.soldalin.party.ui.module.album.GalleryPickActivity;
 import com.soldalin.party.ui.module.album.crop.CropActivity;
 
 import org.junit.ClassRule;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import phone.Phone;
@@ -22,16 +18,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J45 managing sponsors, J46 adding and editing one (its logo picked from the phone's photos). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SponsorTest {
+public class SponsorTest extends AppTest {
     @ClassRule
     public static final ServerRule SERVER = new ServerRule();
-    @Rule
-    public final FreshApp freshApp = new FreshApp();
-
-    private Phone phone;
 
     @Test
     public void sponsorIsAddedEditedAndDeleted() throws Exception {
