@@ -210,8 +210,9 @@ public class Phone {
                 break;
             case "type":
                 EditText field = (EditText) find(words[1]);
-                field.requestFocus();               // as a finger does: the field takes focus, then the text
-                field.setText(words.length > 2 ? received(words[2]) : "");
+                field.requestFocus();               // as a finger does: the field takes focus, a keyboard clears it, then the text
+                field.setText("");
+                if (words.length > 2) field.setText(received(words[2]));
                 break;
             case "back":
                 View shown = window();
@@ -328,12 +329,22 @@ public class Phone {
                 for (ActivityController<? extends Activity> c : above) (c == below ? c.stop() : c).destroy();
                 return;
             }
-            stack.push(Robolectric.buildActivity(cls, explicit).setup());
+            stack.push(shown(Robolectric.buildActivity(cls, explicit).create().start().postCreate(null).resume()));
             startIntents.push(intent);
             if (below != null) below.stop();                         // and stops once the new one shows
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The new screen's window is added and shown, as setup() does, but the looper runs with the clock moving (Robolectric's idle() spins on a scroller that reposts itself). */
+    private ActivityController<? extends Activity> shown(ActivityController<? extends Activity> screen) {
+        Activity activity = screen.get();
+        activity.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        org.robolectric.util.ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
+        pass(0);
+        return screen.topActivityResumed(true);
     }
 
     /** A service the app starts runs, as Android runs it: created once, then told each start. */
@@ -346,13 +357,16 @@ public class Phone {
         String name = info.serviceInfo.name;
         if (!services.containsKey(name)) {
             Class<? extends android.app.Service> cls = Class.forName(name).asSubclass(android.app.Service.class);
-            services.put(name, Robolectric.buildService(cls, intent).create());
+            services.put(name, Robolectric.buildService(cls, intent));
+            services.get(name).get().onCreate();        // called directly: the controller's steps idle the looper, which spins on a moving scroller
         }
-        services.get(name).withIntent(intent).startCommand(0, 1);
+        services.get(name).get().onStartCommand(intent, 0, 1);
+        pass(0);
     }
 
     private void stopService(String name) {
-        if (services.containsKey(name)) services.remove(name).destroy();
+        if (services.containsKey(name)) services.remove(name).get().onDestroy();
+        pass(0);
     }
 
     /** The display creates each shown surface once (the camera preview draws on one). */
