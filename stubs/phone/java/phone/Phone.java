@@ -73,7 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Intent> startIntents = new ArrayDeque<>();
-    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
     private final java.util.Map<View, Object> surfaces = new java.util.WeakHashMap<>();
     private final java.util.Map<android.webkit.WebView, Object> pages = new java.util.WeakHashMap<>();
     private Application app;
@@ -264,7 +264,7 @@ public class Phone {
             for (Intent intent : started) launch(intent);
             while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
             while ((next = shadowOf(app).getNextStoppedService()) != null) stopService(next.getComponent().getClassName());
-            for (String name : new ArrayList<>(services.keySet())) if (shadowOf(services.get(name).get()).isStoppedBySelf()) stopService(name);
+            for (String name : new ArrayList<>(services.keySet())) if (shadowOf(services.get(name)).isStoppedBySelf()) stopService(name);
             if (!stack.isEmpty()) { surfaces(top().getWindow().getDecorView()); pages(top().getWindow().getDecorView()); }
             while (!stack.isEmpty() && top().isFinishing()) close();
             Iterator<Intent> intents = startIntents.iterator();
@@ -357,15 +357,15 @@ public class Phone {
         String name = info.serviceInfo.name;
         if (!services.containsKey(name)) {
             Class<? extends android.app.Service> cls = Class.forName(name).asSubclass(android.app.Service.class);
-            services.put(name, Robolectric.buildService(cls, intent));
-            services.get(name).get().onCreate();        // called directly: the controller's steps idle the looper, which spins on a moving scroller
+            services.put(name, Robolectric.buildService(cls, intent).get());
+            services.get(name).onCreate();        // called directly: the controller's steps idle the looper, which spins on a moving scroller
         }
-        services.get(name).get().onStartCommand(intent, 0, 1);
+        services.get(name).onStartCommand(intent, 0, 1);
         pass(0);
     }
 
     private void stopService(String name) {
-        if (services.containsKey(name)) services.remove(name).get().onDestroy();
+        if (services.containsKey(name)) services.remove(name).onDestroy();
         pass(0);
     }
 
