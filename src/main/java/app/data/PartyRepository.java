@@ -156,7 +156,7 @@ public class PartyRepository {
         return api.getHomeActivityList(status,
                 timeTag != null ? timeTag.id : null,
                 priceTag1 != null ? priceTag1.id : null,
-                city.locationFrom,
+                city != null ? city.locationFrom : City.LOCATION_IP,
                 longitude, latitude, time, startTime, endTime, typeTag != null ? typeTag.id : null,
                 city != null ? city.provinceId : null, city != null ? city.cityId : null,
                 tag, page
@@ -703,7 +703,7 @@ public class PartyRepository {
         return api.searchActivities(status,
                 timeModel != null ? timeModel.id : null,
                 priceModel1 != null ? priceModel1.id : null,
-                city.locationFrom,
+                city != null ? city.locationFrom : City.LOCATION_IP,
                 longitude, latitude, time, startTime, endTime, typeModel != null ? typeModel.id : null,
                 city != null ? city.provinceId : null, city != null ? city.cityId : null,
                 word, page, lastId)
