@@ -45,9 +45,13 @@ public class ShareDispatcher
         {
             return;
         }
-        // If the remembered platform has no case in createHandler, handler is null here and the
-        // next call throws.
+        // If the remembered platform has no case in createHandler, handler is null here and
+        // there is nothing to deliver the result to.
         BaseShareHandler handler = (BaseShareHandler) createHandler(platform, target);
+        if (handler == null)
+        {
+            return;
+        }
         handler.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -58,7 +62,10 @@ public class ShareDispatcher
             return;
         }
         BaseShareHandler handler = (BaseShareHandler) createHandler(platform, activity);
-        handler.onNewIntent(intent);
+        if (handler != null)
+        {
+            handler.onNewIntent(intent);
+        }
     }
 
     public static void release(Activity target)
@@ -68,6 +75,9 @@ public class ShareDispatcher
             return;
         }
         BaseShareHandler handler = (BaseShareHandler) createHandler(platform, target);
-        handler.release();
+        if (handler != null)
+        {
+            handler.release();
+        }
     }
 }
