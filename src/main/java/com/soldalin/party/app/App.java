@@ -50,7 +50,7 @@ public class App extends Application {
         // not update it here.
         if(UserSession.getInstance().isLoggedIn())
         {
-            CrashReport.setUserId(UserSession.getInstance().getUser().token);
+            CrashReport.setUserId(UserSession.getInstance().getUser().uid);
         }
     }
 
