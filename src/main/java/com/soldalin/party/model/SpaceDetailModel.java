@@ -12,6 +12,6 @@ public class SpaceDetailModel {
     public Place place;
 
     // 是否关注
-    @SerializedName("isAttention ")
+    @SerializedName("isAttention")
     public int isAttention;
 }
