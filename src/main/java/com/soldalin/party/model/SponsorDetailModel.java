@@ -11,6 +11,6 @@ public class SponsorDetailModel {
     @SerializedName("sponsor")
     public Sponsor sponsor;
     // 是否关注
-    @SerializedName("isAttention ")
+    @SerializedName("isAttention")
     public int isAttention;
 }
