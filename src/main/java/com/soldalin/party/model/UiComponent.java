@@ -2,6 +2,7 @@ package com.soldalin.party.model;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -9,7 +10,7 @@ import java.io.Serializable;
 /**
  * One block of the detail page; data holds its payload and type says how to read it.
  */
-public class UiComponent implements Serializable {
+public class UiComponent implements Serializable, Cloneable {
 
     @SerializedName("name")
     public String  name;
@@ -31,7 +32,7 @@ public class UiComponent implements Serializable {
      */
     public UiComponent clone() throws CloneNotSupportedException {
         UiComponent clone = (UiComponent) super.clone();
-        clone.data = clone.clone();
+        clone.data = data == null ? null : new Gson().fromJson(new Gson().toJson(data), data.getClass());
         if (clone.type == DetailComponent.IMAGE) {
             ComponentPicture data = (ComponentPicture) clone.data;
             data.picture.url = data.picture.networkUrl;
