@@ -1,6 +1,7 @@
 package com.soldalin.party.network.converter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
@@ -38,14 +39,11 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             charset = forName;
         }
         String json = buffer.readString(charset);
-        // Kept as a plain Object so the fallback can cast the raw string to T. That cast is
-        // unchecked, so a caller can get a String where it expects T.
-        Object rawBody = json;
         try {
             return this.typeAdapter.fromJson(json);
         } catch (Exception e) {
-            // Body that does not parse as the target type is handed back as its raw text.
-            return (T) rawBody;
+            // Body that does not parse as the target type is reported as an error.
+            throw new JsonSyntaxException("Response body does not match the expected type", e);
         } finally {
             // The body is closed whether parsing succeeds or fails.
             responseBody.close();
