@@ -44,7 +44,10 @@ public class BottomContentDialog extends BaseBottomDialog {
 
     private void onItemClick(int position, View v) {
         // The listener runs before dismiss.
-        dialogData.buttonListeners.get(position).onClick(v);
+        View.OnClickListener listener = dialogData.buttonListeners.get(position);
+        if (listener != null) {
+            listener.onClick(v);
+        }
         dismiss();
     }
 
