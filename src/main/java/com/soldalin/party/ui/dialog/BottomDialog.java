@@ -45,7 +45,10 @@ public class BottomDialog extends BaseBottomDialog {
     }
 
     private void onItemClick(int position, View v) {
-        dialogData.buttonListeners.get(position).onClick(v);
+        View.OnClickListener listener = dialogData.buttonListeners.get(position);
+        if (listener != null) {
+            listener.onClick(v);
+        }
         dismiss();
     }
 
