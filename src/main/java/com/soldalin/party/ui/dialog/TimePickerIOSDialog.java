@@ -91,7 +91,8 @@ public class TimePickerIOSDialog extends BaseBottomDialog
             wp.setData(data);
             // Prepending shifts every item, so the selection moves by the inserted count to stay
             // on the same date.
-            wp.setSelectedItemPosition(dates.size() + pos);
+            pos = dates.size() + pos;
+            wp.setSelectedItemPosition(pos);
             yearDays.add(0, new YearDay(dateData.year, dates.size()));
         }
 
