@@ -141,6 +141,7 @@ public class MainActivity extends BaseActivity<MainPresent> {
         }
         ensureFragment(fragmentMap, 0, HomeFragment.class);
         ensureFragment(fragmentMap, 1, MineFragment.class);
+        mineFragment = (MineFragment) fragmentMap.get(1);
         PushRouter.navigateToPushMessage(this);
         pagerAdapter = new BasePagerAdapter(getSupportFragmentManager(), fragmentMap);
         viewPager.setAdapter(pagerAdapter);
