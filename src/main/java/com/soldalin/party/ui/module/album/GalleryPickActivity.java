@@ -224,7 +224,7 @@ public class GalleryPickActivity extends BaseActivity {
 
 
     /**
-     * Back first closes an open folder popup; every other key is also consumed by returning true.
+     * Back first closes an open folder popup; every other key goes to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -234,10 +234,11 @@ public class GalleryPickActivity extends BaseActivity {
                 return true;
             } else {
                 finish();
+                return true;
             }
 
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
