@@ -86,7 +86,7 @@ public class SingleSelectGalleryView extends BaseGalleryView
         if (resultCode == Activity.RESULT_OK && requestCode == 69)
         {
             if(cropFile==null){
-                createCropFile();
+                cropFile = new File(((Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri")).getPath());
             }
             // On success the cropped file replaces the picked original as the only selected path.
             selectedPaths.clear();
