@@ -29,7 +29,8 @@ public abstract class BaseListPresent<D, V extends BaseListView> extends BasePre
     public abstract Observable<Response<List<D>>> loadData(int page);
 
     public void refresh(boolean isHeader) {
-        removeItemsAt(isHeader, 0, items.size());
+        final int size = items.size();
+        deliverAction((v, d) -> removeItemsRange(v.getHeaderCount(), size, isHeader, v, d));
     }
 
 
