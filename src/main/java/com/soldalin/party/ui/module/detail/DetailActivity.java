@@ -524,8 +524,9 @@ public class DetailActivity extends BaseListActivity<DetailItem, DetailActivityP
 
     // 是否需要立即参加
     if (buyTicketNow) {
-      // The join flag from the launch bundle is never cleared, so every rebind, for example after
-      // a reload, runs the join flow again.
+      // The join flag from the launch bundle is cleared here, so only the first bind runs the
+      // join flow.
+      buyTicketNow = false;
       joinActivity();
     }
 
