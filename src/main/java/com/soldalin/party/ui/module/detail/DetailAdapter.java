@@ -205,6 +205,10 @@ public abstract class DetailAdapter extends MultiItemTypeAdapter<DetailItem> {
                     rvTags.setAdapter(new CommonAdapter<Tag>(context, R.layout.item_tag_horizontal, item.activityItem.tagList) {
 
                         private void onTagClick(Tag tag, View view) {
+                            if (preview) {
+                                ToastUtils.showToast(R.string.tip_preview);
+                                return;
+                            }
                             //open the specific tag
                             ActivityNavigator.startActivityWithBundle(context, DetailTagActivity.class,
                                     BaseHeaderAndListActivity.idBundle(tag.id));
@@ -212,10 +216,6 @@ public abstract class DetailAdapter extends MultiItemTypeAdapter<DetailItem> {
 
                         @Override
                         protected void convert(ViewHolder holder, Tag tag, int itemPosition) {
-                            if (preview) {
-                                ToastUtils.showToast(R.string.tip_preview);
-                                return;
-                            }
                             holder.setText(R.id.tvTag, tag.name);
                             holder.setOnClickListener(R.id.tvTag, view -> onTagClick(tag, view));
                         }
@@ -347,7 +347,9 @@ public abstract class DetailAdapter extends MultiItemTypeAdapter<DetailItem> {
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         super.onReceivedError(view, request, error);
                         Logger.debug("onReceivedError");
-                        loadError = true;
+                        if (request.isForMainFrame()) {
+                            loadError = true;
+                        }
                     }
                 });
 
