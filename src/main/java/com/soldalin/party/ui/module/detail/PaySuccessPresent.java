@@ -48,22 +48,22 @@ public class PaySuccessPresent extends BaseListPresent<TicketComponent, PaySucce
 	private int pollCount;
 
 	/**
-	 * Errors retry after 3000 ms. pollCount is not increased here, so only paying results count
-	 * toward the limit.
+	 * Errors retry after 3000 ms. pollCount is increased here too, so errors count toward the
+	 * limit.
 	 */
 	private void onPollError(PaySuccessActivity target, ErrorThrowable throwable) {
-		if (pollCount <= POLL_DELAY_MAX) {
+		if (++pollCount <= POLL_DELAY_MAX) {
 			schedulePoll(POLL_DELAY_BASE * 2);
 		}
 	}
 
 	/**
-	 * The delay is applied to the result of getPaySuccess. deliverFirst passes only the first
+	 * The delay is applied before the getPaySuccess request is made. deliverFirst passes only the first
 	 * result to the view that is attached.
 	 */
 	public void schedulePoll(int delay) {
 		add(dataManager.getPaySuccess(orderId)
-				.delay(delay, TimeUnit.MILLISECONDS)
+				.delaySubscription(delay, TimeUnit.MILLISECONDS, Schedulers.io())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(deliverFirst())
