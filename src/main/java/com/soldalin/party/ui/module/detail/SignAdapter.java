@@ -515,6 +515,8 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
             String value = item.signForm.value;
             if (value != null) {
                 date.setText(value.trim());
+            } else {
+                date.setText("");
             }
             date.setOnClickListener(v1 -> showDatePicker(item, date, v1));
         }
@@ -552,6 +554,8 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
             String value = item.signForm.value;
             if (value != null) {
                 date.setText(value.trim());
+            } else {
+                date.setText("");
             }
             date.setOnClickListener(v1 -> showSpinner(item, date, v1));
         }
@@ -617,6 +621,8 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
             String value = item.signForm.value;
             if (value != null) {
                 address.setText(value.trim());
+            } else {
+                address.setText("");
             }
             address.setOnClickListener(v1 -> openAddressPicker(item, address, v1));
         }
