@@ -58,6 +58,8 @@ public abstract class TicketAdapter extends CommonAdapter<TicketComponent>
         holder.setEnabled(R.id.tvName, component.remainNum != 0);
         holder.setText(R.id.tvPrice, component.isFree() ? context.getString(R.string.select_ticket_price_free) : String.format(context.getString(R.string.money_hint), String.valueOf(component.price)));
         holder.setEnabled(R.id.tvPrice, component.remainNum != 0);
+        Object oldSubscription = ((View) holder.getView(R.id.etNum)).getTag(R.id.etNum);
+        if (oldSubscription instanceof rx.Subscription) ((rx.Subscription) oldSubscription).unsubscribe();
         holder.setText(R.id.etNum, String.valueOf(component.selectCount));
 
         EditText etNum = (EditText) holder.getView(R.id.etNum);
@@ -75,11 +77,11 @@ public abstract class TicketAdapter extends CommonAdapter<TicketComponent>
         holder.setOnClickListener(R.id.ivDel, view -> decreaseCount(etNum, ivDel, ivAdd, component, view));
         holder.setOnClickListener(R.id.ivAdd, view -> increaseCount(etNum, ivDel, ivAdd, component, view));
 
-        // Each bind subscribes a new text-change stream on the same EditText, so recycled rows can
-        // carry more than one listener.
-        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(etNum).subscribe(event -> {
+        // Each bind subscribes a new text-change stream on the EditText; the previous one is
+        // released above before the row is rebound.
+        etNum.setTag(R.id.etNum, com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(etNum).subscribe(event -> {
             onTextChanged(etNum, component, ivDel, ivAdd, event);
-        }, Throwable::printStackTrace);
+        }, Throwable::printStackTrace));
     }
 
     private void onTextChanged(EditText etNum, TicketComponent component, View ivDel, View ivAdd, TextViewTextChangeEvent event){
