@@ -108,7 +108,7 @@ public class DateRangeFilter extends DropdownFilter {
     private void onConfirm(View view) {
         SimpleModel model = items.get(items.size() - 1);
         CustomTime customTime;
-        if (model.id != null) {
+        if (!TextUtils.isEmpty(model.id)) {
             customTime = new Gson().fromJson(model.id, CustomTime.class);
         } else {
             customTime = new CustomTime();
