@@ -299,7 +299,7 @@ public class WithdrawalsActivity extends BaseActivity<WithdrawalsPresent> {
                             String.format(getString(R.string.income_extra)
                                     , mWithdrawalsInfo.getCounterFee(Double.valueOf(money)), mWithdrawalsInfo.getServiceCharge())
                     , Double.valueOf(money) > mWithdrawalsInfo.withdrawals);
-            setWithdrawEnabled(!(Double.valueOf(money) > mWithdrawalsInfo.withdrawals));
+            setWithdrawEnabled(!(Double.valueOf(money) > mWithdrawalsInfo.withdrawals) && UserSession.getInstance().getUser().isBandWeChat());
         }
     }
 
