@@ -162,10 +162,14 @@ public class AllCommentManagerPresent extends BaseTabListPresent<CommentItem, Al
             // at the head.
             removeItemsAt(true,pos-offset-1,offset+2);
         }else{
-            // The footer is assumed to sit right after the deleted reply at pos+1; with more than
-            // one reply that row is another reply, not the footer.
-            getItems().get(pos+1).footPos = getItems().get(pos+1).footPos - 1;
-            getItems().get(pos+1).isReplyed = false;
+            // The footer is the first footer row after the deleted reply; it is marked not
+            // replied only when no replies remain.
+            int foot = pos + 1;
+            while (getItems().get(foot).type != 2) {
+                foot++;
+            }
+            getItems().get(foot).footPos = getItems().get(foot).footPos - 1;
+            getItems().get(foot).isReplyed = getItems().get(foot).footPos > 0;
             removeItemsAt(false,pos,offset);
         }
         ToastUtils.showToast(baseResponse.msg);

@@ -118,8 +118,12 @@ public class CommentManagerPresent extends BaseTabListPresent<CommentItem, Comme
             removeItemsAt(true,offset - pos - 1,pos + 2);
         }else{
             //更新回复
-            getItems().get(offset+1).footPos -= 1;
-            getItems().get(offset+1).isReplyed = false;
+            int foot = offset + 1;
+            while (getItems().get(foot).type != 2) {
+                foot++;
+            }
+            getItems().get(foot).footPos -= 1;
+            getItems().get(foot).isReplyed = getItems().get(foot).footPos > 0;
             removeItemsAt(false,offset,pos);
         }
 
