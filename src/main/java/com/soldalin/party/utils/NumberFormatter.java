@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class NumberFormatter {
 
@@ -14,7 +15,7 @@ public class NumberFormatter {
      * @return
      */
     public static String formatDecimal(double value,int decimalCount){
-        NumberFormat numberFormat = DecimalFormat.getNumberInstance();
+        NumberFormat numberFormat = DecimalFormat.getNumberInstance(Locale.US);
         // change decimal  format
         numberFormat.setGroupingUsed(false);
         numberFormat.setMinimumFractionDigits(decimalCount);

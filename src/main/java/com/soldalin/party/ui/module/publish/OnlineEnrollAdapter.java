@@ -25,6 +25,7 @@ import com.soldalin.party.utils.NumberFormatter;
 import com.soldalin.party.utils.ToastUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edits are copied into each TicketComponent only when a field loses focus, so callers must run
@@ -158,7 +159,7 @@ public abstract class OnlineEnrollAdapter extends CommonAdapter<TicketComponent>
             // Example: "12.345" is rounded through "%.2f" to 12.35; empty input gives 0. Input
             // that is not a number throws here.
             float price = TextUtils.isEmpty(priceEdit.getText().toString().trim()) ? 0
-                    : Float.valueOf(String.format("%1$.2f",
+                    : Float.valueOf(String.format(Locale.US, "%1$.2f",
                             Float.valueOf(priceEdit.getText().toString().trim())));
             item.price = price;
             priceEdit.setText(price == 0 ? "" : NumberFormatter.formatNumberString(priceEdit.getText()
