@@ -14,6 +14,7 @@ import com.soldalin.party.utils.FileUtils;
 import com.soldalin.party.utils.FileCacheUtils;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -38,7 +39,10 @@ public class PosterAllPresent extends BasePresent<PosterActivity> {
 
     private void deliverTitles(PosterActivity activity, List<PosterTitleItem> titleItems) {
         // The guard prevents an out-of-range access when the list is shorter than the saved index,
-        // for example an empty list.
+        // for example an empty list. A reply without a data list is shown as an empty list.
+        if (titleItems == null) {
+            titleItems = new ArrayList<>();
+        }
         if (titleItems.size() > selectedIndex) {
             titleItems.get(selectedIndex).isSelect = true;
         }
