@@ -371,8 +371,8 @@ public class PublishDataManager {
         // Parts are joined with spaces, e.g. province, city and area become "P C A"; the street is
         // left out.
         return joinNonEmpty(
-                publishParty.province + (TextUtils.isEmpty(publishParty.province) ? "" : " "),
-                publishParty.city + (TextUtils.isEmpty(publishParty.city) ? "" : " "),
+                TextUtils.isEmpty(publishParty.province) ? "" : publishParty.province + " ",
+                TextUtils.isEmpty(publishParty.city) ? "" : publishParty.city + " ",
                 publishParty.area
         );
     }
