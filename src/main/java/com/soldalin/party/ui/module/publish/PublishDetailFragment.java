@@ -219,10 +219,9 @@ public class PublishDetailFragment extends BaseListFragment<UiComponent.DetailCo
             // down, so reversing keeps the picked order on screen.
             Collections.reverse(galleryEvent.data);
             for (String imagePath : galleryEvent.data) {
-                // For the first image into an empty list, the leading add row is requested only
-                // for the image that ends up on top.
-                if (getPresenter().getPosition() == 0 && getPresenter().isListEmpty()
-                        && imagePath.equals(galleryEvent.data.get(galleryEvent.data.size() - 1))) {
+                // For the first image into an empty list, the leading add row is requested; the
+                // later images go in right after it.
+                if (getPresenter().getPosition() == 0 && getPresenter().isListEmpty()) {
                     getPresenter().setNeedsSeparator(true);
                 }
                 addContent(4, imagePath);
