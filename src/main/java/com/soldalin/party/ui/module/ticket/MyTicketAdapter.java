@@ -20,8 +20,8 @@ public class MyTicketAdapter extends MultiItemTypeAdapter<Ticket>
 	public MyTicketAdapter(Context context, List<Ticket> data)
 	{
 		super(context, data);
-		// Names longer than 8 characters use the long layout. An empty or null name matches
-		// neither delegate.
+		// Names longer than 8 characters use the long layout. An empty or null name uses
+		// the short layout.
 		addItemViewDelegate(new LongTicketDelegate());
 		addItemViewDelegate(new ShortTicketDelegate());
 	}
@@ -85,7 +85,7 @@ public class MyTicketAdapter extends MultiItemTypeAdapter<Ticket>
 		@Override
 		public boolean isForViewType(Ticket item, int position)
 		{
-			return !TextUtils.isEmpty(item.ticketName) && item.ticketName.length() <= 8;
+			return TextUtils.isEmpty(item.ticketName) || item.ticketName.length() <= 8;
 		}
 
 		@Override
