@@ -120,9 +120,9 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initViews(Bundle savedInstanceState) {
         UpdateInfo updateInfo = UpdateManager.getInstance().getUpdateInfo();
-        // Passes when only hotFix is set, but the next lines read version, so version must not be
-        // null there.
-        if (updateInfo == null || (updateInfo.version == null && updateInfo.hotFix == null)) {
+        // Passes only when version is set, since the next lines read version, so version must not
+        // be null there.
+        if (updateInfo == null || updateInfo.version == null) {
             this.finish();
         } else {
             // INVISIBLE rather than GONE keeps the title layout unchanged for forced updates.
@@ -190,7 +190,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
      */
     private void refreshUpdateState() {
         UpdateInfo updateInfo = UpdateManager.getInstance().getUpdateInfo();
-        if (updateInfo != null && (updateInfo.version != null || updateInfo.hotFix != null)) {
+        if (updateInfo != null && updateInfo.version != null) {
             UpdateInfo.Version version = updateInfo.version;
             if (version.isStatus(UpdateInfo.DownloadStatus.DOING)) {
                 this.showButtons(this.getString(R.string.dialog_download_background));
