@@ -49,7 +49,7 @@ public class DetailTitleBar implements TitleBarDelegate {
 
         });
         rightIcon.setOnClickListener(v -> {
-            if (config.rightVisibility != View.VISIBLE) {
+            if (v.getVisibility() != View.VISIBLE) {
                 return;
             }
 
