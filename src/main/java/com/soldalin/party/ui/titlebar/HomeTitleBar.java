@@ -77,8 +77,7 @@ public class HomeTitleBar implements TitleBarDelegate {
     boolean popupShowing;
 
     /**
-     * popupShowing tracks the menu from touches only, so a dismissal by other means leaves it true
-     * and the next down event only closes instead of opening.
+     * popupShowing tracks the menu from touches and is reset whenever the menu is dismissed.
      */
     private boolean onArrowTouch(Activity activity, View v, MotionEvent event) {
 
@@ -185,11 +184,13 @@ public class HomeTitleBar implements TitleBarDelegate {
             CustomPopup.CustomPopupBuilder builder = new CustomPopup.CustomPopupBuilder(context);
             builder.setContentView(root);
             builder.setOutsideTouchable(false);
-            // The second setOnShowListener call may replace this one, in which case the dismissed
-            // notice never fires on show.
-            builder.setOnShowListener(() -> notifyMenuDismissed());
+            // The dismiss listener resets the arrow state and tells the listener the menu closed.
             builder.setOnShowListener(() -> selectArrow());
-            builder.setOnDismissListener(() -> deselectArrow());
+            builder.setOnDismissListener(() -> {
+                deselectArrow();
+                popupShowing = false;
+                notifyMenuDismissed();
+            });
             popupDialog = builder.build();
             bindMenuItems(root);
         }
