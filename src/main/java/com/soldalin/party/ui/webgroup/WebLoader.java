@@ -1,5 +1,6 @@
 package com.soldalin.party.ui.webgroup;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -119,6 +120,7 @@ public class WebLoader {
 				if (pageListener != null) {
 					pageListener.onPageLoaded(loadSuccess);
 				}
+				loadSuccess = true;
 			}
 
 			@Override
@@ -133,7 +135,9 @@ public class WebLoader {
 			public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
 				super.onReceivedHttpError(view, request, errorResponse);
 
-				loadSuccess = false;
+				if (request.isForMainFrame()) {
+					loadSuccess = false;
+				}
 			}
 
 			@Override
@@ -150,7 +154,11 @@ public class WebLoader {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Logger.debug("no activity for url scheme");
+					}
 					return true;
 				}
 
@@ -160,7 +168,9 @@ public class WebLoader {
 			@Override
 			public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(webView, request, error);
-				loadSuccess = false;
+				if (request.isForMainFrame()) {
+					loadSuccess = false;
+				}
 			}
 		});
 		webView.setWebChromeClient(new WebChromeClient() {
