@@ -51,7 +51,7 @@ public class WebViewClient {
 
             @Override
             public void onReceivedError(android.webkit.WebView view, WebResourceRequest request, WebResourceError error) {
-                WebViewClient.this.onReceivedError(owner, request::getUrl, new com.tencent.smtt.export.external.interfaces.WebResourceError() {
+                WebViewClient.this.onReceivedError(owner, x5Request(request), new com.tencent.smtt.export.external.interfaces.WebResourceError() {
                     @Override
                     public CharSequence getDescription() {
                         return error.getDescription();
@@ -63,13 +63,27 @@ public class WebViewClient {
 
             @Override
             public void onReceivedHttpError(android.webkit.WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                WebViewClient.this.onReceivedHttpError(owner, request::getUrl,
+                WebViewClient.this.onReceivedHttpError(owner, x5Request(request),
                         new com.tencent.smtt.export.external.interfaces.WebResourceResponse(errorResponse));
             }
 
             @Override
             public void onReceivedSslError(android.webkit.WebView view, SslErrorHandler handler, SslError error) {
                 WebViewClient.this.onReceivedSslError(owner, handler::cancel, error::getPrimaryError);
+            }
+        };
+    }
+
+    private static com.tencent.smtt.export.external.interfaces.WebResourceRequest x5Request(WebResourceRequest request) {
+        return new com.tencent.smtt.export.external.interfaces.WebResourceRequest() {
+            @Override
+            public android.net.Uri getUrl() {
+                return request.getUrl();
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return request.isForMainFrame();
             }
         };
     }

@@ -1,5 +1,6 @@
 package com.soldalin.party.ui.webgroup;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -119,6 +120,7 @@ public class WebLoaderWithLogging {
 				if (pageListener != null) {
 					pageListener.onPageLoaded(loadSuccess);
 				}
+				loadSuccess = true;
 			}
 
 			@Override
@@ -133,7 +135,9 @@ public class WebLoaderWithLogging {
 			public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
 				super.onReceivedHttpError(webView, request, errorResponse);
 
-				loadSuccess = false;
+				if (request.isForMainFrame()) {
+					loadSuccess = false;
+				}
 				Logger.debug("onReceivedHttpError3：" + request.getUrl() + ", " + errorResponse.getData());
 			}
 
@@ -151,7 +155,11 @@ public class WebLoaderWithLogging {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Logger.debug("no activity for url：" + e.getMessage());
+					}
 					return true;
 				}
 
@@ -161,7 +169,9 @@ public class WebLoaderWithLogging {
 			@Override
 			public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(webView, request, error);
-				loadSuccess = false;
+				if (request.isForMainFrame()) {
+					loadSuccess = false;
+				}
 				Logger.debug("onReceivedError2：" + request.getUrl() + ", " + error.getDescription());
 			}
 		});
