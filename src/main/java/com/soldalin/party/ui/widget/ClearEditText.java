@@ -15,6 +15,7 @@ import com.soldalin.party.R;
 import com.soldalin.party.utils.EmojiFilter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 描述:带删除图标的输入框
@@ -59,10 +60,10 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
         addTextWatcher(this);
-        // This replaces any filters set in XML, such as a maxLength limit.
-        setFilters(new InputFilter[]{
-                new EmojiFilter()
-        });
+        // This keeps any filters set in XML, such as a maxLength limit, and adds the emoji filter.
+        InputFilter[] filters = Arrays.copyOf(getFilters(), getFilters().length + 1);
+        filters[filters.length - 1] = new EmojiFilter();
+        setFilters(filters);
     }
 
     /**
@@ -80,6 +81,18 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         if (textWatchers != null && textWatchers.size() > 0) {
             for (TextWatcher textWatcher : textWatchers) {
                 removeTextChangedListener(textWatcher);
+            }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (textWatchers != null) {
+            // Removing first keeps a watcher from being registered twice.
+            for (TextWatcher textWatcher : textWatchers) {
+                removeTextChangedListener(textWatcher);
+                addTextChangedListener(textWatcher);
             }
         }
     }
