@@ -102,10 +102,8 @@ public class Phone {
     /** Powers the phone on under the running Robolectric application. */
     public Phone() {
         app = RuntimeEnvironment.getApplication();
-        // the phone's own id, and the device id an earlier run of the app stored (the JVM's
-        // UUID.fromString refuses the digit-prefixed id that a first run makes)
+        // the phone's own id
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        app.getSharedPreferences("device_id", 0).edit().putString("device_id", "0b0e0a0d-0000-4000-8000-000000000001").commit();
         android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
         back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;

@@ -49,7 +49,7 @@ public class DeviceUuidFactory {
                             // One specific Android ID value is excluded, and the telephony id is
                             // tried instead. Any other Android ID is hashed into a name-based
                             // UUID.
-                            if (!"9774d56d682e549c".equals(androidId)) {
+                            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                                 uuidSource="1";
                                 deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                             } else {
@@ -69,9 +69,9 @@ public class DeviceUuidFactory {
                             uuidSource="3";
                             deviceUuid= UUID.randomUUID();
                         }finally {
-                            // Runs on every branch, so the source digit is always prefixed to the
-                            // UUID text before it is parsed and stored.
-                            deviceUuid = UUID.fromString(uuidSource + deviceUuid.toString());
+                            // Runs on every branch, so the source digit always replaces the first
+                            // character of the UUID text before it is parsed and stored.
+                            deviceUuid = UUID.fromString(uuidSource + deviceUuid.toString().substring(1));
                         }
 
                         // Write the value out to the prefs file
