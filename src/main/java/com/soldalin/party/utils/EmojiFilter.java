@@ -68,8 +68,27 @@ public class EmojiFilter implements InputFilter{
     }
     @Override
     public CharSequence filter(CharSequence source, int start, int end,Spanned dest, int dstart, int dend){
-        if(emojiCodePoints.contains(source.toString())){
-            return "";
+        String text = source.subSequence(start, end).toString();
+        StringBuilder kept = new StringBuilder();
+        boolean removed = false;
+        boolean prevRemoved = false;
+        for (int i = 0; i < text.length(); ) {
+            int cp = text.codePointAt(i);
+            String s = new String(new int[] { cp }, 0, 1);
+            // A plain '#' is refused only when typed alone; inside longer text, such as a pasted
+            // password, it stays.
+            if ((emojiCodePoints.contains(s) && (cp > 0x7F || text.length() == 1))
+                    || (prevRemoved && cp == 0xFE0F)) {
+                removed = true;
+                prevRemoved = true;
+            } else {
+                kept.append(s);
+                prevRemoved = false;
+            }
+            i += Character.charCount(cp);
+        }
+        if(removed){
+            return kept.toString();
         }
         return source;
     }
