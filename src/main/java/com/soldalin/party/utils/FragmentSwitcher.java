@@ -37,7 +37,7 @@ public class FragmentSwitcher {
         List<Fragment> lf = fragmentManager.getFragments();
         if (lf == null) return null;
         for (Fragment f : lf) {
-            if (f.getTag().equals(tag)) return (T) f;
+            if (f != null && tag.equals(f.getTag())) return (T) f;
         }
         return null;
     }
