@@ -2,6 +2,7 @@ package com.soldalin.party.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -27,8 +28,7 @@ public class ImageLoader {
 
 
     public static Observable<Bitmap> loadBitmap(Context context, String url) {
-        // Emits once when the bitmap is ready and then completes. A failed load emits nothing, so
-        // subscribers may never get a terminal event.
+        // Emits once when the bitmap is ready and then completes. A failed load emits an error.
         return Observable.create(s -> {
             com.bumptech.glide.Glide.with(context).load(toLoadable(url)).asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
@@ -37,6 +37,13 @@ public class ImageLoader {
                             if (s != null && !s.isUnsubscribed()) {
                                 s.onNext(bitmap);
                                 s.onCompleted();
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            if (s != null && !s.isUnsubscribed()) {
+                                s.onError(e != null ? e : new Exception("图片加载失败"));
                             }
                         }
                     });
