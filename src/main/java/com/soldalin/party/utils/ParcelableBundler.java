@@ -8,13 +8,12 @@ import icepick.Bundler;
 public class ParcelableBundler<T extends Parcelable> implements Bundler<T> {
     @Override
     public T get(String key, Bundle bundle) {
-        // The key argument is ignored and the fixed key "obj" is used, matching put; two values in
-        // one bundle would overwrite each other.
-        return (T) bundle.getParcelable("obj");
+        // The key argument is used, matching put, so several values can share one bundle.
+        return (T) bundle.getParcelable(key);
     }
 
     @Override
     public void put(String key, T value, Bundle bundle) {
-        bundle.putParcelable("obj", value);
+        bundle.putParcelable(key, value);
     }
 }
