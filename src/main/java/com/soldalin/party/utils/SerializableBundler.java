@@ -7,19 +7,19 @@ import icepick.Bundler;
 import java.io.Serializable;
 
 /**
- * Stores the value under the fixed key "obj" and ignores the key passed in, so two fields using
- * this bundler in one Bundle overwrite each other.
+ * Stores the value under the key passed in, so each field using this bundler keeps its own
+ * entry in the Bundle.
  */
 public class SerializableBundler<T extends Serializable> implements Bundler<T> {
 
     @Override
     public void put(String s, T serializable, Bundle bundle) {
-        bundle.putSerializable("obj", serializable);
+        bundle.putSerializable(s, serializable);
     }
 
     @Override
     public T get(String s, Bundle bundle) {
-        return (T) bundle.getSerializable("obj");
+        return (T) bundle.getSerializable(s);
     }
 
 }
