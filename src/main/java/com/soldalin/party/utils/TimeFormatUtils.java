@@ -241,10 +241,10 @@ public class TimeFormatUtils {
      * @return day count
      */
     private static long daysBetween(Calendar c1, Calendar c2) {
-        // Fresh calendars keep the current time of day, but both get the same one, so the
-        // difference of the two dates stays a whole number of days.
+        // A fresh calendar keeps the current time of day, and the second is a copy of it, so both
+        // get the same one and the difference of the two dates stays a whole number of days.
         Calendar date1 = Calendar.getInstance();
-        Calendar date2 = Calendar.getInstance();
+        Calendar date2 = (Calendar) date1.clone();
         date1.set(c1.get(Calendar.YEAR), c1.get(Calendar.MONTH), c1.get(Calendar.DAY_OF_MONTH));
         date2.set(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH));
         // Positive when c1 is later than c2. Integer division truncates, so a daylight-saving hour
