@@ -11,6 +11,7 @@ import android.view.View;
 import app.data.LogUploader;
 import app.data.UserSession;
 import app.share.platform.ShareDispatcher;
+import app.social.share.util.ShareDataUtils;
 
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -561,7 +562,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
         // Reads the activity's own builder rather than the parameter. A link that already ends in
         // "?" gets no separator.
-        String link = mBuilder.getEntity().getTargetUrl();
+        String link = ShareDataUtils.nullToEmpty(mBuilder.getEntity().getTargetUrl());
 
         if(link.contains("?")){
             if(!link.endsWith("?")){
