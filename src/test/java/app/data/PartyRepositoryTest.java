@@ -10,7 +10,9 @@ import com.soldalin.party.app.ContextFactory;
 import com.soldalin.party.model.ActivityItem;
 import com.soldalin.party.model.City;
 import com.soldalin.party.model.HomeRecommend;
+import com.soldalin.party.model.Response;
 import com.soldalin.party.model.ResponseMore;
+import com.soldalin.party.model.SearchItem;
 import com.soldalin.party.model.UserInfo;
 import com.soldalin.party.network.ApiClientModule;
 import com.soldalin.party.network.ApiServiceModule;
@@ -54,8 +56,6 @@ public class PartyRepositoryTest {
     public void buildRepository() {
         // the chain as AppComponentImpl.initialize joins it
         Application app = RuntimeEnvironment.getApplication();
-        // the id an earlier run stored: the JVM's UUID.fromString refuses the prefixed id a first run makes
-        app.getSharedPreferences("device_id", 0).edit().putString("device_id", "0b0e0a0d-0000-4000-8000-000000000001").commit();
         NetworkModule module = new NetworkModule();
         repository = ApiServiceModule.create(module, ApiClientModule.create(module,
                 RetrofitClientModule.create(module, BaseUrlModule.create(module),
@@ -116,5 +116,18 @@ public class PartyRepositoryTest {
         assertTrue(titles.contains("滨江夜跑五公里"));
         assertTrue(titles.contains("江边读书会：城市与记忆"));
         assertFalse(titles.contains("周末草坪音乐会"));
+    }
+
+    @Test
+    public void homeListAndSearchAnswerBeforeAnyCityIsSaved() {
+        ResponseMore<List<ActivityItem>, HomeRecommend> page =
+                value(repository.searchActivities(null, null, null, null, null, null, 1));
+        Response<List<SearchItem>> found =
+                value(repository.searchItems("读书会", null, null, null, null, null, 1, null));
+
+        assertFalse(page.data.isEmpty());
+        List<String> titles = new ArrayList<>();
+        for (SearchItem item : found.data) if (item.activityItem != null) titles.add(item.activityItem.title);
+        assertTrue(titles.toString(), titles.contains("江边读书会：城市与记忆"));
     }
 }

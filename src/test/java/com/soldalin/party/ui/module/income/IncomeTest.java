@@ -2,6 +2,7 @@ package com.soldalin.party.ui.module.income;
 
 import com.soldalin.party.AppTest;
 import com.soldalin.party.Given;
+import com.soldalin.party.R;
 import com.soldalin.party.ServerRule;
 
 import org.junit.ClassRule;
@@ -11,6 +12,7 @@ import phone.Phone;
 
 import static com.soldalin.party.Rx.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J47 my income, J48 balance records, J49 settlement records, J50 withdrawing, from orders the test marks paid. */
@@ -71,5 +73,17 @@ public class IncomeTest extends AppTest {
         assertTrue(over, over.contains("金额超过可提现余额"));
         phone.command("tap tvSureWithdrawals");
         assertEquals(30, value(Given.repository().getWithdrawalsInfo()).withdrawals, 0.001);
+    }
+
+    @Test
+    public void withdrawalStaysOffWhileNoWechatIsBound() throws Exception {
+        phone = new Phone();
+        Given.paidActivity(SERVER.server, "13800000037", "13800000038", 50, 1, 2);
+        Given.user(SERVER.server, "13800000037");
+        phone.command("wait 2500");
+        Given.open(phone, WithdrawalsActivity.class, null);
+        phone.command("type etName 张三");
+        phone.command("type etMoney 20");
+        assertFalse(phone.top().findViewById(R.id.tvSureWithdrawals).isEnabled());
     }
 }
