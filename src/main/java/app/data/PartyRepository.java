@@ -163,7 +163,7 @@ public class PartyRepository {
         ).compose(ResponseMoreTransformer.<List<ActivityItem>, HomeRecommend>createWithFlag(false));
     }
 
-    public Observable<List<City>> getCityList() {
+    public Observable<List<City>> getHotCities() {
         return api.getHotCities(1)
                 .compose(DataTransformer.<List<City>>create());
 
@@ -180,9 +180,9 @@ public class PartyRepository {
     }
 
     /**
-     * 下载分享图片并保存到本地，返回文件路径
+     * 下载图片验证码并保存到本地，返回文件路径
      */
-    public Observable<String> downloadShareImage() {
+    public Observable<String> downloadImgCode() {
         // The device id goes with the request. The response body is written straight to a fresh
         // file, named with the current time in milliseconds, under the share directory.
         return api.getImgCode(DeviceUuidFactory.getInstance().getDeviceId())
@@ -357,7 +357,7 @@ public class PartyRepository {
     /**
      * 最新主办方
      */
-    public Observable<ResponseMore<Sponsor, String>> getSponsorList() {
+    public Observable<ResponseMore<Sponsor, String>> getLastSponsor() {
 
         return api.getLastSponsor(1)
                 .compose(ResponseMoreTransformer.<Sponsor, String>createDefault());
@@ -366,8 +366,8 @@ public class PartyRepository {
     /**
      * 活动订单退款
      */
-    public Observable<RefundCallback> getRefundCallback(String oId, String pId, String detail, String reasonId) {
-        return api.refundTicket(oId, pId, detail, reasonId)
+    public Observable<RefundCallback> refundTicket(String activityId, String ticketId, String reasonId, String message) {
+        return api.refundTicket(activityId, ticketId, reasonId, message)
                 .compose(DataTransformer.<RefundCallback>create());
     }
 
@@ -389,17 +389,17 @@ public class PartyRepository {
     /**
      * 返回用户信息，并刷新内部数据
      */
-    public Observable<UserInfo> loginByPassword(String name, String pwd, String vCode) {
-        return api.register(name, pwd, vCode)
+    public Observable<UserInfo> register(String phone, String smsCode, String password) {
+        return api.register(phone, smsCode, password)
                 .doOnNext(userModel -> UserSession.getInstance().refreshUser(userModel))
                 .compose(DataTransformer.<UserInfo>create());
     }
 
     /**
-     * 反馈
+     * 回复评论
      */
-    public Observable<Response<Object>> submitFeedback(String content, String key, String value, int id) {
-        return api.replyComment(content, key, value, id)
+    public Observable<Response<Object>> replyComment(String activityId, String commentId, String content, int addToSelect) {
+        return api.replyComment(activityId, commentId, content, addToSelect)
                 .compose(ResponseTransformer.<Object>create());
     }
 
@@ -423,10 +423,10 @@ public class PartyRepository {
     }
 
     /**
-     * 更新个人资料
+     * 举报活动
      */
-    public Observable<Object> updateProfile(String nickName, String avatar) {
-        return api.reportActivity(nickName, avatar, 0)
+    public Observable<Object> reportActivity(String activityId, String msg) {
+        return api.reportActivity(activityId, msg, 0)
                 .compose(DataTransformer.<Object>create());
     }
 
@@ -435,8 +435,8 @@ public class PartyRepository {
                 .compose(DataTransformer.<ActivityManagerModel>create());
     }
 
-    public Observable<Object> removeFollow(String name, String code, String passwd) {
-        return api.resetPassword(name, code, passwd)
+    public Observable<Object> resetPassword(String phone, String smsCode, String password) {
+        return api.resetPassword(phone, smsCode, password)
                 .compose(DataTransformer.<Object>create());
     }
 
@@ -450,8 +450,8 @@ public class PartyRepository {
                 .compose(ListDataTransformer.<ActivityItem>create());
     }
 
-    public Observable<Object> updateOrderStatus(String orderId, int value, String oldValue) {
-        return api.getSmsCode(orderId, value, oldValue, DeviceUuidFactory.getInstance().getDeviceId())
+    public Observable<Object> getSmsCode(String phone, int type, String imgCode) {
+        return api.getSmsCode(phone, type, imgCode, DeviceUuidFactory.getInstance().getDeviceId())
                 .compose(DataTransformer.<Object>create());
     }
 
@@ -466,8 +466,8 @@ public class PartyRepository {
     /**
      * 设置是否推送消息
      */
-    public Observable<Object> setFollowState(String id, int isIn) {
-        return api.openMessagePush(id, isIn)
+    public Observable<Object> setMessagePush(String activityId, int open) {
+        return api.openMessagePush(activityId, open)
                 .compose(DataTransformer.<Object>create());
     }
 
@@ -480,20 +480,20 @@ public class PartyRepository {
     }
 
     /**
-     * 提交身份验证信息
+     * 设置评论精选
      */
-    public Observable<Response<Object>> submitAuth(String name, String mystr, final String userIdCard) {
+    public Observable<Response<Object>> setMessageSelect(String selected, String activityId, final String commentId) {
 
-        return api.setMessageSelect(name, mystr, userIdCard)
+        return api.setMessageSelect(selected, activityId, commentId)
                 .compose(ResponseTransformer.<Object>create());
     }
 
     /**
-     * 提交用户签到
+     * 提交报名
      */
-    public Observable<Object> submitCheckIn(final String id, final String field1, final String field2) {
+    public Observable<Object> submitSignUp(final String activityId, final String signInfo, final String ticketInfos) {
 
-        return api.submitActivityResult(id, field1, field2, 0)
+        return api.submitActivityResult(activityId, signInfo, ticketInfos, 0)
                 .compose(DataTransformer.<Object>create());
     }
 
@@ -508,8 +508,8 @@ public class PartyRepository {
     /**
      * 我的发表的评论列表
      */
-    public Observable<Response<List<Comment>>> getComments(int page, int typeId) {
-        return api.getMyCommentList(page, typeId)
+    public Observable<Response<List<Comment>>> getMyCommentList(int type, int page) {
+        return api.getMyCommentList(type, page)
                 .compose(ListDataTransformer.<Comment>create());
     }
 
@@ -526,25 +526,25 @@ public class PartyRepository {
                 .compose(ListDataTransformer.<OrderModel>create());
     }
 
-    public Observable<Object> reportDevice(String model, String field1, String field2) {
-        return api.submitFeedback(Build.VERSION.RELEASE, Build.MODEL, model, field1, field2)
+    public Observable<Object> submitFeedback(String name, String contact, String content) {
+        return api.submitFeedback(Build.VERSION.RELEASE, Build.MODEL, name, contact, content)
                 .compose(DataTransformer.<Object>create());
     }
 
     /**
-     * 门票账单
+     * 我的门票列表
      */
-    public Observable<Response<List<Ticket>>> getRoster(int page, String userId) {
-        return api.getMyTicketList(page, userId)
+    public Observable<Response<List<Ticket>>> getMyTickets(int page, String status) {
+        return api.getMyTicketList(page, status)
                 .compose(ListDataTransformer.<Ticket>create());
     }
 
     /**
-     * 设置核销方式
+     * 审核退款
      */
-    public Observable<Object> updateSignSetting(boolean isEnd, String id, String field1, String field2) {
+    public Observable<Object> reviewRefund(boolean agree, String activityId, String memberId, String reason) {
         // The boolean is sent as 1 for true and 0 for false.
-        return api.applyRefundTicket(isEnd ? 1 : 0, id, field1, field2)
+        return api.applyRefundTicket(agree ? 1 : 0, activityId, memberId, reason)
                 .compose(DataTransformer.<Object>create());
     }
 
@@ -556,24 +556,24 @@ public class PartyRepository {
                 .compose(ListDataTransformer.<DetailPlace>create());
     }
 
-    public Observable<Object> updateNotifySetting(int value) {
-        return api.unbindAccount(value)
+    public Observable<Object> unbindThirdAccount(int platform) {
+        return api.unbindAccount(platform)
                 .compose(DataTransformer.<Object>create());
     }
 
     /**
      * 海报列表
      */
-    public Observable<ResponseMore<List<String>, CacheMore>> getCacheList(String userId, String typeId, int page) {
-        return api.getPosterList(userId, typeId, page)
+    public Observable<ResponseMore<List<String>, CacheMore>> getPosterList(String titleId, String lastTime, int page) {
+        return api.getPosterList(titleId, lastTime, page)
                 .compose(ResponseMoreTransformer.<List<String>, CacheMore>createDefault());
     }
 
     /**
-     * 个人信息注册
+     * 更新个人信息
      */
-    public Observable<UserInfo> registerUser(String name, String nick, String phone, String code, String filePath, String passward) {
-        return api.uploadUserInfo(name, nick, phone, code, filePath, passward)
+    public Observable<UserInfo> updateUserInfo(String avatar, String nickname, String sex, String birth, String phone, String email) {
+        return api.uploadUserInfo(avatar, nickname, sex, birth, phone, email)
                 .compose(DataTransformer.<UserInfo>create());
     }
 
@@ -595,8 +595,8 @@ public class PartyRepository {
     /**
      * 自己发表的活动
      */
-    public Observable<Response<List<ActivityItem>>> getActivityList(int page, int userId) {
-        return api.getMyActivityList(userId, page)
+    public Observable<Response<List<ActivityItem>>> getMyActivityList(int page, int type) {
+        return api.getMyActivityList(type, page)
                 .compose(ListDataTransformer.<ActivityItem>create());
     }
 
@@ -622,8 +622,8 @@ public class PartyRepository {
                 .compose(DataTransformer.<TicketRefundDetail>create());
     }
 
-    public Observable<Object> updateVisibility(boolean isEnd, String id, String field1, String field2) {
-        return api.optActivityJoin(isEnd ? 1 : 0, id, field1, field2)
+    public Observable<Object> reviewJoin(boolean pass, String activityId, String memberId, String msg) {
+        return api.optActivityJoin(pass ? 1 : 0, activityId, memberId, msg)
                 .compose(DataTransformer.<Object>create());
     }
 
@@ -635,29 +635,29 @@ public class PartyRepository {
                 .compose(DataTransformer.<Roster>create());
     }
 
-    public Observable<Object> setFollowStatus(String pId, boolean isFollowed) {
+    public Observable<Object> setSignOpen(String activityId, boolean open) {
         // A true value is sent as 1 and a false value as 0.
-        return api.optActivitySign(pId, isFollowed ? 1 : 0)
+        return api.optActivitySign(activityId, open ? 1 : 0)
                 .compose(DataTransformer.<Object>create());
     }
 
     /**
      * 全部参与者列表
      */
-    public Observable<Response<List<Roster>>> getRosterPage(int typeid, String userId, int page) {
-        return api.getJoinList(typeid, userId, page)
+    public Observable<Response<List<Roster>>> getJoinList(int page, String activityId, int type) {
+        return api.getJoinList(page, activityId, type)
                 .compose(ListDataTransformer.<Roster>create());
     }
 
-    public Observable<Sponsor> createSponsor(String intro, String logo, String addressStr, String name, String bankAccount, String phone) {
-        return api.saveSponsor(intro, logo, addressStr, name, bankAccount, phone)
+    public Observable<Sponsor> saveSponsor(String sponsorId, String nickname, String phone, String smsCode, String avatar, String description) {
+        return api.saveSponsor(sponsorId, nickname, phone, smsCode, avatar, description)
                 .compose(DataTransformer.<Sponsor>create());
     }
 
     /**
      * 获取热搜列表
      */
-    public Observable<List<String>> getCityCategories() {
+    public Observable<List<String>> getHotSearches() {
 
         // Without a saved city, the province and city ids are sent as null.
         City city = PreferencesHelper.getInstance().getObject("city-current", City.class);
@@ -665,8 +665,8 @@ public class PartyRepository {
                 .compose(DataTransformer.<List<String>>create());
     }
 
-    public Observable<ThirdNickname> getThirdNickname(int nickName, String phone, String openid) {
-        return api.bindThirdAccount(nickName, phone, openid)
+    public Observable<ThirdNickname> bindThirdAccount(int platform, String thirdId, String thirdToken) {
+        return api.bindThirdAccount(platform, thirdId, thirdToken)
                 .compose(DataTransformer.<ThirdNickname>create());
     }
 
@@ -737,8 +737,8 @@ public class PartyRepository {
      * 注册时添加保存联系方式
      */
 
-    public Observable<Object> setContactInfo(String version_code, String phone) {
-        return api.bindPhone(version_code, phone, null)
+    public Observable<Object> bindPhone(String phone, String smsCode) {
+        return api.bindPhone(phone, smsCode, null)
                 .compose(DataTransformer.<Object>create());
     }
 
@@ -754,8 +754,8 @@ public class PartyRepository {
         ).compose(DataTransformer.<SearchLink>create());
     }
 
-    public Observable<Object> editParty(String push, String count, String token) {
-        return api.bindPhone(push, count, token)
+    public Observable<Object> bindPhone(String phone, String smsCode, String password) {
+        return api.bindPhone(phone, smsCode, password)
                 .compose(DataTransformer.<Object>create());
     }
 
@@ -763,13 +763,13 @@ public class PartyRepository {
      * 搜索地点
      */
 
-    public Observable<Response<List<Place>>> getNearbyPlaces(String passward, int page) {
-        return api.searchPlaces(passward, page)
+    public Observable<Response<List<Place>>> searchPlaces(String keyword, int page) {
+        return api.searchPlaces(keyword, page)
                 .compose(ListDataTransformer.<Place>create());
     }
 
-    public Observable<AddressModel> getAddress(String version_code) {
-        return api.checkAreaVersion(version_code)
+    public Observable<AddressModel> checkAreaVersion(String areaVersion) {
+        return api.checkAreaVersion(areaVersion)
                 .compose(DataTransformer.<AddressModel>create());
     }
 
@@ -777,13 +777,13 @@ public class PartyRepository {
      * 搜索主办方
      */
 
-    public Observable<Response<List<Sponsor>>> getRecommendedSponsors(String websiteName, int page) {
-        return api.searchSponsors(websiteName, page)
+    public Observable<Response<List<Sponsor>>> searchSponsors(String keyword, int page) {
+        return api.searchSponsors(keyword, page)
                 .compose(ListDataTransformer.<Sponsor>create());
     }
 
-    public Observable<Object> submitOrderForm(String name, final String phone, String code, String value) {
-        return api.changeBindingPhone(name, phone, code, value)
+    public Observable<Object> changeBindingPhone(String oldPhone, final String oldSmsCode, String newPhone, String newSmsCode) {
+        return api.changeBindingPhone(oldPhone, oldSmsCode, newPhone, newSmsCode)
                 .compose(DataTransformer.<Object>create());
 
 
@@ -792,8 +792,8 @@ public class PartyRepository {
     /**
      * 搜索标签
      */
-    public Observable<Response<List<Tag>>> getRecommendedTags(String newwebsiteName, int page) {
-        return api.searchTags(newwebsiteName, page)
+    public Observable<Response<List<Tag>>> searchTags(String keyword, int page) {
+        return api.searchTags(keyword, page)
                 .compose(ListDataTransformer.<Tag>create());
 
     }
@@ -815,15 +815,15 @@ public class PartyRepository {
                 .compose(DataTransformer.<List<TicketComponent>>create());
     }
 
-    public Observable<Object> changePassword(String data, String code) {
-        return api.commentActivity(data, code)
+    public Observable<Object> commentActivity(String activityId, String content) {
+        return api.commentActivity(activityId, content)
                 .compose(DataTransformer.<Object>create());
     }
 
     /**
      * 获取分润详情
      */
-    public Observable<RecordInfo> getRecordInfo(String id) {
+    public Observable<RecordInfo> getSettleDetail(String id) {
         return api.getSettleDetail(id)
                 .compose(DataTransformer.<RecordInfo>create());
     }
@@ -840,13 +840,13 @@ public class PartyRepository {
     /**
      * 分润账单
      */
-    public Observable<Response<List<RecordInfo>>> getRecordList(String activityId, int page) {
+    public Observable<Response<List<RecordInfo>>> getSettleList(String activityId, int page) {
         return api.getSettleList(activityId, page)
                 .compose(ListDataTransformer.<RecordInfo>create());
     }
 
-    public Observable<Object> cancelActivity(String id) {
-        return api.deleteSponsor(id)
+    public Observable<Object> deleteSponsor(String sponsorId) {
+        return api.deleteSponsor(sponsorId)
                 .compose(DataTransformer.<Object>create());
     }
 
@@ -863,9 +863,9 @@ public class PartyRepository {
     }
 
     /**
-     * 根据测试code获取用户信息
+     * 注销账号
      */
-    public Observable<UserInfo> getTestUser() {
+    public Observable<UserInfo> deleteAccount() {
         return api.deleteAccount("test")
                 .compose(DataTransformer.<UserInfo>create());
     }
@@ -878,15 +878,15 @@ public class PartyRepository {
                 .compose(ListDataTransformer.<DetailSponsor>create());
     }
 
-    public Observable<Response<Object>> submitReview(String username, String orderId, String text, String type) {
-        return api.deleteComment(username, orderId, text, type)
+    public Observable<Response<Object>> deleteComment(String activityId, String commentId, String parentId, String type) {
+        return api.deleteComment(activityId, commentId, parentId, type)
                 .compose(ResponseTransformer.<Object>create());
     }
 
     /**
      * 主办方
      */
-    public Observable<Response<List<Sponsor>>> getSponsorRanking() {
+    public Observable<Response<List<Sponsor>>> getSponsorList() {
         return api.getSponsorList(1)
                 .compose(ListDataTransformer.<Sponsor>create());
     }
@@ -901,10 +901,10 @@ public class PartyRepository {
     /**
      * 获取活动列表
      */
-    public Observable<Response<List<ActivityItem>>> getNearbyActivities(String cityName, int id, final int data) {
+    public Observable<Response<List<ActivityItem>>> getSubActivities(String id, int type, final int page) {
         // Province and city come from the saved city, or are null when none is saved.
         City city = PreferencesHelper.getInstance().getObject("city-current", City.class);
-        return api.getSubActivityList(cityName, id, city != null ? city.provinceId : null, city != null ? city.cityId : null, data)
+        return api.getSubActivityList(id, type, city != null ? city.provinceId : null, city != null ? city.cityId : null, page)
                 .compose(ListDataTransformer.<ActivityItem>create());
     }
 
@@ -919,9 +919,9 @@ public class PartyRepository {
     /**
      * 关注，取消关注
      */
-    public Observable<Object> updateOrderState(boolean isFollow, int typeid, String id) {
-        // isFollow maps to 1 for follow and 0 for unfollow. typeid picks the kind of target.
-        return api.follow(isFollow ? 1 : 0, typeid, id)
+    public Observable<Object> follow(boolean follow, int type, String id) {
+        // follow maps to 1 for follow and 0 for unfollow. type picks the kind of target.
+        return api.follow(follow ? 1 : 0, type, id)
                 .compose(DataTransformer.<Object>create());
     }
 
@@ -936,8 +936,8 @@ public class PartyRepository {
     /**
      * 评论列表
      */
-    public Observable<Response<List<Comment>>> getCommentReplies(String id, int data) {
-        return api.getActivityComments(id, data)
+    public Observable<Response<List<Comment>>> getActivityComments(String activityId, int page) {
+        return api.getActivityComments(activityId, page)
                 .compose(ListDataTransformer.<Comment>create());
     }
 
@@ -986,8 +986,8 @@ public class PartyRepository {
         return api.getWithdrawalsInfo(1).compose(DataTransformer.<WithdrawalsInfo>create());
     }
 
-    public Observable<Response<List<Comment>>> getCommentList(String status, int includeSign, int mineData) {
-        return api.getMyMessages(status, includeSign, mineData)
+    public Observable<Response<List<Comment>>> getMyMessages(String activityId, int type, int page) {
+        return api.getMyMessages(activityId, type, page)
                 .compose(ListDataTransformer.<Comment>create());
     }
 
@@ -997,25 +997,25 @@ public class PartyRepository {
                 .compose(DataTransformer.<TypeList>create());
     }
 
-    public Observable<RecordInfo> getRecordByCode(String aliAccount) {
-        return api.getBalanceDetail(aliAccount)
+    public Observable<RecordInfo> getBalanceDetail(String id) {
+        return api.getBalanceDetail(id)
                 .compose(DataTransformer.<RecordInfo>create());
     }
 
-    public Observable<Response<List<RecordInfo>>> getRecordsPage(int page) {
+    public Observable<Response<List<RecordInfo>>> getBalanceList(int page) {
         return api.getBalanceList(page)
                 .compose(ListDataTransformer.<RecordInfo>create());
     }
 
     /**
-     * 参与者列表
+     * 全部退款列表
      */
-    public Observable<Response<List<Roster>>> getRosterList(int page) {
+    public Observable<Response<List<Roster>>> getAllRefundList(int page) {
         return api.getAllRefundList(page)
                 .compose(ListDataTransformer.<Roster>create());
     }
 
-    public Observable<Response<List<Roster>>> getRosterListByType(int type) {
-        return api.getAllJoinList(type).compose(ListDataTransformer.<Roster>create());
+    public Observable<Response<List<Roster>>> getAllJoinList(int page) {
+        return api.getAllJoinList(page).compose(ListDataTransformer.<Roster>create());
     }
 }

@@ -65,10 +65,10 @@ public class PartyRepositoryTest {
     }
 
     private void register(String phone, String password) {
-        value(repository.downloadShareImage());
+        value(repository.downloadImgCode());
         String captcha = SERVER.server.captchaFor(DeviceUuidFactory.getInstance().getDeviceId());
-        value(repository.updateOrderStatus(phone, 1, captcha));
-        value(repository.loginByPassword(phone, SERVER.server.lastSmsCode(phone), password));
+        value(repository.getSmsCode(phone, 1, captcha));
+        value(repository.register(phone, SERVER.server.lastSmsCode(phone), password));
     }
 
     @Test

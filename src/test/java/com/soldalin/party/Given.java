@@ -54,9 +54,9 @@ public final class Given {
         } catch (AssertionError notYet) {
             // not registered yet
         }
-        value(repository.downloadShareImage());
-        value(repository.updateOrderStatus(phone, 1, server.captchaFor(DeviceUuidFactory.getInstance().getDeviceId())));
-        value(repository.loginByPassword(phone, server.lastSmsCode(phone), "pass-" + phone));
+        value(repository.downloadImgCode());
+        value(repository.getSmsCode(phone, 1, server.captchaFor(DeviceUuidFactory.getInstance().getDeviceId())));
+        value(repository.register(phone, server.lastSmsCode(phone), "pass-" + phone));
     }
 
     /**
@@ -87,7 +87,7 @@ public final class Given {
         String form = "{\"_name\":\"用户" + phone.substring(7) + "\",\"_phone\":\"" + phone + "\"}";
         String tickets = "[{\"id\":\"" + ticket.id + "\",\"selectCount\":" + count + "}]";
         if (ticket.price == 0) {
-            value(repository.submitCheckIn(activityId, form, tickets));
+            value(repository.submitSignUp(activityId, form, tickets));
         } else {
             value(repository.createWechatOrder(activityId, form, tickets));
             server.markOrderPaid(server.lastOrderNo(phone));
@@ -110,15 +110,15 @@ public final class Given {
 
     /** The logged-in user binds a WeChat account (named by the code WeChat's auth would hand back). */
     public static void bindWechat(String authCode) {
-        value(repository().getThirdNickname(3, null, authCode));
+        value(repository().bindThirdAccount(3, null, authCode));
     }
 
     /** The logged-in user asks for a refund of a valid ticket of the activity (reason 1), as the refund screen sends it. */
     public static void requestRefund(String activityId) {
         PartyRepository repository = repository();
-        for (Ticket ticket : value(repository.getRoster(1, "1")).data) {
+        for (Ticket ticket : value(repository.getMyTickets(1, "1")).data) {
             if (activityId.equals(ticket.aId)) {
-                value(repository.getRefundCallback(activityId, ticket.id, "1", null));
+                value(repository.refundTicket(activityId, ticket.id, "1", null));
                 return;
             }
         }

@@ -94,9 +94,9 @@ public class Person {
 
     /** Registers a new user the app's way (image captcha, SMS code, user/register), logged in after. */
     public Person register(PartyServer server, String phoneNum, String password) {
-        Rx.value(repo().downloadShareImage());
-        Rx.value(repo().updateOrderStatus(phoneNum, 1, server.lastCaptcha()));
-        Rx.value(repo().loginByPassword(phoneNum, server.lastSmsCode(phoneNum), password));
+        Rx.value(repo().downloadImgCode());
+        Rx.value(repo().getSmsCode(phoneNum, 1, server.lastCaptcha()));
+        Rx.value(repo().register(phoneNum, server.lastSmsCode(phoneNum), password));
         return this;
     }
 

@@ -35,7 +35,7 @@ public class AttentionActivityPresent extends BaseListPresent<ActivityItem, Atte
         // Registering the subscription lets the presenter own it, and deliverFirst delivers only
         // the first result to whichever view is attached at that moment.
         add(
-                loader.updateOrderState(false, UnFollowType.ACTIVITY.getValue(),activityId)
+                loader.follow(false, UnFollowType.ACTIVITY.getValue(),activityId)
                         .compose(deliverFirst())
                         .subscribe(deliveryHandler((attentionActivityFragment, o) -> {
                             onUnfollowSuccess(position,attentionActivityFragment,o);

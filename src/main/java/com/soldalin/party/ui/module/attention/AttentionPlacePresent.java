@@ -34,7 +34,7 @@ public class AttentionPlacePresent extends BaseListPresent<Place, AttentionPlace
         // deliverFirst passes only the first emission to the attached view; the subscription is
         // held by the presenter.
         add(
-                loader.updateOrderState(false, UnFollowType.PLACE.getValue(),placeId)
+                loader.follow(false, UnFollowType.PLACE.getValue(),placeId)
                         .compose(deliverFirst())
                         .subscribe(deliveryHandler((attentionActivityFragment, o) -> {
                             onUnfollowSuccess(position, attentionActivityFragment, o);

@@ -34,7 +34,7 @@ public class AttentionSponsorPresent extends BaseListPresent<Sponsor,AttentionSp
         // The subscription is owned by the presenter, and deliverFirst hands the first result to
         // the attached view.
         add(
-                loader.updateOrderState(false, UnFollowType.SPONSOR.getValue(),sponsorId)
+                loader.follow(false, UnFollowType.SPONSOR.getValue(),sponsorId)
                         .compose(deliverFirst())
                         .subscribe(deliveryHandler((attentionActivityFragment, o) -> {
                             onUnfollowSuccess(position, attentionActivityFragment, o);

@@ -36,7 +36,7 @@ public class AttentionTagPresent extends BaseListPresent<Tag, AttentionTagFragme
         // deliverFirst sends only the first result to the current view; the subscription is
         // managed by the presenter.
         add(
-                loader.updateOrderState(false, UnFollowType.TAG.getValue(),placeId)
+                loader.follow(false, UnFollowType.TAG.getValue(),placeId)
                         .compose(deliverFirst())
                         .subscribe(deliveryHandler((attentionActivityFragment, o) -> {
                             onUnfollowSuccess(position, attentionActivityFragment, o);

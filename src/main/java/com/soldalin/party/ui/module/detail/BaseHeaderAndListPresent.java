@@ -48,7 +48,7 @@ public abstract class BaseHeaderAndListPresent<HeadData, V extends BaseHeaderAnd
     @Override
     public Observable<Response<List<ActivityItem>>> loadData(int page) {
         Observable<Response<List<ActivityItem>>> itemObservable =
-            dataManager.getNearbyActivities(id, getTargetType(), page);
+            dataManager.getSubActivities(id, getTargetType(), page);
         return itemObservable.compose(this::withHeadData);
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseHeaderAndListPresent<HeadData, V extends BaseHeaderAnd
     public void toggleAttention(boolean follow) {
         // deliverFirst passes only the first emission to the view, and only while a view is
         // attached.
-        add(dataManager.updateOrderState(follow, getTargetType(), id).compose(deliverFirst())
+        add(dataManager.follow(follow, getTargetType(), id).compose(deliverFirst())
             .subscribe(deliveryHandler((v, data) -> {
                 // Head data is passed through as it stands; the follow state comes only from the
                 // follow argument.

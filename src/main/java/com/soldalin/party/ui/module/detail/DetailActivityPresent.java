@@ -47,7 +47,7 @@ public class DetailActivityPresent extends BaseListPresent<DetailItem, DetailAct
                                  .flatMap(response -> loadCommentsPage(page, response))
                                  .observeOn(AndroidSchedulers.mainThread())
 
-                             : dataManager.getCommentReplies(id, page).observeOn(Schedulers.io())
+                             : dataManager.getActivityComments(id, page).observeOn(Schedulers.io())
                                             .map(this::toCommentResponse)
                                             .compose(this::fallbackIfNoComments)
                                             .observeOn(AndroidSchedulers.mainThread());
@@ -70,7 +70,7 @@ public class DetailActivityPresent extends BaseListPresent<DetailItem, DetailAct
     }
 
     private Observable loadCommentsPage(int page, Response response1) {
-        return dataManager.getCommentReplies(id, page).observeOn(Schedulers.io())
+        return dataManager.getActivityComments(id, page).observeOn(Schedulers.io())
                 .map(comments -> mergeComments(response1, comments));
     }
 
@@ -127,7 +127,7 @@ public class DetailActivityPresent extends BaseListPresent<DetailItem, DetailAct
 
     public void submitCommentOrReport(int type, String msg) {
         if (type == 0) { // comment
-            add(dataManager.changePassword(this.id, msg)
+            add(dataManager.commentActivity(this.id, msg)
                     .compose(this.deliverFirst())
                     .subscribe(this.deliveryHandler((activity, o) -> {
                         ToastUtils.showToast(R.string.tip_comment_success);
@@ -137,7 +137,7 @@ public class DetailActivityPresent extends BaseListPresent<DetailItem, DetailAct
                         ToastUtils.showError(throwable);
                     })));
         } else {
-            add(dataManager.updateProfile(this.id, msg)
+            add(dataManager.reportActivity(this.id, msg)
                     .compose(this.deliverFirst())
                     .subscribe(this.deliveryHandler((activity, o) -> {
                         ToastUtils.showToast(R.string.tip_report_success);
@@ -152,7 +152,7 @@ public class DetailActivityPresent extends BaseListPresent<DetailItem, DetailAct
     public void toggleAttention() {
         ActivityDetail item      = getItems().get(0).activityItem;
         boolean        attention = item.isAttention();
-        add(dataManager.updateOrderState(!attention, 1, item.id)
+        add(dataManager.follow(!attention, 1, item.id)
                 .compose(this.deliverFirst())
                 .subscribe(this.deliveryHandler((activity, o) -> {
                     item.isAttention = !item.isAttention() ? 1 : 0;

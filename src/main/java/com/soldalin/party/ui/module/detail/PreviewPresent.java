@@ -106,7 +106,7 @@ public class PreviewPresent extends BaseListPresent<DetailItem, PreviewActivity>
 
     /** 绑定手机号 */
     public void bindPhone(String phone, String code) {
-        add(dataManager.setContactInfo(phone, code)
+        add(dataManager.bindPhone(phone, code)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler(
                         (view, response) -> {
@@ -126,7 +126,7 @@ public class PreviewPresent extends BaseListPresent<DetailItem, PreviewActivity>
     }
 
     public void loadImageCode() {
-        add(dataManager.downloadShareImage()
+        add(dataManager.downloadImgCode()
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler(
                         (view, data) -> view.onCodeSent(data),
@@ -161,7 +161,7 @@ public class PreviewPresent extends BaseListPresent<DetailItem, PreviewActivity>
     }
 
     public void sendVerifyCode(String phone, int type, String plyload) {
-        add(dataManager.updateOrderStatus(phone, type, plyload)
+        add(dataManager.getSmsCode(phone, type, plyload)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler(
                         (view, response) -> {

@@ -238,7 +238,7 @@ public class SignActivityPresent extends BaseListPresent<SignItem, SignActivity>
                                 ToastUtils.showError(error);
                             })));
         } else { // 免费的
-            add(dataManager.submitCheckIn(id, values, selects)
+            add(dataManager.submitSignUp(id, values, selects)
                     .compose(deliverFirst())
                     .subscribe(deliveryHandler(
                             (view, order) -> onFreePaySuccess(view, order),

@@ -26,7 +26,7 @@ public class BalanceDetailPresent extends BasePresent<BalanceDetailActivity> {
      * Requests the record by code and delivers the result only to an attached view.
      */
     public void loadDetail(){
-        add(api.getRecordByCode(id)
+        add(api.getBalanceDetail(id)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler(
                         (activity, recordInfo) -> activity.showRecord(recordInfo),

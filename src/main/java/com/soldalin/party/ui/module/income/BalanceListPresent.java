@@ -20,6 +20,6 @@ public class BalanceListPresent extends BaseListPresent<RecordInfo, BalanceListA
      */
     @Override
     public Observable<Response<List<RecordInfo>>> loadData(int page) {
-        return loader.getRecordsPage(page);
+        return loader.getBalanceList(page);
     }
 }

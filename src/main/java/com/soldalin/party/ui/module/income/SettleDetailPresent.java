@@ -21,7 +21,7 @@ public class SettleDetailPresent extends BasePresent<SettleDetailActivity> {
 
     public void loadDetail(){
         // Loads the record by id and delivers it only while a view is attached.
-        add(api.getRecordInfo(id)
+        add(api.getSettleDetail(id)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler(
                         (activity, recordInfo) -> activity.showRecord(recordInfo),

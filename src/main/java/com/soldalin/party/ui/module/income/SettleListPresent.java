@@ -29,7 +29,7 @@ public class SettleListPresent extends BaseListPresent<RecordInfo, SettleListAct
     @Override
     public Observable<Response<List<RecordInfo>>> loadData(int page) {
         // An empty aId is sent as null, so both requests use the same unfiltered form.
-        return loader.getRecordList(TextUtils.isEmpty(aId) ? null: aId, page)
+        return loader.getSettleList(TextUtils.isEmpty(aId) ? null: aId, page)
                 .compose(observable -> withSettlementFilter(observable));
     }
 

@@ -30,7 +30,7 @@ public class WithdrawalsPresent extends BasePresent<WithdrawalsActivity> {
     public void bindWeChat( String authCode){
         // Turns a WeChat auth code into a nickname and stores it on the session user as the bound
         // WeChat account, then updates the screen.
-        add(walletRepository.getThirdNickname(ThirdPlatform.WECHAT.getValue(), null, authCode)
+        add(walletRepository.bindThirdAccount(ThirdPlatform.WECHAT.getValue(), null, authCode)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler(
                         (activity, nickInfo) ->{

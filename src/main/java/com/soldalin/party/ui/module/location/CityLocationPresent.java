@@ -84,7 +84,7 @@ public class CityLocationPresent extends BasePresent<CityLocationActivity> {
     }
 
     private Observable<List<City>> fetchHotCities() {
-        return repository.getCityList();
+        return repository.getHotCities();
     }
 
     private void downloadAddressFile(AddressModel addressModel) {
@@ -175,7 +175,7 @@ public class CityLocationPresent extends BasePresent<CityLocationActivity> {
             getView().showLoading();
         }
         String version = PreferencesHelper.getInstance().getString("address_version", "1.3");
-        add(repository.getAddress(version)
+        add(repository.checkAreaVersion(version)
                 .compose(this::useCachedAddress)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((v, addressModel) -> onAddressLoaded(fileName, version, v, addressModel), (v, e) -> {

@@ -28,7 +28,7 @@ public class RegisterPresent extends BasePresent<RegisterActivity> {
      * 注册
      */
     public void register(String phone, String code, String password) {
-        add(service.loginByPassword(phone, code, password)
+        add(service.register(phone, code, password)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((v, userInfo) -> {
                     v.hideLoading();
@@ -43,7 +43,7 @@ public class RegisterPresent extends BasePresent<RegisterActivity> {
      * 发送验证码
      */
     public void sendVerifyCode(String phone, int type, String imgCode) {
-        add(service.updateOrderStatus(phone, type, imgCode)
+        add(service.getSmsCode(phone, type, imgCode)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((v, o) -> {
                     ToastUtils.showToast(R.string.tip_send_verify_code_success);
@@ -66,7 +66,7 @@ public class RegisterPresent extends BasePresent<RegisterActivity> {
      * 加载图形验证码
      */
     public void loadImgCode() {
-        add(service.downloadShareImage()
+        add(service.downloadImgCode()
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((v, imgUrl) -> {
                     v.showImgCode(imgUrl);

@@ -24,7 +24,7 @@ public class ResetPwdPhonePresent extends BasePresent<ResetPwdPhoneActivity> {
      * 重置密码
      */
     public void resetPassword(String account, String code, String password) {
-        add(service.removeFollow(account, code, password)
+        add(service.resetPassword(account, code, password)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((v, o) -> {
                     v.hideLoading();
@@ -39,7 +39,7 @@ public class ResetPwdPhonePresent extends BasePresent<ResetPwdPhoneActivity> {
      * 发送验证码
      */
     public void sendVerifyCode(String account, int type, String imgCode) {
-        add(service.updateOrderStatus(account, type, imgCode)
+        add(service.getSmsCode(account, type, imgCode)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((v, o) -> {
                     ToastUtils.showToast(R.string.tip_send_verify_code_success);
@@ -63,7 +63,7 @@ public class ResetPwdPhonePresent extends BasePresent<ResetPwdPhoneActivity> {
      * 加载图形验证码
      */
     public void loadImgCode() {
-        add(service.downloadShareImage()
+        add(service.downloadImgCode()
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((v, imgUrl) -> {
                     v.showImgCode(imgUrl);

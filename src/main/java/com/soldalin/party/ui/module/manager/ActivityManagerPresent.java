@@ -66,7 +66,7 @@ public class ActivityManagerPresent extends BasePresent<ActivityManagerActivity>
      * left on a stale image.
      */
     public void loadImgCode(){
-        add(activityApi.downloadShareImage()
+        add(activityApi.downloadImgCode()
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((view,code)->{
                     view.showValidateError(code);
@@ -78,7 +78,7 @@ public class ActivityManagerPresent extends BasePresent<ActivityManagerActivity>
     }
 
     public void sendVerifyCode(String phone,int status,String imgCode) {
-        add(activityApi.updateOrderStatus(phone,status, imgCode)
+        add(activityApi.getSmsCode(phone,status, imgCode)
                 .compose(deliverFirst())
                 .subscribe(
                         deliveryHandler((view, aVoid) -> {
@@ -156,7 +156,7 @@ public class ActivityManagerPresent extends BasePresent<ActivityManagerActivity>
         // The current stopped state is sent as is; when signing was stopped the request restarts
         // it, and the reverse.
         final boolean pass = activityModel.isSignStop();
-        add(activityApi.setFollowStatus(activityId, pass)
+        add(activityApi.setSignOpen(activityId, pass)
                 .compose(deliverFirst())
                 .subscribe(
                         deliveryHandler((view, aVoid) -> applySignStatus(pass, view, aVoid),
@@ -183,7 +183,7 @@ public class ActivityManagerPresent extends BasePresent<ActivityManagerActivity>
 
     public void bindPhone(String phone,String imgCode){
         add(
-                activityApi.setContactInfo(phone, imgCode)
+                activityApi.bindPhone(phone, imgCode)
                 .compose(deliverFirst())
                 .subscribe(
                         deliveryHandler((view, aVoid) -> {

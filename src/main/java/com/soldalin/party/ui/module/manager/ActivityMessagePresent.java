@@ -21,7 +21,7 @@ public class ActivityMessagePresent extends BasePresent<ActivityMessageActivity>
      * can either keep the change or undo it.
      */
     public void updatePushSetting(String aId, final boolean newState) {
-        add(activityApi.setFollowState(aId,newState?1:0)
+        add(activityApi.setMessagePush(aId,newState?1:0)
         .compose(deliverFirst())
         .subscribe(deliveryHandler((view,obj)->{
             view.hideLoading();

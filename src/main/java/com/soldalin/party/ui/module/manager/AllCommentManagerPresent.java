@@ -18,7 +18,7 @@ public class AllCommentManagerPresent extends BaseTabListPresent<CommentItem, Al
     @Override
     public Observable<Response<List<CommentItem>>> loadTabData(int pageSize, int pageNum) {
         // The first argument is null, which requests comments across all activities.
-        return loader.getCommentList(null, pageNum, pageSize)
+        return loader.getMyMessages(null, pageNum, pageSize)
                 .map(response -> {
                     if (response.isListEmpty()) {
                         return new Response<List<CommentItem>>(response.code, response.msg, null);
@@ -76,7 +76,7 @@ public class AllCommentManagerPresent extends BaseTabListPresent<CommentItem, Al
     }
 
     public void addReply(final String aId,final String cId, final String content, final int type, final int pos, final int offset) {
-        add(loader.submitFeedback(aId, cId, content, type)
+        add(loader.replyComment(aId, cId, content, type)
                 .compose(deliverFirst())
                 .subscribe(
                         deliveryHandler((view, baseResponse) -> onReplyAdded(cId,content, pos,type, offset, view, baseResponse),
@@ -123,7 +123,7 @@ public class AllCommentManagerPresent extends BaseTabListPresent<CommentItem, Al
     public void selectComment(final boolean selected,final String aId, final String cId,
             final int pos, final int offset) {
 
-        add(loader.submitAuth(selected ? "1" : "0", aId, cId)
+        add(loader.setMessageSelect(selected ? "1" : "0", aId, cId)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((view,obj)->{
                     onSelectResult(pos,offset,selected,view,obj);
@@ -144,7 +144,7 @@ public class AllCommentManagerPresent extends BaseTabListPresent<CommentItem, Al
     }
 
     public void deleteReply(final String aId,final String cId,String rId, final int pos, final int offset,final int type) {
-        add(loader.submitReview(aId,cId,rId,""+type)
+        add(loader.deleteComment(aId,cId,rId,""+type)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((view,obj)->{
                     onDeleteReplyResult(type, pos, offset,view,obj);

@@ -31,7 +31,7 @@ public class CommentManagerPresent extends BaseTabListPresent<CommentItem, Comme
 
     @Override
     public Observable<Response<List<CommentItem>>> loadTabData(int tabIndex, int page) {
-        return loader.getCommentList(id,page,tabIndex)
+        return loader.getMyMessages(id,page,tabIndex)
                 .map(response -> {
                     // An empty page yields a null list, which lets the base class treat it as no
                     // data.
@@ -100,7 +100,7 @@ public class CommentManagerPresent extends BaseTabListPresent<CommentItem, Comme
      * @param type 1：评论，2：回复
      */
     public void deleteComment(String aid,String cid,String replyId, int offset, int pos, int type){
-        add(loader.submitReview(aid,cid,replyId,""+type)
+        add(loader.deleteComment(aid,cid,replyId,""+type)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((target, response) -> {
                     onDeleteReplyResult(type,offset,pos,target,response);
@@ -142,7 +142,7 @@ public class CommentManagerPresent extends BaseTabListPresent<CommentItem, Comme
      * @param pos   headPos位置 用来确定回复评论的headPos和footPos之间的差值
      */
     public void addReply(String aid,String cid,String content,int select,int position,int pos){
-        add(loader.submitFeedback(aid,cid,content,select)
+        add(loader.replyComment(aid,cid,content,select)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((target, response) -> {
                     onReplyAdded(cid,content,position,select,pos,target,response);
@@ -205,7 +205,7 @@ public class CommentManagerPresent extends BaseTabListPresent<CommentItem, Comme
      */
     public void selectComment(boolean isSelected,String aid,String cid,int position,int pos){
         // The server receives the selection state as "1" or "0".
-        add(loader.submitAuth(isSelected?"1":"0",aid,cid)
+        add(loader.setMessageSelect(isSelected?"1":"0",aid,cid)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((target, response) -> {
                     onSelectResult(position,pos,isSelected,target,response);

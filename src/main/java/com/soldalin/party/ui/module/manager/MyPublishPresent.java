@@ -18,7 +18,7 @@ public class MyPublishPresent extends BaseTabListPresent<ActivityItem, MyPublish
     public Observable<Response<List<ActivityItem>>> loadTabData(int tabIndex, int page) {
         // The server response is used unchanged. Unlike the comment list, no regrouping of rows is
         // needed here.
-        return loader.getActivityList(tabIndex,page);
+        return loader.getMyActivityList(tabIndex,page);
     }
 
     @Override

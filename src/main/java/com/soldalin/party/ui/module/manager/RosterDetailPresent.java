@@ -41,7 +41,7 @@ public class RosterDetailPresent extends BaseListPresent<RosterDetailItem, Roste
     }
 
     public void agreeEnroll(boolean isAgree , String msg){
-        add(loader.updateVisibility(isAgree, mRoster.activityId, mRoster.id, msg)
+        add(loader.reviewJoin(isAgree, mRoster.activityId, mRoster.id, msg)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((activity, object) -> onJoinResult(isAgree, activity, object),
                         (activity, throwable) -> {
@@ -60,7 +60,7 @@ public class RosterDetailPresent extends BaseListPresent<RosterDetailItem, Roste
     }
 
     public void refundTicket(boolean isAgree, String msg){
-        add(loader.updateSignSetting(isAgree, mRoster.activityId, mRoster.id, msg)
+        add(loader.reviewRefund(isAgree, mRoster.activityId, mRoster.id, msg)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((activity, object) -> onRefundResult(isAgree, activity, object),
                         (activity, throwable) -> {

@@ -91,7 +91,7 @@ public class RosterPresent extends BaseTabListPresent<Roster, RosterActivity> {
     public Observable<Response<List<Roster>>> loadTabData(int page, int tabType) {
         // Tab 4 is requested from the server as type 5; all other tab numbers pass through
         // unchanged.
-        return loader.getRosterPage(page, id, tabType == 4 ? 5 : tabType);
+        return loader.getJoinList(page, id, tabType == 4 ? 5 : tabType);
     }
 
     @Override

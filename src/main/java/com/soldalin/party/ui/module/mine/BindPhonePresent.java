@@ -25,7 +25,7 @@ public class BindPhonePresent extends BasePresent<BindPhoneActivity>
 
     public void bindPhone(String phone, String msgCode, String password)
     {
-        add(api.editParty(phone, msgCode, password)
+        add(api.bindPhone(phone, msgCode, password)
 	        .compose(deliverFirst())
 	        .subscribe(
 		        deliveryHandler((binder, response) -> {
@@ -45,7 +45,7 @@ public class BindPhonePresent extends BasePresent<BindPhoneActivity>
     }
 
 	public void loadImgCode() {
-		add(api.downloadShareImage()
+		add(api.downloadImgCode()
 				.compose(deliverFirst())
 				.subscribe(deliveryHandler((binder, url) -> {
 					binder.showImgCode(url);
@@ -60,7 +60,7 @@ public class BindPhonePresent extends BasePresent<BindPhoneActivity>
 	
     public void sendVerifyCode(String phone, int type, String imgCode)
     {
-        add(api.updateOrderStatus(phone, type, imgCode)
+        add(api.getSmsCode(phone, type, imgCode)
                 .compose(deliverFirst())
                 .subscribe(
                         deliveryHandler((binder, response) -> ToastUtils.showToast(R.string.tip_send_verify_code_success), (binder, error) -> {

@@ -23,7 +23,7 @@ public class ChangeBindPhonePresent extends BasePresent<ChangeBindPhoneActivity>
 
 	//点击提交新输入的手机号码
     public void changePhone(String oldPhone, String oldMsgCode, String newPhone, String msgCode) {
-        add(api.submitOrderForm(oldPhone, oldMsgCode, newPhone, msgCode)
+        add(api.changeBindingPhone(oldPhone, oldMsgCode, newPhone, msgCode)
                 .compose(deliverFirst())
                 .subscribe(
                         deliveryHandler((binder, response) -> {
@@ -47,7 +47,7 @@ public class ChangeBindPhonePresent extends BasePresent<ChangeBindPhoneActivity>
     }
 
     public void loadImgCode() {
-        add(api.downloadShareImage()
+        add(api.downloadImgCode()
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((binder, url) -> {
                     binder.showImgCode(url);
@@ -61,7 +61,7 @@ public class ChangeBindPhonePresent extends BasePresent<ChangeBindPhoneActivity>
 
 	//向新手机号发送验证码
     public void sendVerifyCode(String phone, int type, String imgCode) {
-		add(api.updateOrderStatus(phone, type, imgCode)
+		add(api.getSmsCode(phone, type, imgCode)
 						.compose(deliverFirst())
 						.subscribe(deliveryHandler((binder, response) -> {
 							// The success toast and the codeSent flag are handled by the activity,

@@ -24,7 +24,7 @@ public class ChangeNamePresent extends BasePresent<ChangeNameActivity>
     public void changeNickname(String name)
     {
         // Only the nickname argument is filled; the other five are passed as null.
-        add(api.registerUser(null,
+        add(api.updateUserInfo(null,
                 name,
                 null,
                 null,

@@ -21,7 +21,7 @@ public class CheckOldPhonePresent extends BasePresent<CheckOldPhoneActivity> {
     }
 
     public void loadImgCode() {
-        add(api.downloadShareImage()
+        add(api.downloadImgCode()
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((binder, url) -> {
                     binder.showImgCode(url);
@@ -35,7 +35,7 @@ public class CheckOldPhonePresent extends BasePresent<CheckOldPhoneActivity> {
 	
 	//发送验证码
     public void sendVerifyCode(String phone, int type, String imgCode) {
-        add(api.updateOrderStatus(phone, type, imgCode)
+        add(api.getSmsCode(phone, type, imgCode)
                 .compose(deliverFirst())
                 .subscribe(
                         deliveryHandler((binder, response) -> binder.onSendCodeSuccess(), (binder, error) -> {
@@ -59,7 +59,7 @@ public class CheckOldPhonePresent extends BasePresent<CheckOldPhoneActivity> {
     public void verifyOldPhone(String phone, String msgCode) {
         // The same request as the final change, with the new-phone fields set to null, so only the
         // old phone and its code are checked.
-        add(api.submitOrderForm(phone, msgCode, null, null)
+        add(api.changeBindingPhone(phone, msgCode, null, null)
                 .compose(deliverFirst())
                 .subscribe(
                         deliveryHandler((binder, response) -> {

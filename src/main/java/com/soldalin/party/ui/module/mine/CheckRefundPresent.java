@@ -27,7 +27,7 @@ public class CheckRefundPresent extends BaseListPresent<Roster,CheckRefundFragme
     public Observable<Response<List<Roster>>> loadData(int page) {
         // The page number is passed through unchanged, so paging follows whatever numbering the
         // list base class uses.
-        return loader.getRosterList(page);
+        return loader.getAllRefundList(page);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class CheckSignPresent extends BaseListPresent<Roster,CheckSignFragment> 
     @Override
     public Observable<Response<List<Roster>>> loadData(int page) {
         // The page number is passed through unchanged to the sign-up review list request.
-        return loader.getRosterListByType(page);
+        return loader.getAllJoinList(page);
     }
 
     @Override

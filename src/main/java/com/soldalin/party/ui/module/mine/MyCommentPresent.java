@@ -19,7 +19,7 @@ public class MyCommentPresent extends BaseTabListPresent<CommentItem, MyCommentA
 
     @Override
     public Observable<Response<List<CommentItem>>> loadTabData(int tabPosition, int page) {
-        return loader.getComments(page, tabPosition)
+        return loader.getMyCommentList(page, tabPosition)
                 .map(pageResponse -> {
                     //1. 处理空数据
                     if (pageResponse.isListEmpty()) {

@@ -38,7 +38,7 @@ public class PersonalPresent extends BasePresent<PersonalActivity> {
     private Observable<UserInfo> uploadFile(UploadProgressEvent event) {
         // The uploaded file URL is sent as the avatar through the registration endpoint, with all
         // other fields null.
-        return api.registerUser(event.uploadUrl, null, null, null, null, null);
+        return api.updateUserInfo(event.uploadUrl, null, null, null, null, null);
     }
 
     private void onAvatarUploaded(PersonalActivity view, UserInfo user) {
@@ -65,7 +65,7 @@ public class PersonalPresent extends BasePresent<PersonalActivity> {
     }
 
     public void unbindAccount(int platform) {
-        add(api.updateNotifySetting(platform)
+        add(api.unbindThirdAccount(platform)
                 .compose(this.<Object>deliverFirst())
                 .subscribe(deliveryHandler((view, requestResult) -> {
                             view.hideLoading();
@@ -92,7 +92,7 @@ public class PersonalPresent extends BasePresent<PersonalActivity> {
     }
 
     public void updateSexOrBirth(String sex, String birth) {
-        add(api.registerUser(null, null, sex, birth, null, null)
+        add(api.updateUserInfo(null, null, sex, birth, null, null)
                 .compose(this.<UserInfo>deliverFirst())
                 .subscribe(deliveryHandler((view, user) -> {
                             view.hideLoading();
@@ -118,7 +118,7 @@ public class PersonalPresent extends BasePresent<PersonalActivity> {
     }
 
     public void bindAccount(int platform, String openId, String accessToken) {
-        add(api.getThirdNickname(platform, openId, accessToken)
+        add(api.bindThirdAccount(platform, openId, accessToken)
                 .compose(this.<ThirdNickname>deliverFirst())
                 .subscribe(deliveryHandler((view, thirdNickname) -> {
                             view.hideLoading();

@@ -114,7 +114,7 @@ public class PosterImgPresent extends BaseListPresent<PosterImgItem, PosterFragm
             lastTime = cache.more.lastTime;
         }
         Observable<ResponseMore<List<String>, CacheMore>> remote = loader
-                .getCacheList(titleItem.postTitleId, lastTime, pageIndex)
+                .getPosterList(titleItem.postTitleId, lastTime, pageIndex)
                 .flatMap(response
                         -> selectPageSource(cache, pageIndex, response));
         // Only with no cache does the network result reach the UI. With a cache, the network

@@ -34,7 +34,7 @@ public class PublishBasePresent extends BasePresent<PublishBaseFragment> {
     public void loadSponsor() {
         @SuppressWarnings("unchecked")
 
-        Observable<Sponsor> sponsor = (Observable<Sponsor>)apiService.getSponsorList()
+        Observable<Sponsor> sponsor = (Observable<Sponsor>)apiService.getLastSponsor()
                 .compose(sponsor0 ->
                         //本地已有主办方则直接使用
                         PublishDataManager.getInstance().getPublishParty().sponsor != null && !TextUtils.isEmpty(PublishDataManager.getInstance().getPublishParty().sponsor.id) ?

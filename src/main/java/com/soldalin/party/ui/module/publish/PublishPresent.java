@@ -79,7 +79,7 @@ public class PublishPresent extends BasePresent<PublishActivity> {
     }
 
     public void sendVerifyCode(String phone, int orderId, String verifyCode) {
-        add(api.updateOrderStatus(phone, orderId, verifyCode)
+        add(api.getSmsCode(phone, orderId, verifyCode)
                 .compose(this.deliverFirst())
                 .subscribe(deliveryHandler((v, response) -> {
                             ToastUtils.showToast(R.string.tip_send_verify_code_success);
@@ -91,7 +91,7 @@ public class PublishPresent extends BasePresent<PublishActivity> {
     }
 
     public void bindPhone(String phone, String code) {
-        add(api.setContactInfo(phone, code)
+        add(api.bindPhone(phone, code)
                 .compose(this.deliverFirst())
                 .subscribe(deliveryHandler((v, response) -> {
                     ToastUtils.showToast(R.string.tip_banding_success);
@@ -105,7 +105,7 @@ public class PublishPresent extends BasePresent<PublishActivity> {
     }
 
     public void refreshImageCode() {
-        add(api.downloadShareImage().compose(this.deliverFirst())
+        add(api.downloadImgCode().compose(this.deliverFirst())
                 .subscribe(deliveryHandler((v, data) -> {
                     v.showPhoneError(data);
                 }, (v, error) -> {

@@ -27,6 +27,6 @@ public class SelectorSponsorPresent extends BaseListPresent<Sponsor, SelectSpons
     @Override
     public Observable<Response<List<Sponsor>>> loadData(int index) {
         // Always the full list, as on the sponsor manager screen; paging is disabled.
-        return repository.getSponsorRanking();
+        return repository.getSponsorList();
     }
 }

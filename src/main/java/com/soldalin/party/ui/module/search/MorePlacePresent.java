@@ -36,7 +36,7 @@ public class MorePlacePresent extends BaseListPresent<Place, MorePlaceActivity> 
     public Observable<Response<List<Place>>> loadData(int page) {
         // The page number comes from the base list presenter, and the keyword is sent unchanged,
         // even when null.
-        return apiService.getNearbyPlaces(keyword, page);
+        return apiService.searchPlaces(keyword, page);
     }
 
 }

@@ -36,7 +36,7 @@ public class MoreSponsorPresent extends BaseListPresent<Sponsor, MoreSponsorActi
     public Observable<Response<List<Sponsor>>> loadData(int page) {
         // The page number comes from the base list presenter, and the keyword is sent unchanged,
         // even when null.
-        return apiService.getRecommendedSponsors(keyword, page);
+        return apiService.searchSponsors(keyword, page);
     }
 
 }

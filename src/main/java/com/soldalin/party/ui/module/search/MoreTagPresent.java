@@ -38,7 +38,7 @@ public class MoreTagPresent extends BaseListPresent<Tag, MoreTagActivity> {
     public Observable<Response<List<Tag>>> loadData(int page) {
         // The page number comes from the base list presenter, and the keyword is sent unchanged,
         // even when null.
-        return apiService.getRecommendedTags(keyword, page);
+        return apiService.searchTags(keyword, page);
     }
 
 }

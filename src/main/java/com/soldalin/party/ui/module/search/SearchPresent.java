@@ -70,7 +70,7 @@ public class SearchPresent extends
             // null, so the hot block is skipped and history still shows.
             return (hotSearchList != null
                 ? Observable.just(hotSearchList)
-                : loader.getCityCategories()
+                : loader.getHotSearches()
                 .onErrorResumeNext(t -> Observable.just(null))
                 .doOnNext(this::setHotSearchList)
             )

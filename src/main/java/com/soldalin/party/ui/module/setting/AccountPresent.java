@@ -27,7 +27,7 @@ public class AccountPresent extends BasePresent<AccountActivity> {
 
 
     public void deleteAccount() {
-        add(api.getTestUser()
+        add(api.deleteAccount()
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler(this::onDeleteAccountSuccess, this::onDeleteAccountError)));
     }

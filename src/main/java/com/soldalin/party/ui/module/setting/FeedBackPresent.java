@@ -9,7 +9,7 @@ import com.soldalin.party.ui.module.base.BasePresent;
 import com.soldalin.party.utils.ToastUtils;
 
 /**
- * Presenter that sends the feedback form through reportDevice.
+ * Presenter that sends the feedback form through PartyRepository.submitFeedback.
  */
 public class FeedBackPresent extends BasePresent<FeedBackActivity> {
 
@@ -22,7 +22,7 @@ public class FeedBackPresent extends BasePresent<FeedBackActivity> {
 
 
     public void submitFeedback(String name, String phone, String content) {
-        add(api.reportDevice(name, phone, content)
+        add(api.submitFeedback(name, phone, content)
                 .compose(deliverFirst())
                 .subscribe(deliveryHandler((view, data) -> {
                     view.hideLoading();

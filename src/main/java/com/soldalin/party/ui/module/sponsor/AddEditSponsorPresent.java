@@ -64,7 +64,7 @@ public class AddEditSponsorPresent extends BasePresent<AddEditSponsorActivity> {
      */
     private Observable<Sponsor> createSaveObservable(String id, String name, String phone, String code, String intro, UploadProgressEvent progressE) {
         // The URL uploaded by the transformer replaces the local logo path in the request.
-        return api.createSponsor(id, name, phone, code, progressE.uploadUrl, intro);
+        return api.saveSponsor(id, name, phone, code, progressE.uploadUrl, intro);
     }
 
 
@@ -109,7 +109,7 @@ public class AddEditSponsorPresent extends BasePresent<AddEditSponsorActivity> {
     // region 请求操作
 
     public void sendValidateCode(String phone, int codeType, String code2) {
-        add(api.updateOrderStatus(phone, codeType, code2)
+        add(api.getSmsCode(phone, codeType, code2)
             .compose(deliverFirst())
             .subscribe(deliveryHandler((activity, aVoid) -> {
                     ToastUtils.showToast(R.string.tip_send_verify_code_success);
@@ -149,7 +149,7 @@ public class AddEditSponsorPresent extends BasePresent<AddEditSponsorActivity> {
 
     public void deleteSponsor() {
         // Requires mSponsor to be non-null. The activity only offers delete in edit mode.
-        add(api.cancelActivity(mSponsor.id)
+        add(api.deleteSponsor(mSponsor.id)
             .compose(deliverFirst())
             .subscribe(deliveryHandler((activity, response) -> {
                     activity.hideLoading();
@@ -162,7 +162,7 @@ public class AddEditSponsorPresent extends BasePresent<AddEditSponsorActivity> {
     }
 
     public void loadCaptcha() {
-        add(api.downloadShareImage()
+        add(api.downloadImgCode()
             .compose(deliverFirst())
             .subscribe(deliveryHandler((activity, imageUrl) -> {
                     activity.showCaptcha(imageUrl);

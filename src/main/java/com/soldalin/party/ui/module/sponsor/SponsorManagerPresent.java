@@ -17,7 +17,7 @@ public class SponsorManagerPresent extends BaseListPresent<Sponsor, SponsorManag
 
     // 删除
     public void deleteSponsor(String sponsorId, int position) {
-        add(loader.cancelActivity(sponsorId)
+        add(loader.deleteSponsor(sponsorId)
             .compose(deliverFirst())
             .subscribe(deliveryHandler((activity, aVoid) -> {
                     activity.hideLoading();
@@ -38,6 +38,6 @@ public class SponsorManagerPresent extends BaseListPresent<Sponsor, SponsorManag
     @Override
     public Observable<Response<List<Sponsor>>> loadData(int index) {
         // Always returns the full list. index is unused because paging is disabled.
-        return loader.getSponsorRanking();
+        return loader.getSponsorList();
     }
 }

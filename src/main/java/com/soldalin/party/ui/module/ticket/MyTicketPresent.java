@@ -26,7 +26,7 @@ public class MyTicketPresent extends BaseTabListPresent<Ticket, MyTicketActivity
         }else if (position == 4){
             status = "4";
         }
-        return loader.getRoster(page, status);
+        return loader.getMyTickets(page, status);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class RefundPresent extends BaseListPresent<RefundReason, RefundActivity>
 	 * error so the loading view always clears.
 	 */
 	public void submitRefund(String aid, String id, String reasonId, String content) {
-		add(api.getRefundCallback(aid, id, reasonId, content)
+		add(api.refundTicket(aid, id, reasonId, content)
 				.compose(this.deliverFirst())
 				.subscribe(deliveryHandler((view, data) -> {
 					ToastUtils.showToast(R.string.tip_ticket_refund_success);

@@ -20,7 +20,7 @@ public class CommentManagerTest extends AppTest {
 
     private void comment(String userPhone, String activityId, String content) {
         Given.user(SERVER.server, userPhone);
-        value(Given.repository().changePassword(activityId, content));
+        value(Given.repository().commentActivity(activityId, content));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class ManagerTest extends AppTest {
     public void messagePushSwitchIsStoredByTheServer() throws Exception {
         phone = new Phone();
         Given.loginSeedUser();
-        value(Given.repository().setFollowState("3", 1));
+        value(Given.repository().setMessagePush("3", 1));
         Given.open(phone, ActivityManagerActivity.class, ActivityManagerActivity.buildArgs("3"));
         phone.command("tap rlMessage");
         assertTrue(phone.top() instanceof ActivityMessageActivity);

@@ -35,11 +35,11 @@ public class MessageTest {
     /** The user comments on the seed activity and its organiser answers: a message for the user. */
     private void answeredComment(String phone, String question, String answer) {
         me.register(SERVER.server, phone, "pass-" + phone);
-        Rx.value(Person.repo().changePassword("1", question));
+        Rx.value(Person.repo().commentActivity("1", question));
         UserSession.getInstance().logout();
         me.loginAs("13900000001", "seed-pass-10001");
-        List<Comment> comments = Rx.value(Person.repo().getCommentReplies("1", 1)).data;
-        Rx.value(Person.repo().submitFeedback("1", comments.get(0).id, answer, 0));
+        List<Comment> comments = Rx.value(Person.repo().getActivityComments("1", 1)).data;
+        Rx.value(Person.repo().replyComment("1", comments.get(0).id, answer, 0));
         UserSession.getInstance().logout();
         me.loginAs(phone, "pass-" + phone);
     }

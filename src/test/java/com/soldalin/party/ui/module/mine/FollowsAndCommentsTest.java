@@ -34,8 +34,8 @@ public class FollowsAndCommentsTest {
     @Test
     public void followsListFollowedActivitiesAndSponsorsByTab() throws Exception {
         me.register(SERVER.server, "13900000056", "pass-56");
-        Rx.value(Person.repo().updateOrderState(true, 1, "1"));
-        Rx.value(Person.repo().updateOrderState(true, 2, "1"));
+        Rx.value(Person.repo().follow(true, 1, "1"));
+        Rx.value(Person.repo().follow(true, 2, "1"));
         me.open(MyAttentionActivity.class, null);
         assertTrue(me.shows("周末草坪音乐会"));
         assertFalse(me.shows("城市活动社"));
@@ -47,12 +47,12 @@ public class FollowsAndCommentsTest {
     @Test
     public void myCommentsShowNewestAndAnsweredByTab() throws Exception {
         me.register(SERVER.server, "13900000057", "pass-57");
-        Rx.value(Person.repo().changePassword("1", "草坪上有停车位吗"));
-        Rx.value(Person.repo().changePassword("1", "可以带狗狗吗"));
+        Rx.value(Person.repo().commentActivity("1", "草坪上有停车位吗"));
+        Rx.value(Person.repo().commentActivity("1", "可以带狗狗吗"));
         UserSession.getInstance().logout();
         me.loginAs("13900000001", "seed-pass-10001");
-        List<Comment> comments = Rx.value(Person.repo().getCommentReplies("1", 1)).data;
-        Rx.value(Person.repo().submitFeedback("1", comments.get(1).id, "东门有停车场", 0));
+        List<Comment> comments = Rx.value(Person.repo().getActivityComments("1", 1)).data;
+        Rx.value(Person.repo().replyComment("1", comments.get(1).id, "东门有停车场", 0));
         UserSession.getInstance().logout();
         me.loginAs("13900000057", "pass-57").open(MyCommentActivity.class, null);
         assertTrue(me.shows("可以带狗狗吗"));

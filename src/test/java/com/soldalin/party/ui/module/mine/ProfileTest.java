@@ -121,8 +121,8 @@ public class ProfileTest {
     @Test
     public void theNewPhoneReplacesTheOldForLogin() throws Exception {
         me.register(SERVER.server, "13900000055", "pass-55");
-        Rx.value(Person.repo().downloadShareImage());
-        Rx.value(Person.repo().updateOrderStatus("13900000055", 6, SERVER.server.lastCaptcha()));
+        Rx.value(Person.repo().downloadImgCode());
+        Rx.value(Person.repo().getSmsCode("13900000055", 6, SERVER.server.lastCaptcha()));
         me.open(ChangeBindPhoneActivity.class, ChangeBindPhoneActivity.buildArgs(SERVER.server.lastSmsCode("13900000055")));
         me.run("type etPhone 13900000155", "type etImgCode " + SERVER.server.lastCaptcha(), "tap tvMsgCode");
         assertTrue(me.shows("我们将发送验证码到：13900000155"));

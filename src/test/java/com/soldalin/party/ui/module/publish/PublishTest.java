@@ -60,7 +60,7 @@ public class PublishTest extends AppTest {
 
         Given.open(phone, MyPublishActivity.class, null);
         assertEquals(1, count(phone.screen(), "周末湖边徒步"));
-        ActivityItem mine = value(Given.repository().getActivityList(1, 0)).data.get(0);
+        ActivityItem mine = value(Given.repository().getMyActivityList(1, 0)).data.get(0);
         assertTrue(mine.imgUrl, mine.imgUrl.startsWith("http://127.0.0.1:8765/file/activity/"));
         String id = mine.id;
         String page;
@@ -134,7 +134,7 @@ public class PublishTest extends AppTest {
         run("tap rlCopy", "tap 下一步", "wait 800", "tap 发布");
         assertTrue(phone.screen().contains("发布成功"));
         int copies = 0;
-        for (ActivityItem item : value(Given.repository().getActivityList(1, 0)).data) if (item.title.equals("滨江夜跑五公里")) copies++;
+        for (ActivityItem item : value(Given.repository().getMyActivityList(1, 0)).data) if (item.title.equals("滨江夜跑五公里")) copies++;
         assertEquals(2, copies);
     }
 }

@@ -46,7 +46,7 @@ public class SponsorTest extends AppTest {
         String added = phone.screen();
         assertTrue(added, phone.top() instanceof SponsorManagerActivity && added.contains("周末读书社") && added.contains("每周一起读一本书"));
         String logo = null;
-        for (Sponsor sponsor : value(Given.repository().getSponsorRanking()).data) {
+        for (Sponsor sponsor : value(Given.repository().getSponsorList()).data) {
             if ("周末读书社".equals(sponsor.name)) logo = sponsor.imgUrl;
         }
         assertTrue(logo, logo != null && logo.startsWith("http://127.0.0.1:8765/file/"));

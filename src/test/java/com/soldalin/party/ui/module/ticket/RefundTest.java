@@ -17,7 +17,7 @@ public class RefundTest extends AppTest {
     @Test
     public void aRefundNeedsAReasonAndShowsItInTheNotice() throws Exception {
         logInSeedUser();
-        Rx.value(repository().submitCheckIn("3", "{\"_name\":\"李雷\",\"_phone\":\"13900000001\"}", "[{\"id\":\"4\",\"selectCount\":1}]"));
+        Rx.value(repository().submitSignUp("3", "{\"_name\":\"李雷\",\"_phone\":\"13900000001\"}", "[{\"id\":\"4\",\"selectCount\":1}]"));
         open(MyTicketActivity.class, null);
         run("tap 滨江夜跑五公里", "wait 300", "tap tvRefund", "wait 300");
         assertTrue(top() instanceof RefundDetailActivity);

@@ -21,8 +21,8 @@ public class ScanTicketTest extends AppTest {
 
     /** Signs the seed user up for a ticket of its own activity 1 as 李雷, through the app's sign-up call; its code. */
     private String ticketOfLiLei() {
-        Rx.value(repository().submitCheckIn("1", "{\"_name\":\"李雷\",\"_phone\":\"13900000002\"}", "[{\"id\":\"1\",\"selectCount\":1}]"));
-        List<Ticket> tickets = Rx.value(repository().getRoster(1, "1")).data;
+        Rx.value(repository().submitSignUp("1", "{\"_name\":\"李雷\",\"_phone\":\"13900000002\"}", "[{\"id\":\"1\",\"selectCount\":1}]"));
+        List<Ticket> tickets = Rx.value(repository().getMyTickets(1, "1")).data;
         return tickets.get(0).code;
     }
 

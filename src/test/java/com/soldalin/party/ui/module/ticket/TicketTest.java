@@ -33,7 +33,7 @@ public class TicketTest extends AppTest {
 
     /** Signs the seed user up for tickets through the app's own sign-up call (SignActivityPresent's). */
     private void signUp(String activityId, String ticketId, int count) {
-        Rx.value(repository().submitCheckIn(activityId, "{\"_name\":\"李雷\",\"_phone\":\"13900000001\"}",
+        Rx.value(repository().submitSignUp(activityId, "{\"_name\":\"李雷\",\"_phone\":\"13900000001\"}",
                 "[{\"id\":\"" + ticketId + "\",\"selectCount\":" + count + "}]"));
     }
 
