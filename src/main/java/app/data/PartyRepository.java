@@ -112,26 +112,26 @@ public class PartyRepository {
      * 首页活动列表
      */
 
-    public Observable<ResponseMore<List<ActivityItem>, HomeRecommend>> searchActivities(String tag,
-                                                                                        SimpleModel timeTag,
-                                                                                        SimpleModel priceTag1,
-                                                                                        SimpleModel priceTag2,
-                                                                                        SimpleModel typeTag,
+    public Observable<ResponseMore<List<ActivityItem>, HomeRecommend>> searchActivities(String keyword,
+                                                                                        SimpleModel categoryTag,
+                                                                                        SimpleModel rangeTag,
+                                                                                        SimpleModel dateTag,
+                                                                                        SimpleModel priceTag,
                                                                                         JingWeiDu jingWeiDu,
                                                                                         int page) {
 
         // Only a non-special tag's id is sent as the time filter. A special tag goes out as
         // startTime/endTime instead, so exactly one of the two forms reaches the server.
-        String time = priceTag2 != null && !priceTag2.isSpecial ? priceTag2.id : null;
+        String dateId = dateTag != null && !dateTag.isSpecial ? dateTag.id : null;
 
         String startTime = null, endTime = null;
 
-        if (priceTag2 != null && priceTag2.isSpecial) {
+        if (dateTag != null && dateTag.isSpecial) {
             // A special time tag carries a serialized CustomTime in its id instead of a plain tag
             // id, so it is parsed here and sent as a start/end pair, while the plain time
             // parameter stays null.
-            startTime = new Gson().fromJson(priceTag2.id, CustomTime.class).startTime + "";
-            endTime = new Gson().fromJson(priceTag2.id, CustomTime.class).endTime + "";
+            startTime = new Gson().fromJson(dateTag.id, CustomTime.class).startTime + "";
+            endTime = new Gson().fromJson(dateTag.id, CustomTime.class).endTime + "";
         }
 
         String longitude = null, latitude = null;
@@ -145,7 +145,7 @@ public class PartyRepository {
 
         // Status 0 means no filter was chosen at all and 1 means at least one was, so even a
         // single non-null tag switches the request to filtered mode.
-        int status = priceTag1 == null && priceTag2 == null && typeTag == null && timeTag == null ? 0 : 1;
+        int status = rangeTag == null && dateTag == null && priceTag == null && categoryTag == null ? 0 : 1;
         // The current city is read from the "city-current" preference entry that the other
         // city-scoped queries here also use.
         City city = PreferencesHelper.getInstance().getObject("city-current", City.class);
@@ -154,12 +154,12 @@ public class PartyRepository {
         // The result is composed with createWithFlag(false), unlike the createDefault()
         // composition used for the other ResponseMore calls in this class.
         return api.getHomeActivityList(status,
-                timeTag != null ? timeTag.id : null,
-                priceTag1 != null ? priceTag1.id : null,
+                categoryTag != null ? categoryTag.id : null,
+                rangeTag != null ? rangeTag.id : null,
                 city != null ? city.locationFrom : City.LOCATION_IP,
-                longitude, latitude, time, startTime, endTime, typeTag != null ? typeTag.id : null,
+                longitude, latitude, dateId, startTime, endTime, priceTag != null ? priceTag.id : null,
                 city != null ? city.provinceId : null, city != null ? city.cityId : null,
-                tag, page
+                keyword, page
         ).compose(ResponseMoreTransformer.<List<ActivityItem>, HomeRecommend>createWithFlag(false));
     }
 
@@ -172,9 +172,9 @@ public class PartyRepository {
     /**
      * 登录获取用户信息并且缓存
      */
-    public Observable<UserInfo> loginAndSaveUser(int type, String thirdToken, String openId, String pwd, String phone) {
+    public Observable<UserInfo> loginAndSaveUser(int platform, String number, String password, String thirdId, String thirdToken) {
         // 获取登录信息，并刷新本地用户信息缓存
-        return api.login(type, thirdToken, openId, pwd, phone)
+        return api.login(platform, number, password, thirdId, thirdToken)
                 .doOnNext(response -> UserSession.getInstance().refreshUser(response))
                 .compose(DataTransformer.<UserInfo>create());
     }
@@ -236,8 +236,8 @@ public class PartyRepository {
     /**
      * 支付成功结果
      */
-    public Observable<PaySuccessModel> getPaySuccess(String trade) {
-        return api.paySuccess(trade)
+    public Observable<PaySuccessModel> getPaySuccess(String orderNo) {
+        return api.paySuccess(orderNo)
                 .compose(DataTransformer.<PaySuccessModel>create());
     }
 
@@ -252,18 +252,17 @@ public class PartyRepository {
     /*发布活动*/
     public Observable<PublishPartySuccess> submitParty(int status, String pId, PublishParty partyRequest) {
 
-        // These serialized values stay null when their conditions are not met, except s, which
+        // These serialized values stay null when their conditions are not met, except sponsorId, which
         // always ends as a string.
-        String s = "", ticketJsonString = null, details2 = null;
+        String sponsorId = "", ticketJsonString = null, detailsJson = null;
 
 
-        // s是主办方id
         String keys;
         // A missing sponsor or a sponsor with an empty id is sent as "", never as null.
         if (partyRequest.sponsor == null || TextUtils.isEmpty(partyRequest.sponsor.id)) {
-            s = "";
+            sponsorId = "";
         } else {
-            s = partyRequest.sponsor.id;
+            sponsorId = partyRequest.sponsor.id;
         }
         // Sign keys are sent only for signType 0. Any other type, or null keys, sends the literal
         // empty JSON array "[]" so the parameter is never missing.
@@ -311,7 +310,7 @@ public class PartyRepository {
         }
         // Details go out as a JSON string, or as null when there are none.
         if ((partyRequest.details != null)) {
-            details2 = new Gson().toJson(partyRequest.details);
+            detailsJson = new Gson().toJson(partyRequest.details);
         }
 
         String signOtherString = null;
@@ -329,7 +328,7 @@ public class PartyRepository {
                 pId,
                 partyRequest.posterNetUrl,
                 partyRequest.title,
-                s,
+                sponsorId,
                 partyRequest.startTime + "",
                 partyRequest.endTime + "",
                 partyRequest.signType,
@@ -350,7 +349,7 @@ public class PartyRepository {
                 partyRequest.extraData,
                 partyRequest.canSign,
                 partyRequest.signEndTime,
-                details2)
+                detailsJson)
                 .compose(DataTransformer.<PublishPartySuccess>create());
     }
 
@@ -406,10 +405,10 @@ public class PartyRepository {
     /**
      * 获取消息列表
      *
-     * @param status 消息类型
+     * @param categoryId 消息类型
      */
-    public Observable<Response<List<MessageList>>> getMessageList(String page, int status) {
-        return api.getMsgList(page, status)
+    public Observable<Response<List<MessageList>>> getMessageList(String categoryId, int page) {
+        return api.getMsgList(categoryId, page)
                 .compose(ListDataTransformer.<MessageList>create());
     }
 
@@ -430,8 +429,8 @@ public class PartyRepository {
                 .compose(DataTransformer.<Object>create());
     }
 
-    public Observable<ActivityManagerModel> getActivityManager(String status) {
-        return api.getMyActivityManager(status)
+    public Observable<ActivityManagerModel> getActivityManager(String activityId) {
+        return api.getMyActivityManager(activityId)
                 .compose(DataTransformer.<ActivityManagerModel>create());
     }
 
@@ -513,16 +512,16 @@ public class PartyRepository {
                 .compose(ListDataTransformer.<Comment>create());
     }
 
-    public Observable<OrderWechat> createWechatOrder(String id, String rosterJsonString, String amount) {
-        return api.submitActivity(id, rosterJsonString, amount, 2)
+    public Observable<OrderWechat> createWechatOrder(String activityId, String signInfo, String ticketInfos) {
+        return api.submitActivity(activityId, signInfo, ticketInfos, 2)
                 .compose(DataTransformer.<OrderWechat>create());
     }
 
     /**
      * 我的订单列表
      */
-    public Observable<Response<List<OrderModel>>> getOrderList(int json) {
-        return api.getMyOrderList(json)
+    public Observable<Response<List<OrderModel>>> getOrderList(int page) {
+        return api.getMyOrderList(page)
                 .compose(ListDataTransformer.<OrderModel>create());
     }
 
@@ -580,14 +579,14 @@ public class PartyRepository {
     /**
      * 海报类型列表
      */
-    public Observable<ResponseMore<List<PosterTitleItem>, CacheMore>> getPosterTitles(String userId) {
-        return api.getPosterTypeList(userId)
+    public Observable<ResponseMore<List<PosterTitleItem>, CacheMore>> getPosterTitles(String lastTime) {
+        return api.getPosterTypeList(lastTime)
                 .compose(ResponseMoreTransformer.<List<PosterTitleItem>, CacheMore>createDefault());
     }
 
-    public Observable<ResponseMore<Object, WithdrawalsMore>> requestWithdrawal(String tk, double amount, String aliAccount) {
+    public Observable<ResponseMore<Object, WithdrawalsMore>> requestWithdrawal(String code, double money, String payeeName) {
 
-        return api.withdraw(tk, amount, aliAccount)
+        return api.withdraw(code, money, payeeName)
                 .compose(ResponseMoreCodeTransformer.<Object, WithdrawalsMore>create());
 
     }
@@ -605,8 +604,8 @@ public class PartyRepository {
                 .compose(DataTransformer.<List<UiComponent.DetailComponent>>create());
     }
 
-    public Observable<QinNiuToken> getUploadToken(int version) {
-        return api.getUploadToken(version)
+    public Observable<QinNiuToken> getUploadToken(int isPrivate) {
+        return api.getUploadToken(isPrivate)
                 .compose(DataTransformer.<QinNiuToken>create());
     }
 
@@ -617,8 +616,8 @@ public class PartyRepository {
     }
 
 
-    public Observable<TicketRefundDetail> getRefundDetail(String act_id, String order_id) {
-        return api.getRefundDetail(act_id, order_id)
+    public Observable<TicketRefundDetail> getRefundDetail(String activityId, String ticketId) {
+        return api.getRefundDetail(activityId, ticketId)
                 .compose(DataTransformer.<TicketRefundDetail>create());
     }
 
@@ -630,8 +629,8 @@ public class PartyRepository {
     /**
      * 参与者详情
      */
-    public Observable<Roster> getPersonDetail(String typeid, String oId) {
-        return api.getPersonDetail(typeid, oId)
+    public Observable<Roster> getPersonDetail(String activityId, String memberId) {
+        return api.getPersonDetail(activityId, memberId)
                 .compose(DataTransformer.<Roster>create());
     }
 
@@ -673,22 +672,22 @@ public class PartyRepository {
     /**
      * 获取搜索结果，把返回的活动包装成搜索条目
      */
-    public Observable<Response<List<SearchItem>>> searchItems(String word,
-                                                              SimpleModel timeModel,
-                                                              SimpleModel priceModel1,
-                                                              SimpleModel priceModel2,
-                                                              SimpleModel typeModel,
+    public Observable<Response<List<SearchItem>>> searchItems(String keyword,
+                                                              SimpleModel categoryTag,
+                                                              SimpleModel rangeTag,
+                                                              SimpleModel dateTag,
+                                                              SimpleModel priceTag,
                                                               JingWeiDu jingWeiDu,
                                                               int page, final String lastId) {
         // lastId is the step marker that the previous search page returned.
         Logger.debug("getSearchKeyword  step: " + lastId + ", pageId: " + page);
         // The filter and location handling matches searchActivities, and it must be kept in step
         // with that method.
-        String time = priceModel2 != null && !priceModel2.isSpecial ? priceModel2.id : null;
+        String dateId = dateTag != null && !dateTag.isSpecial ? dateTag.id : null;
         String startTime = null, endTime = null;
-        if (priceModel2 != null && priceModel2.isSpecial) {
-            startTime = new Gson().fromJson(priceModel2.id, CustomTime.class).startTime + "";
-            endTime = new Gson().fromJson(priceModel2.id, CustomTime.class).endTime + "";
+        if (dateTag != null && dateTag.isSpecial) {
+            startTime = new Gson().fromJson(dateTag.id, CustomTime.class).startTime + "";
+            endTime = new Gson().fromJson(dateTag.id, CustomTime.class).endTime + "";
         }
 
         String longitude = null, latitude = null;
@@ -697,16 +696,16 @@ public class PartyRepository {
             latitude = jingWeiDu.latitude;
         }
 
-        int status = priceModel1 == null && priceModel2 == null && typeModel == null && timeModel == null ? 0 : 1;
+        int status = rangeTag == null && dateTag == null && priceTag == null && categoryTag == null ? 0 : 1;
         City city = PreferencesHelper.getInstance().getObject("city-current", City.class);
 
         return api.searchActivities(status,
-                timeModel != null ? timeModel.id : null,
-                priceModel1 != null ? priceModel1.id : null,
+                categoryTag != null ? categoryTag.id : null,
+                rangeTag != null ? rangeTag.id : null,
                 city != null ? city.locationFrom : City.LOCATION_IP,
-                longitude, latitude, time, startTime, endTime, typeModel != null ? typeModel.id : null,
+                longitude, latitude, dateId, startTime, endTime, priceTag != null ? priceTag.id : null,
                 city != null ? city.provinceId : null, city != null ? city.cityId : null,
-                word, page, lastId)
+                keyword, page, lastId)
                 .flatMap(new Func1<Response<SearchModel>, Observable<Response<List<SearchItem>>>>() {
                     @Override
                     public Observable<Response<List<SearchItem>>> call(Response<SearchModel> searchModelResponse) {
@@ -745,12 +744,12 @@ public class PartyRepository {
     /**
      * 关键词智能搜索
      */
-    public Observable<SearchLink> getSearchLink(String passward) {
+    public Observable<SearchLink> getSearchLink(String keyword) {
 
         // Keyword matches are scoped to the saved city when one exists.
         City city = PreferencesHelper.getInstance().getObject("city-current", City.class);
         return api.searchKeywordLink(
-                passward, city != null ? city.provinceId : null, city != null ? city.cityId : null
+                keyword, city != null ? city.provinceId : null, city != null ? city.cityId : null
         ).compose(DataTransformer.<SearchLink>create());
     }
 
@@ -801,17 +800,17 @@ public class PartyRepository {
     /**
      * 检查app更新
      */
-    public Observable<UpdateInfo> checkAppUpdate(int data) {
+    public Observable<UpdateInfo> checkAppUpdate(int type) {
         // Device release and model are sent with the log tag so the server can pick the update.
-        return api.checkVersion(SystemUtils.getLogTag(), null, Build.VERSION.RELEASE, Build.MODEL, data)
+        return api.checkVersion(SystemUtils.getLogTag(), null, Build.VERSION.RELEASE, Build.MODEL, type)
                 .compose(DataTransformer.<UpdateInfo>create());
     }
 
     /**
      * 获取门票的组件
      */
-    public Observable<List<TicketComponent>> getTicketComponents(String size) {
-        return api.getTicketList(size)
+    public Observable<List<TicketComponent>> getTicketComponents(String activityId) {
+        return api.getTicketList(activityId)
                 .compose(DataTransformer.<List<TicketComponent>>create());
     }
 
@@ -873,8 +872,8 @@ public class PartyRepository {
     /**
      * 主办方详情
      */
-    public Observable<Response<DetailSponsor>> getSponsorDetail(String data) {
-        return api.getSponsorDetail(data)
+    public Observable<Response<DetailSponsor>> getSponsorDetail(String id) {
+        return api.getSponsorDetail(id)
                 .compose(ListDataTransformer.<DetailSponsor>create());
     }
 
@@ -894,8 +893,8 @@ public class PartyRepository {
     /**
      * 下载文件
      */
-    public Observable<ResponseBody> downloadFile(String currentIdUrl) {
-        return api.downloadUrl(currentIdUrl);
+    public Observable<ResponseBody> downloadFile(String url) {
+        return api.downloadUrl(url);
     }
 
     /**
@@ -944,9 +943,9 @@ public class PartyRepository {
     /**
      * 扫描二维码
      */
-    public Observable<ScanTicket> scanTicket(boolean testCode, String data) {
-        // testCode is sent as 1 or 0.
-        return api.getQrCodeInfo(testCode ? 1 : 0, data)
+    public Observable<ScanTicket> scanTicket(boolean isInput, String code) {
+        // isInput is sent as 1 or 0.
+        return api.getQrCodeInfo(isInput ? 1 : 0, code)
                 .compose(DataTransformer.<ScanTicket>create());
     }
 
