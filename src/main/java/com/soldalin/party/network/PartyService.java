@@ -137,12 +137,9 @@ public interface PartyService {
     @POST("Index/getHotCityList")
     Observable<Response<List<City>>> getHotCities(@Field("test") int test);
 
-    /**
-     * The parameter is sent as netType, despite its Java name.
-     */
     @FormUrlEncoded
     @POST("User/getIpCity")
-    Observable<Response<City>> getIpCity(@Field("netType") int test);
+    Observable<Response<City>> getIpCity(@Field("netType") int netType);
 
     @FormUrlEncoded
     @POST("IndexSearch/getHotSearches")
@@ -150,7 +147,7 @@ public interface PartyService {
 
     @FormUrlEncoded
     @POST("Index/getTypeList")
-    Observable<Response<TypeList>> getTypeList(@Field("keyword") String p);
+    Observable<Response<TypeList>> getTypeList(@Field("keyword") String keyword);
 
     @FormUrlEncoded
     @POST("myTicket/getMyTicketList")
@@ -175,7 +172,7 @@ public interface PartyService {
 
     @FormUrlEncoded
     @POST("User/feedback")
-    Observable<Response<Object>> submitFeedback(@Field("phoneSys") String phoneSys, @Field("phoneModel") String phoneName,
+    Observable<Response<Object>> submitFeedback(@Field("phoneSys") String phoneSys, @Field("phoneModel") String phoneModel,
                                                 @Field("name") String userName, @Field("userInfo") String phoneNum, @Field("message") String content);
 
     @FormUrlEncoded
@@ -202,7 +199,7 @@ public interface PartyService {
     @FormUrlEncoded
     @POST("Index/getSubActivityList")
     Observable<Response<List<ActivityItem>>> getSubActivityList(@Field("id") String id, @Field("type") int type,
-                                                                @Field("provinceId") String provinId, @Field("cityId") String cityId, @Field("pageId") int pageId);
+                                                                @Field("provinceId") String provinceId, @Field("cityId") String cityId, @Field("pageId") int pageId);
 
     /**
      * The Cache-Control header is attached to the request. Whether a POST result is actually
@@ -211,10 +208,10 @@ public interface PartyService {
     @FormUrlEncoded
     @Headers("Cache-Control: public, max-age=36000")
     @POST("IndexSearch/getActivityList")
-    Observable<Response<SearchModel>> searchActivities(@Field("filter") int filter, @Field("cId") String sponsorId, @Field("rangeId") String scope,
+    Observable<Response<SearchModel>> searchActivities(@Field("filter") int filter, @Field("cId") String categoryId, @Field("rangeId") String rangeId,
                                                        @Field("locationFrom") int locationFrom, @Field("lng") String lng, @Field("lat") String lat,
-                                                       @Field("tId") String typeId, @Field("sTime") String startTime, @Field("eTime") String endTime,
-                                                       @Field("pId") String labelid, @Field("provinceId") String province,
+                                                       @Field("tId") String dateId, @Field("sTime") String startTime, @Field("eTime") String endTime,
+                                                       @Field("pId") String priceId, @Field("provinceId") String province,
                                                        @Field("cityId") String city, @Field("keyword") String keyword, @Field("pageId") int pageId,
                                                        @Field("step") String step);
 
@@ -228,19 +225,19 @@ public interface PartyService {
 
     @FormUrlEncoded
     @POST("IndexSearch/searchSponsor")
-    Observable<Response<List<Sponsor>>> searchSponsors(@Field("keyword") String s, @Field("pageId") int pageId);
+    Observable<Response<List<Sponsor>>> searchSponsors(@Field("keyword") String keyword, @Field("pageId") int pageId);
 
     @FormUrlEncoded
     @POST("IndexSearch/searchPlace")
-    Observable<Response<List<Place>>> searchPlaces(@Field("keyword") String s, @Field("pageId") int pageId);
+    Observable<Response<List<Place>>> searchPlaces(@Field("keyword") String keyword, @Field("pageId") int pageId);
 
     @FormUrlEncoded
     @POST("IndexSearch/searchTag")
-    Observable<Response<List<Tag>>> searchTags(@Field("keyword") String p, @Field("pageId") int pageId);
+    Observable<Response<List<Tag>>> searchTags(@Field("keyword") String keyword, @Field("pageId") int pageId);
 
     @FormUrlEncoded
     @POST("IndexSearch/searchKeywordLink")
-    Observable<Response<SearchLink>> searchKeywordLink(@Field("keyword") String s, @Field("provinceId") String p, @Field("cityId") String p2);
+    Observable<Response<SearchLink>> searchKeywordLink(@Field("keyword") String keyword, @Field("provinceId") String provinceId, @Field("cityId") String cityId);
 
     @FormUrlEncoded
     @POST("Message/getActivityCommentList")
@@ -268,11 +265,11 @@ public interface PartyService {
 
     @FormUrlEncoded
     @POST("MyActivity/getMyActivityManager")
-    Observable<Response<ActivityManagerModel>> getMyActivityManager(@Field("id") String pushId);
+    Observable<Response<ActivityManagerModel>> getMyActivityManager(@Field("id") String activityId);
 
     @FormUrlEncoded
     @POST("MyActivity/openMessagePush")
-    Observable<Response<Object>> openMessagePush(@Field("id") String pushId, @Field("type") int type);
+    Observable<Response<Object>> openMessagePush(@Field("id") String activityId, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("myTicket/getTicketDetail")
@@ -280,15 +277,11 @@ public interface PartyService {
 
     @FormUrlEncoded
     @POST("myTicket/getRefundReasonList")
-    Observable<Response<List<RefundReason>>> getRefundReasonList(@Field("test") int type);
+    Observable<Response<List<RefundReason>>> getRefundReasonList(@Field("test") int test);
 
-    /**
-     * The wire names are what matter here. The value passed as "reason" goes out as "aid", and the
-     * ticket id goes out as "id".
-     */
     @FormUrlEncoded
     @POST("myTicket/refundTicket")
-    Observable<Response<RefundCallback>> refundTicket(@Field("aid") String reason, @Field("id") String ticketId, @Field("rid") String reasonId, @Field("msg") String dissatisfaction);
+    Observable<Response<RefundCallback>> refundTicket(@Field("aid") String activityId, @Field("id") String ticketId, @Field("rid") String reasonId, @Field("msg") String dissatisfaction);
 
     /**
      * One endpoint handles several kinds of target, chosen by type. opt chooses the action.
@@ -361,10 +354,10 @@ public interface PartyService {
     @FormUrlEncoded
     @Headers("Cache-Control: public, max-age=36000")
     @POST("Index/getActivityList")
-    Observable<ResponseMore<List<ActivityItem>, HomeRecommend>> getHomeActivityList(@Field("filter") int filter, @Field("cId") String sponsorId, @Field("rangeId") String scope,
+    Observable<ResponseMore<List<ActivityItem>, HomeRecommend>> getHomeActivityList(@Field("filter") int filter, @Field("cId") String categoryId, @Field("rangeId") String rangeId,
                                                                                     @Field("locationFrom") int locationFrom, @Field("lng") String lng, @Field("lat") String lat,
-                                                                                    @Field("tId") String typeId, @Field("sTime") String startTime, @Field("eTime") String endTime,
-                                                                                    @Field("pId") String labelid, @Field("provinceId") String province,
+                                                                                    @Field("tId") String dateId, @Field("sTime") String startTime, @Field("eTime") String endTime,
+                                                                                    @Field("pId") String priceId, @Field("provinceId") String province,
                                                                                     @Field("cityId") String city, @Field("keyword") String keyword, @Field("pageId") int pageId);
 
     @FormUrlEncoded
@@ -437,11 +430,11 @@ public interface PartyService {
 
     @FormUrlEncoded
     @POST("Organizer/getSponsorList")
-    Observable<Response<List<Sponsor>>> getSponsorList(@Field("test") int type);
+    Observable<Response<List<Sponsor>>> getSponsorList(@Field("test") int test);
 
     @FormUrlEncoded
     @POST("Organizer/optSponsor")
-    Observable<Response<Sponsor>> saveSponsor(@Field("id") String sponsorId, @Field("nickname") String nickname, @Field("phone") String telephone, @Field("smsCode") String smsCode, @Field("avatar") String resId, @Field("desc") String description);
+    Observable<Response<Sponsor>> saveSponsor(@Field("id") String sponsorId, @Field("nickname") String nickname, @Field("phone") String telephone, @Field("smsCode") String smsCode, @Field("avatar") String avatar, @Field("desc") String description);
 
     @FormUrlEncoded
     @POST("Organizer/delSponsor")
@@ -453,15 +446,14 @@ public interface PartyService {
 
     @FormUrlEncoded
     @POST("Funds/getWithdrawalsInfo")
-    Observable<Response<WithdrawalsInfo>> getWithdrawalsInfo(@Field("test") int type);
+    Observable<Response<WithdrawalsInfo>> getWithdrawalsInfo(@Field("test") int test);
 
     /**
-     * Wire names differ from the Java names: "code", "money" and "realName". money is a double and
-     * is formatted by Retrofit's default string conversion.
+     * money is a double and is formatted by Retrofit's default string conversion.
      */
     @FormUrlEncoded
     @POST("Funds/withdrawals")
-    Observable<ResponseMore<Object, WithdrawalsMore>> withdraw(@Field("code") String ticketId, @Field("money") double reasonId, @Field("realName") String memberId);
+    Observable<ResponseMore<Object, WithdrawalsMore>> withdraw(@Field("code") String code, @Field("money") double money, @Field("realName") String realName);
 
     /**
      * channel, hotFixVer and the phone details are all sent as they are given, so the server can
@@ -477,7 +469,7 @@ public interface PartyService {
 
     @FormUrlEncoded
     @POST("NoticeMessage/getMsgList")
-    Observable<Response<List<MessageList>>> getMsgList(@Field("id") String test, @Field("pageId") int pageId);
+    Observable<Response<List<MessageList>>> getMsgList(@Field("id") String id, @Field("pageId") int pageId);
 
     @FormUrlEncoded
     @POST("user/deleteAccount")
