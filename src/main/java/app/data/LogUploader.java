@@ -64,8 +64,8 @@ public class LogUploader {
     private void upload(LogGroup logGroup) {
         try {
             // 这里设置上传的targetProject和logstore
-            com.aliyun.sls.android.sdk.request.PostLogRequest loggrop = new com.aliyun.sls.android.sdk.request.PostLogRequest(project, this.logStore, logGroup);
-            this.client.asyncPostLog(loggrop, new com.aliyun.sls.android.sdk.core.callback.CompletedCallback<com.aliyun.sls.android.sdk.request.PostLogRequest, com.aliyun.sls.android.sdk.result.PostLogResult>() {
+            com.aliyun.sls.android.sdk.request.PostLogRequest postLogRequest = new com.aliyun.sls.android.sdk.request.PostLogRequest(project, this.logStore, logGroup);
+            this.client.asyncPostLog(postLogRequest, new com.aliyun.sls.android.sdk.core.callback.CompletedCallback<com.aliyun.sls.android.sdk.request.PostLogRequest, com.aliyun.sls.android.sdk.result.PostLogResult>() {
                 @Override
                 public void onFailure(com.aliyun.sls.android.sdk.request.PostLogRequest request, LogException exception) {
                     Logger.debug("upload fail: " + exception.getErrorMessage());
@@ -87,16 +87,16 @@ public class LogUploader {
         this.logEventDetailed(event, "", params);
     }
 
-    public void logEventDetailed(String event, String event_value, String params) {
+    public void logEventDetailed(String event, String eventValue, String params) {
 
         LogGroup logGroup = new LogGroup();
         com.aliyun.sls.android.sdk.model.Log content = new com.aliyun.sls.android.sdk.model.Log();
         content.PutContent("e", event);  //事件ID
-        if (!TextUtils.isEmpty(event_value))
-            content.PutContent("ev", event_value);  //事件值
+        if (!TextUtils.isEmpty(eventValue))
+            content.PutContent("ev", eventValue);  //事件值
 
         content.PutContent("uid", UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getUser().uid : "0");  //用户ID
-        content.PutContent("ct", UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getUser().journalCt: "0");
+        content.PutContent("ct", UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getUser().createTime: "0");
         content.PutContent("fu", UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getUser().uid : "0");
 
         content.PutContent("cid", this.imei); //android_imei

@@ -374,7 +374,7 @@ public class PartyRepository {
      * 根据当地ip设置当前城市
      */
     public Observable<City> getCurrentCity() {
-        return api.getIpCity(NetworkUtils.getCityCode())
+        return api.getIpCity(NetworkUtils.getNetType())
                 .map(response -> {
                     // 重置城市的定位来源
                     if (response != null && response.isSuccess() && response.data != null) {

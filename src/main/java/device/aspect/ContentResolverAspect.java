@@ -40,18 +40,18 @@ public class ContentResolverAspect {
 	 * Logging only: exceptions are printed and swallowed, and each optional line is skipped when
 	 * the argument is null.
 	 */
-	public void logContentResolverQuery(org.aspectj.lang.JoinPoint proceedingJointPoint){
+	public void logContentResolverQuery(org.aspectj.lang.JoinPoint joinPoint){
 
 		try {
 
 			Log.e("Aspect-Content","调用了获取设备 ContentResolver.query 的方法");
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getThis() != null) {
-				Log.e("Aspect-Content","getThis->" + proceedingJointPoint.getThis().toString());
+			if (joinPoint != null && joinPoint.getThis() != null) {
+				Log.e("Aspect-Content","getThis->" + joinPoint.getThis().toString());
 			}
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getSourceLocation() != null) {
-				Log.e("Aspect-Content","sourceLocation->" + proceedingJointPoint.getSourceLocation().getWithinType().toString());
+			if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+				Log.e("Aspect-Content","sourceLocation->" + joinPoint.getSourceLocation().getWithinType().toString());
 			}
 
 		} catch (Exception e) {

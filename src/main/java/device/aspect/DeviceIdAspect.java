@@ -32,18 +32,18 @@ public class DeviceIdAspect {
 	 * Logging only, with exceptions printed and swallowed; a null argument logs just the fixed
 	 * message.
 	 */
-	public void logGetDeviceId(org.aspectj.lang.JoinPoint proceedingJointPoint) {
+	public void logGetDeviceId(org.aspectj.lang.JoinPoint joinPoint) {
 
 		try {
 
 			Log.e("Aspect-DeviceID", "调用了获取设备 getDeviceId 的方法");
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getThis() != null) {
-				Log.e("Aspect-DeviceID", "getThis->" + proceedingJointPoint.getThis().toString());
+			if (joinPoint != null && joinPoint.getThis() != null) {
+				Log.e("Aspect-DeviceID", "getThis->" + joinPoint.getThis().toString());
 			}
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getSourceLocation() != null) {
-				Log.e("Aspect-DeviceID", "sourceLocation->" + proceedingJointPoint.getSourceLocation().getWithinType().toString());
+			if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+				Log.e("Aspect-DeviceID", "sourceLocation->" + joinPoint.getSourceLocation().getWithinType().toString());
 			}
 
 		} catch (Exception e) {

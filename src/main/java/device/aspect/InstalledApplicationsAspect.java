@@ -39,18 +39,18 @@ public class InstalledApplicationsAspect {
 	 * Logging only, with exceptions printed and swallowed; each optional line is guarded against a
 	 * null argument.
 	 */
-	public void logInstalledApplications(org.aspectj.lang.JoinPoint proceedingJointPoint){
+	public void logInstalledApplications(org.aspectj.lang.JoinPoint joinPoint){
 
 		try {
 
 			Log.e("Aspect-App","调用了获取设备应用列表 getInstalledApplications 的方法");
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getThis() != null) {
-				Log.e("Aspect-App","getThis->" + proceedingJointPoint.getThis().toString());
+			if (joinPoint != null && joinPoint.getThis() != null) {
+				Log.e("Aspect-App","getThis->" + joinPoint.getThis().toString());
 			}
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getSourceLocation() != null) {
-				Log.e("Aspect-App","sourceLocation->" + proceedingJointPoint.getSourceLocation().getWithinType().toString());
+			if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+				Log.e("Aspect-App","sourceLocation->" + joinPoint.getSourceLocation().getWithinType().toString());
 			}
 
 		} catch (Exception e) {

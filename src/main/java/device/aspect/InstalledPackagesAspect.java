@@ -40,7 +40,7 @@ public class InstalledPackagesAspect {
 	 * Only logs and never rethrows; any Exception is printed, so the observed call is not
 	 * disturbed by logging errors.
 	 */
-	public void logInstalledPackages(org.aspectj.lang.JoinPoint proceedingJointPoint){
+	public void logInstalledPackages(org.aspectj.lang.JoinPoint joinPoint){
 		
 		try {
 
@@ -48,12 +48,12 @@ public class InstalledPackagesAspect {
 
 			// Each branch re-checks the argument for null, so a null argument logs only the fixed
 			// message.
-			if (proceedingJointPoint != null && proceedingJointPoint.getThis() != null) {
-				Log.e("Aspect-InstallApp","getThis->" + proceedingJointPoint.getThis().toString());
+			if (joinPoint != null && joinPoint.getThis() != null) {
+				Log.e("Aspect-InstallApp","getThis->" + joinPoint.getThis().toString());
 			}
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getSourceLocation() != null) {
-				Log.e("Aspect-InstallApp","sourceLocation->" + proceedingJointPoint.getSourceLocation().getWithinType().toString());
+			if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+				Log.e("Aspect-InstallApp","sourceLocation->" + joinPoint.getSourceLocation().getWithinType().toString());
 			}
 
 		} catch (Exception e) {

@@ -39,18 +39,18 @@ public class LegacyMacAddressAspect {
 	 * Logging only, with exceptions printed and swallowed; a null argument logs just the fixed
 	 * message.
 	 */
-	public void logWifiMacLegacy(org.aspectj.lang.JoinPoint proceedingJointPoint){
+	public void logWifiMacLegacy(org.aspectj.lang.JoinPoint joinPoint){
 
 		try {
 
 			Log.e("Aspect-MAC6","调用了获取设备Mac地址 WifiInfo.getMacAddress(Android6.0之前) 的方法");
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getThis() != null) {
-				Log.e("Aspect-MAC6","getThis->" + proceedingJointPoint.getThis().toString());
+			if (joinPoint != null && joinPoint.getThis() != null) {
+				Log.e("Aspect-MAC6","getThis->" + joinPoint.getThis().toString());
 			}
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getSourceLocation() != null) {
-				Log.e("Aspect-MAC6","sourceLocation->" + proceedingJointPoint.getSourceLocation().getWithinType().toString());
+			if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+				Log.e("Aspect-MAC6","sourceLocation->" + joinPoint.getSourceLocation().getWithinType().toString());
 			}
 
 		} catch (Exception e) {

@@ -40,18 +40,18 @@ public class LocationUpdatesAspect {
 	 * Logging only, with exceptions printed and swallowed; each optional line is guarded against a
 	 * null argument.
 	 */
-	public void logRequestLocationUpdates(org.aspectj.lang.JoinPoint proceedingJointPoint){
+	public void logRequestLocationUpdates(org.aspectj.lang.JoinPoint joinPoint){
 
 		try {
 
 			Log.e("Aspect-Location","调用了获取设备 requestLocationUpdates 的方法");
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getThis() != null) {
-				Log.e("Aspect-Location","getThis->" + proceedingJointPoint.getThis().toString());
+			if (joinPoint != null && joinPoint.getThis() != null) {
+				Log.e("Aspect-Location","getThis->" + joinPoint.getThis().toString());
 			}
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getSourceLocation() != null) {
-				Log.e("Aspect-Location","sourceLocation->" + proceedingJointPoint.getSourceLocation().getWithinType().toString());
+			if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+				Log.e("Aspect-Location","sourceLocation->" + joinPoint.getSourceLocation().getWithinType().toString());
 			}
 
 		} catch (Exception e) {

@@ -39,18 +39,18 @@ public class MacAddressAspect {
 	 * Logging only, with exceptions printed and swallowed; each optional line is skipped when the
 	 * argument is null.
 	 */
-	public void logMacAddress(org.aspectj.lang.JoinPoint proceedingJointPoint){
+	public void logMacAddress(org.aspectj.lang.JoinPoint joinPoint){
 
 		try {
 
 			Log.e("Aspect-MAC","调用了获取设备Mac地址的方法");
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getThis() != null) {
-				Log.e("Aspect-MAC","getThis->" + proceedingJointPoint.getThis().toString());
+			if (joinPoint != null && joinPoint.getThis() != null) {
+				Log.e("Aspect-MAC","getThis->" + joinPoint.getThis().toString());
 			}
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getSourceLocation() != null) {
-				Log.e("Aspect-MAC","sourceLocation->" + proceedingJointPoint.getSourceLocation().getWithinType().toString());
+			if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+				Log.e("Aspect-MAC","sourceLocation->" + joinPoint.getSourceLocation().getWithinType().toString());
 			}
 
 		} catch (Exception e) {

@@ -39,18 +39,18 @@ public class QueryIntentActivitiesAspect {
 	 * Logging only, with exceptions printed and swallowed; a null argument yields just the fixed
 	 * message line.
 	 */
-	public void logQueryIntentActivities(org.aspectj.lang.JoinPoint proceedingJointPoint){
+	public void logQueryIntentActivities(org.aspectj.lang.JoinPoint joinPoint){
 
 		try {
 
 			Log.e("Aspect-AppQuery","调用了获取 设备应用列表 queryIntentActivities的方法");
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getThis() != null) {
-				Log.e("Aspect-AppQuery","getThis->" + proceedingJointPoint.getThis().toString());
+			if (joinPoint != null && joinPoint.getThis() != null) {
+				Log.e("Aspect-AppQuery","getThis->" + joinPoint.getThis().toString());
 			}
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getSourceLocation() != null) {
-				Log.e("Aspect-AppQuery","sourceLocation->" + proceedingJointPoint.getSourceLocation().getWithinType().toString());
+			if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+				Log.e("Aspect-AppQuery","sourceLocation->" + joinPoint.getSourceLocation().getWithinType().toString());
 			}
 
 		} catch (Exception e) {

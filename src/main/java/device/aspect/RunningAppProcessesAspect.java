@@ -39,18 +39,18 @@ public class RunningAppProcessesAspect {
 	 * Logging only: exceptions are printed and swallowed so the caller continues; both optional
 	 * lines are skipped when the argument is null.
 	 */
-	public void logRunningAppProcesses(org.aspectj.lang.JoinPoint proceedingJointPoint){
+	public void logRunningAppProcesses(org.aspectj.lang.JoinPoint joinPoint){
 
 		try {
 
 			Log.e("Aspect-getRunningApp","调用了获取设备应用列表 getRunningAppProcesses  的方法");
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getThis() != null) {
-				Log.e("Aspect-getRunningApp","getThis->" + proceedingJointPoint.getThis().toString());
+			if (joinPoint != null && joinPoint.getThis() != null) {
+				Log.e("Aspect-getRunningApp","getThis->" + joinPoint.getThis().toString());
 			}
 
-			if (proceedingJointPoint != null && proceedingJointPoint.getSourceLocation() != null) {
-				Log.e("Aspect-getRunningApp","sourceLocation->" + proceedingJointPoint.getSourceLocation().getWithinType().toString());
+			if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+				Log.e("Aspect-getRunningApp","sourceLocation->" + joinPoint.getSourceLocation().getWithinType().toString());
 			}
 
 		} catch (Exception e) {

@@ -44,39 +44,39 @@ public class RuntimeExecAspect {
 	 * Unlike the other null guards, a null argument here makes c() throw before any check; the
 	 * catch prints it and nothing is logged.
 	 */
-	public void logRuntimeExec(org.aspectj.lang.JoinPoint proceedingJointPoint){
+	public void logRuntimeExec(org.aspectj.lang.JoinPoint joinPoint){
 
 		try {
 
-			Object[] os = proceedingJointPoint.getArgs();
+			Object[] args = joinPoint.getArgs();
 			List<Object> list = new ArrayList<>();
 			boolean contains = false;
 
 			// serialize every argument; any one mentioning "packages" counts as an app list query
-			for (Object obj : os) {
+			for (Object obj : args) {
 				// Each argument is serialized separately, so a null element becomes "null" and an
 				// array of command parts is searched as one JSON string.
-				String s = new Gson().toJson(obj);
-				if (s.contains("packages")) {
+				String json = new Gson().toJson(obj);
+				if (json.contains("packages")) {
 					contains = true;
-					Log.e("Aspect-Runtime.exec","调用了设备应用列表 exec 的方法: " + s);
+					Log.e("Aspect-Runtime.exec","调用了设备应用列表 exec 的方法: " + json);
 				}
-				list.add(s);
+				list.add(json);
 			}
 
 			// Extra detail is logged only on a match; otherwise every serialized argument goes out
 			// in one debug line as a JSON list.
 			if (contains) {
-				if (proceedingJointPoint != null && proceedingJointPoint.getThis() != null) {
-					Log.e("Aspect-Runtime.exec","getThis->" + proceedingJointPoint.getThis().toString());
+				if (joinPoint != null && joinPoint.getThis() != null) {
+					Log.e("Aspect-Runtime.exec","getThis->" + joinPoint.getThis().toString());
 				}
 
-				if (proceedingJointPoint != null && proceedingJointPoint.getSourceLocation() != null) {
-					Log.e("Aspect-Runtime.exec","sourceLocation->" + proceedingJointPoint.getSourceLocation().getWithinType().toString());
+				if (joinPoint != null && joinPoint.getSourceLocation() != null) {
+					Log.e("Aspect-Runtime.exec","sourceLocation->" + joinPoint.getSourceLocation().getWithinType().toString());
 				}
 
-				if (proceedingJointPoint != null && proceedingJointPoint.getSignature() != null) {
-					Log.e("Aspect-Runtime.exec","before->" + proceedingJointPoint.getSignature().toString());
+				if (joinPoint != null && joinPoint.getSignature() != null) {
+					Log.e("Aspect-Runtime.exec","before->" + joinPoint.getSignature().toString());
 				}
 			} else {
 				Log.d("Aspect-Runtime.exec","执行了java.lang.Runtime.exec 方法: " + new Gson().toJson(list));

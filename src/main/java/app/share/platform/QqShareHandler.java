@@ -58,25 +58,25 @@ public class QqShareHandler extends BaseShareHandler
      */
     private boolean parseAuthResponse(JSONObject object)
     {
-        String mAccessToken = null;
-        int mExpiresAt = 0;
-        String mUid = null;
+        String accessToken = null;
+        int expiresIn = 0;
+        String openId = null;
         try
         {
-            mAccessToken = (String) object.get("access_token");
-            mUid = (String) object.get("openid");
+            accessToken = (String) object.get("access_token");
+            openId = (String) object.get("openid");
             // A non-integer expires_in throws ClassCastException, which the JSONException catch
             // does not handle.
-            mExpiresAt = (Integer) object.get("expires_in");
+            expiresIn = (Integer) object.get("expires_in");
         }
         catch (JSONException e)
         {
             e.printStackTrace();
         }
-        if (!TextUtils.isEmpty(mAccessToken) && mExpiresAt > 0 && !TextUtils.isEmpty(mUid))
+        if (!TextUtils.isEmpty(accessToken) && expiresIn > 0 && !TextUtils.isEmpty(openId))
         {
-            tencent.setAccessToken(mAccessToken, String.valueOf(mExpiresAt));
-            tencent.setOpenId(mUid);
+            tencent.setAccessToken(accessToken, String.valueOf(expiresIn));
+            tencent.setOpenId(openId);
             return true;
         }
         return false;
@@ -206,11 +206,11 @@ public class QqShareHandler extends BaseShareHandler
         // Falls back to the single imageUrl when no list is given; with neither, an empty list is
         // sent.
         if (entity.getImageUrls() == null || entity.getImageUrls().isEmpty()) {
-            ArrayList<String> imageWaterMarkList = new ArrayList<>();
+            ArrayList<String> imageUrls = new ArrayList<>();
             if (!TextUtils.isEmpty(entity.getImageUrl())) {
-                imageWaterMarkList.add(entity.getImageUrl());
+                imageUrls.add(entity.getImageUrl());
             }
-            bundle.putStringArrayList("imageUrl", imageWaterMarkList);
+            bundle.putStringArrayList("imageUrl", imageUrls);
         } else {
             // The list is already known non-empty here, so the null branch is never taken.
             bundle.putStringArrayList("imageUrl", entity.getImageUrls() == null ? new ArrayList<>() : entity.getImageUrls());

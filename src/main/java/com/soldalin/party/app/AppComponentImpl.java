@@ -194,185 +194,185 @@ public final class AppComponentImpl implements AppComponent {
      * so a field left unassigned in initialize() fails at that inject call with a
      * NullPointerException.
      */
-    private dagger.MembersInjector<MainPresent> mainPresentProvider;
+    private dagger.MembersInjector<MainPresent> mainPresentMembersInjector;
 
-    private dagger.MembersInjector<HomePresent> homePresentProvider;
+    private dagger.MembersInjector<HomePresent> homePresentMembersInjector;
 
-    private dagger.MembersInjector<SearchPresent> searchPresentProvider;
+    private dagger.MembersInjector<SearchPresent> searchPresentMembersInjector;
 
-    private dagger.MembersInjector<SettingPresent> settingPresentProvider;
+    private dagger.MembersInjector<SettingPresent> settingPresentMembersInjector;
 
-    private dagger.MembersInjector<AccountPresent> accountPresentProvider;
+    private dagger.MembersInjector<AccountPresent> accountPresentMembersInjector;
 
-    private dagger.MembersInjector<CityLocationPresent> cityLocationPresentProvider;
+    private dagger.MembersInjector<CityLocationPresent> cityLocationPresentMembersInjector;
 
     /**
-     * This field and loginPresentProvider hold the same injector type with different type
+     * This field and loginPresentMembersInjector hold the same injector type with different type
      * arguments. The activity type decides which field, and which inject method, a caller reaches.
      */
-    private dagger.MembersInjector<LoginPresent<LoginPhoneActivity>> loginPhonePresentProvider;
+    private dagger.MembersInjector<LoginPresent<LoginPhoneActivity>> loginPhonePresentMembersInjector;
 
-    private dagger.MembersInjector<LoginPresent<LoginActivity>> loginPresentProvider;
+    private dagger.MembersInjector<LoginPresent<LoginActivity>> loginPresentMembersInjector;
 
-    private dagger.MembersInjector<RegisterPresent> registerPresentProvider;
+    private dagger.MembersInjector<RegisterPresent> registerPresentMembersInjector;
 
-    private dagger.MembersInjector<ResetPwdPhonePresent> resetPwdPhonePresentProvider;
+    private dagger.MembersInjector<ResetPwdPhonePresent> resetPwdPhonePresentMembersInjector;
 
-    private dagger.MembersInjector<MoreTagPresent> moreTagPresentProvider;
+    private dagger.MembersInjector<MoreTagPresent> moreTagPresentMembersInjector;
 
-    private dagger.MembersInjector<MorePlacePresent> morePlacePresentProvider;
+    private dagger.MembersInjector<MorePlacePresent> morePlacePresentMembersInjector;
 
-    private dagger.MembersInjector<MoreSponsorPresent> moreSponsorPresentProvider;
+    private dagger.MembersInjector<MoreSponsorPresent> moreSponsorPresentMembersInjector;
 
-    private dagger.MembersInjector<AttentionTagPresent> attentionTagPresentProvider;
+    private dagger.MembersInjector<AttentionTagPresent> attentionTagPresentMembersInjector;
 
-    private dagger.MembersInjector<AttentionActivityPresent> attentionActivityPresentProvider;
+    private dagger.MembersInjector<AttentionActivityPresent> attentionActivityPresentMembersInjector;
 
-    private dagger.MembersInjector<AttentionPlacePresent> attentionPlacePresentProvider;
+    private dagger.MembersInjector<AttentionPlacePresent> attentionPlacePresentMembersInjector;
 
-    private dagger.MembersInjector<AttentionSponsorPresent> attentionSponsorPresentProvider;
+    private dagger.MembersInjector<AttentionSponsorPresent> attentionSponsorPresentMembersInjector;
 
-    private dagger.MembersInjector<PosterAllPresent> posterAllPresentProvider;
+    private dagger.MembersInjector<PosterAllPresent> posterAllPresentMembersInjector;
 
-    private dagger.MembersInjector<PosterImgPresent> posterImgPresentProvider;
+    private dagger.MembersInjector<PosterImgPresent> posterImgPresentMembersInjector;
 
-    private dagger.MembersInjector<SponsorManagerPresent> sponsorManagerPresentProvider;
+    private dagger.MembersInjector<SponsorManagerPresent> sponsorManagerPresentMembersInjector;
 
-    private dagger.MembersInjector<AddEditSponsorPresent> addEditSponsorPresentProvider;
+    private dagger.MembersInjector<AddEditSponsorPresent> addEditSponsorPresentMembersInjector;
 
     /**
-     * Paired with inputTicketPresentProvider in the same way as the two login fields.
+     * Paired with inputTicketPresentMembersInjector in the same way as the two login fields.
      */
-    private dagger.MembersInjector<ScanTicketPresent<ScanTicketActivity>> scanTicketPresentProvider;
+    private dagger.MembersInjector<ScanTicketPresent<ScanTicketActivity>> scanTicketPresentMembersInjector;
 
-    private dagger.MembersInjector<ScanTicketPresent<InputTicketActivity>> inputTicketPresentProvider;
+    private dagger.MembersInjector<ScanTicketPresent<InputTicketActivity>> inputTicketPresentMembersInjector;
 
-    private dagger.MembersInjector<ScanTicketResultPresent> scanTicketResultPresentProvider;
+    private dagger.MembersInjector<ScanTicketResultPresent> scanTicketResultPresentMembersInjector;
 
-    private dagger.MembersInjector<IncomePresent> incomePresentProvider;
+    private dagger.MembersInjector<IncomePresent> incomePresentMembersInjector;
 
-    private dagger.MembersInjector<WithdrawalsPresent> withdrawalsPresentProvider;
+    private dagger.MembersInjector<WithdrawalsPresent> withdrawalsPresentMembersInjector;
 
-    private dagger.MembersInjector<SettleListPresent> settleListPresentProvider;
+    private dagger.MembersInjector<SettleListPresent> settleListPresentMembersInjector;
 
-    private dagger.MembersInjector<SettleDetailPresent> settleDetailPresentProvider;
+    private dagger.MembersInjector<SettleDetailPresent> settleDetailPresentMembersInjector;
 
-    private dagger.MembersInjector<BalanceListPresent> balanceListPresentProvider;
+    private dagger.MembersInjector<BalanceListPresent> balanceListPresentMembersInjector;
 
-    private dagger.MembersInjector<BalanceDetailPresent> balanceDetailPresentProvider;
+    private dagger.MembersInjector<BalanceDetailPresent> balanceDetailPresentMembersInjector;
 
-    private dagger.MembersInjector<DetailActivityPresent> detailActivityPresentProvider;
+    private dagger.MembersInjector<DetailActivityPresent> detailActivityPresentMembersInjector;
 
-    private dagger.MembersInjector<PublishPresent> publishPresentProvider;
+    private dagger.MembersInjector<PublishPresent> publishPresentMembersInjector;
 
-    private dagger.MembersInjector<PublishBasePresent> publishBasePresentProvider;
+    private dagger.MembersInjector<PublishBasePresent> publishBasePresentMembersInjector;
 
-    private dagger.MembersInjector<SignActivityPresent> signActivityPresentProvider;
+    private dagger.MembersInjector<SignActivityPresent> signActivityPresentMembersInjector;
 
-    private dagger.MembersInjector<PaySuccessPresent> paySuccessPresentProvider;
+    private dagger.MembersInjector<PaySuccessPresent> paySuccessPresentMembersInjector;
 
-    private dagger.MembersInjector<SelectorSponsorPresent> selectorSponsorPresentProvider;
+    private dagger.MembersInjector<SelectorSponsorPresent> selectorSponsorPresentMembersInjector;
 
-    private dagger.MembersInjector<OnlineEnrollPresent> onlineEnrollPresentProvider;
+    private dagger.MembersInjector<OnlineEnrollPresent> onlineEnrollPresentMembersInjector;
 
-    private dagger.MembersInjector<FeedBackPresent> feedBackPresentProvider;
+    private dagger.MembersInjector<FeedBackPresent> feedBackPresentMembersInjector;
 
-    private dagger.MembersInjector<ActivityManagerPresent> activityManagerPresentProvider;
+    private dagger.MembersInjector<ActivityManagerPresent> activityManagerPresentMembersInjector;
 
-    private dagger.MembersInjector<ActivityMessagePresent> activityMessagePresentProvider;
+    private dagger.MembersInjector<ActivityMessagePresent> activityMessagePresentMembersInjector;
 
-    private dagger.MembersInjector<RosterPresent> rosterPresentProvider;
+    private dagger.MembersInjector<RosterPresent> rosterPresentMembersInjector;
 
-    private dagger.MembersInjector<MyPublishPresent> myPublishPresentProvider;
+    private dagger.MembersInjector<MyPublishPresent> myPublishPresentMembersInjector;
 
-    private dagger.MembersInjector<PublishDetailPresent> publishDetailPresentProvider;
+    private dagger.MembersInjector<PublishDetailPresent> publishDetailPresentMembersInjector;
 
-    private dagger.MembersInjector<RosterDetailPresent> rosterDetailPresentProvider;
+    private dagger.MembersInjector<RosterDetailPresent> rosterDetailPresentMembersInjector;
 
-    private dagger.MembersInjector<CheckSignPresent> checkSignPresentProvider;
+    private dagger.MembersInjector<CheckSignPresent> checkSignPresentMembersInjector;
 
-    private dagger.MembersInjector<CheckRefundPresent> checkRefundPresentProvider;
+    private dagger.MembersInjector<CheckRefundPresent> checkRefundPresentMembersInjector;
 
-    private dagger.MembersInjector<CommentManagerPresent> commentManagerPresentProvider;
+    private dagger.MembersInjector<CommentManagerPresent> commentManagerPresentMembersInjector;
 
-    private dagger.MembersInjector<MyTicketPresent> myTicketPresentProvider;
+    private dagger.MembersInjector<MyTicketPresent> myTicketPresentMembersInjector;
 
-    private dagger.MembersInjector<TicketDetailPresent> ticketDetailPresentProvider;
+    private dagger.MembersInjector<TicketDetailPresent> ticketDetailPresentMembersInjector;
 
-    private dagger.MembersInjector<PreviewPresent> previewPresentProvider;
+    private dagger.MembersInjector<PreviewPresent> previewPresentMembersInjector;
 
-    private dagger.MembersInjector<SearchPlacePresent> searchPlacePresentProvider;
+    private dagger.MembersInjector<SearchPlacePresent> searchPlacePresentMembersInjector;
 
-    private dagger.MembersInjector<RefundPresent> refundPresentProvider;
+    private dagger.MembersInjector<RefundPresent> refundPresentMembersInjector;
 
-    private dagger.MembersInjector<RefundDetailPresent> refundDetailPresentProvider;
+    private dagger.MembersInjector<RefundDetailPresent> refundDetailPresentMembersInjector;
 
-    private dagger.MembersInjector<MyOrderPresent> myOrderPresentProvider;
+    private dagger.MembersInjector<MyOrderPresent> myOrderPresentMembersInjector;
 
-    private dagger.MembersInjector<DetailTagPresent> detailTagPresentProvider;
+    private dagger.MembersInjector<DetailTagPresent> detailTagPresentMembersInjector;
 
-    private dagger.MembersInjector<DetailPlacePresent> detailPlacePresentProvider;
+    private dagger.MembersInjector<DetailPlacePresent> detailPlacePresentMembersInjector;
 
-    private dagger.MembersInjector<DetailSponsorPresent> detailSponsorPresentProvider;
+    private dagger.MembersInjector<DetailSponsorPresent> detailSponsorPresentMembersInjector;
 
-    private dagger.MembersInjector<PersonalPresent> personalPresentProvider;
+    private dagger.MembersInjector<PersonalPresent> personalPresentMembersInjector;
 
-    private dagger.MembersInjector<ChangeNamePresent> changeNamePresentProvider;
+    private dagger.MembersInjector<ChangeNamePresent> changeNamePresentMembersInjector;
 
-    private dagger.MembersInjector<BindPhonePresent> bindPhonePresentProvider;
+    private dagger.MembersInjector<BindPhonePresent> bindPhonePresentMembersInjector;
 
-    private dagger.MembersInjector<MessagePresent> messagePresentProvider;
+    private dagger.MembersInjector<MessagePresent> messagePresentMembersInjector;
 
-    private dagger.MembersInjector<MessageDetailPresent> messageDetailPresentProvider;
+    private dagger.MembersInjector<MessageDetailPresent> messageDetailPresentMembersInjector;
 
-    private dagger.MembersInjector<AllCommentManagerPresent> allCommentManagerPresentProvider;
+    private dagger.MembersInjector<AllCommentManagerPresent> allCommentManagerPresentMembersInjector;
 
-    private dagger.MembersInjector<MyCommentPresent> myCommentPresentProvider;
+    private dagger.MembersInjector<MyCommentPresent> myCommentPresentMembersInjector;
 
-    private dagger.MembersInjector<ActivityEvaluationPresent> activityEvaluationPresentProvider;
+    private dagger.MembersInjector<ActivityEvaluationPresent> activityEvaluationPresentMembersInjector;
 
-    private dagger.MembersInjector<ActivityIncomePresent> activityIncomePresentProvider;
+    private dagger.MembersInjector<ActivityIncomePresent> activityIncomePresentMembersInjector;
 
-    private dagger.MembersInjector<UpDownLoadService> upDownLoadServiceProvider;
+    private dagger.MembersInjector<UpDownLoadService> upDownLoadServiceMembersInjector;
 
-    private dagger.MembersInjector<OtherEnrollPresent> otherEnrollPresentProvider;
+    private dagger.MembersInjector<OtherEnrollPresent> otherEnrollPresentMembersInjector;
 
-    private dagger.MembersInjector<CheckOldPhonePresent> checkOldPhonePresentProvider;
+    private dagger.MembersInjector<CheckOldPhonePresent> checkOldPhonePresentMembersInjector;
 
-    private dagger.MembersInjector<ChangeBindPhonePresent> changeBindPhonePresentProvider;
+    private dagger.MembersInjector<ChangeBindPhonePresent> changeBindPhonePresentMembersInjector;
 
-    private dagger.MembersInjector<ActivityEntryPresent> activityEntryPresentProvider;
+    private dagger.MembersInjector<ActivityEntryPresent> activityEntryPresentMembersInjector;
 
-    private dagger.MembersInjector<PublishEntryPresent> publishEntryPresentProvider;
+    private dagger.MembersInjector<PublishEntryPresent> publishEntryPresentMembersInjector;
 
     @Override
     public void inject(MainPresent present) {
-        mainPresentProvider.injectMembers(present);
+        mainPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(HomePresent present) {
-        homePresentProvider.injectMembers(present);
+        homePresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(SearchPresent present) {
-        searchPresentProvider.injectMembers(present);
+        searchPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(SettingPresent present) {
-        settingPresentProvider.injectMembers(present);
+        settingPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(AccountPresent present) {
-        accountPresentProvider.injectMembers(present);
+        accountPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(CityLocationPresent present) {
-        cityLocationPresentProvider.injectMembers(present);
+        cityLocationPresentMembersInjector.injectMembers(present);
     }
 
     /**
@@ -382,7 +382,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public void inject(LoginPresent<LoginPhoneActivity> present) {
-        loginPhonePresentProvider.injectMembers(present);
+        loginPhonePresentMembersInjector.injectMembers(present);
     }
 
     /**
@@ -391,72 +391,72 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public void injectLogin(LoginPresent<LoginActivity> present) {
-        loginPresentProvider.injectMembers(present);
+        loginPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(RegisterPresent present) {
-        registerPresentProvider.injectMembers(present);
+        registerPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(ResetPwdPhonePresent present) {
-        resetPwdPhonePresentProvider.injectMembers(present);
+        resetPwdPhonePresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(MoreTagPresent present) {
-        moreTagPresentProvider.injectMembers(present);
+        moreTagPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(MorePlacePresent present) {
-        morePlacePresentProvider.injectMembers(present);
+        morePlacePresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(MoreSponsorPresent present) {
-        moreSponsorPresentProvider.injectMembers(present);
+        moreSponsorPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(AttentionTagPresent present) {
-        attentionTagPresentProvider.injectMembers(present);
+        attentionTagPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(AttentionActivityPresent present) {
-        attentionActivityPresentProvider.injectMembers(present);
+        attentionActivityPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(AttentionPlacePresent present) {
-        attentionPlacePresentProvider.injectMembers(present);
+        attentionPlacePresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(AttentionSponsorPresent present) {
-        attentionSponsorPresentProvider.injectMembers(present);
+        attentionSponsorPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(PosterAllPresent present) {
-        posterAllPresentProvider.injectMembers(present);
+        posterAllPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(PosterImgPresent present) {
-        posterImgPresentProvider.injectMembers(present);
+        posterImgPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(SponsorManagerPresent present) {
-        sponsorManagerPresentProvider.injectMembers(present);
+        sponsorManagerPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(AddEditSponsorPresent present) {
-        addEditSponsorPresentProvider.injectMembers(present);
+        addEditSponsorPresentMembersInjector.injectMembers(present);
     }
 
     /**
@@ -465,7 +465,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public void inject(ScanTicketPresent<ScanTicketActivity> present) {
-        scanTicketPresentProvider.injectMembers(present);
+        scanTicketPresentMembersInjector.injectMembers(present);
     }
 
     /**
@@ -474,222 +474,222 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public void injectResult(ScanTicketPresent<InputTicketActivity> present) {
-        inputTicketPresentProvider.injectMembers(present);
+        inputTicketPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(ScanTicketResultPresent present) {
-        scanTicketResultPresentProvider.injectMembers(present);
+        scanTicketResultPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(IncomePresent present) {
-        incomePresentProvider.injectMembers(present);
+        incomePresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(WithdrawalsPresent present) {
-        withdrawalsPresentProvider.injectMembers(present);
+        withdrawalsPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(SettleListPresent present) {
-        settleListPresentProvider.injectMembers(present);
+        settleListPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(SettleDetailPresent present) {
-        settleDetailPresentProvider.injectMembers(present);
+        settleDetailPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(BalanceListPresent present) {
-        balanceListPresentProvider.injectMembers(present);
+        balanceListPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(BalanceDetailPresent present) {
-        balanceDetailPresentProvider.injectMembers(present);
+        balanceDetailPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(DetailActivityPresent present) {
-        detailActivityPresentProvider.injectMembers(present);
+        detailActivityPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(PublishPresent present) {
-        publishPresentProvider.injectMembers(present);
+        publishPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(PublishBasePresent present) {
-        publishBasePresentProvider.injectMembers(present);
+        publishBasePresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(SignActivityPresent present) {
-        signActivityPresentProvider.injectMembers(present);
+        signActivityPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(PaySuccessPresent present) {
-        paySuccessPresentProvider.injectMembers(present);
+        paySuccessPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(SelectorSponsorPresent present) {
-        selectorSponsorPresentProvider.injectMembers(present);
+        selectorSponsorPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(OnlineEnrollPresent present) {
-        onlineEnrollPresentProvider.injectMembers(present);
+        onlineEnrollPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(FeedBackPresent present) {
-        feedBackPresentProvider.injectMembers(present);
+        feedBackPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(ActivityManagerPresent present) {
-        activityManagerPresentProvider.injectMembers(present);
+        activityManagerPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(ActivityMessagePresent present) {
-        activityMessagePresentProvider.injectMembers(present);
+        activityMessagePresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(RosterPresent present) {
-        rosterPresentProvider.injectMembers(present);
+        rosterPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(MyPublishPresent present) {
-        myPublishPresentProvider.injectMembers(present);
+        myPublishPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(PublishDetailPresent present) {
-        publishDetailPresentProvider.injectMembers(present);
+        publishDetailPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(RosterDetailPresent present) {
-        rosterDetailPresentProvider.injectMembers(present);
+        rosterDetailPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(CheckSignPresent present) {
-        checkSignPresentProvider.injectMembers(present);
+        checkSignPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(CheckRefundPresent present) {
-        checkRefundPresentProvider.injectMembers(present);
+        checkRefundPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(CommentManagerPresent present) {
-        commentManagerPresentProvider.injectMembers(present);
+        commentManagerPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(MyTicketPresent present) {
-        myTicketPresentProvider.injectMembers(present);
+        myTicketPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(TicketDetailPresent present) {
-        ticketDetailPresentProvider.injectMembers(present);
+        ticketDetailPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(PreviewPresent present) {
-        previewPresentProvider.injectMembers(present);
+        previewPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(SearchPlacePresent present) {
-        searchPlacePresentProvider.injectMembers(present);
+        searchPlacePresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(RefundPresent present) {
-        refundPresentProvider.injectMembers(present);
+        refundPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(RefundDetailPresent present) {
-        refundDetailPresentProvider.injectMembers(present);
+        refundDetailPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(MyOrderPresent present) {
-        myOrderPresentProvider.injectMembers(present);
+        myOrderPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(DetailTagPresent present) {
-        detailTagPresentProvider.injectMembers(present);
+        detailTagPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(DetailPlacePresent present) {
-        detailPlacePresentProvider.injectMembers(present);
+        detailPlacePresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(DetailSponsorPresent present) {
-        detailSponsorPresentProvider.injectMembers(present);
+        detailSponsorPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(PersonalPresent present) {
-        personalPresentProvider.injectMembers(present);
+        personalPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(ChangeNamePresent present) {
-        changeNamePresentProvider.injectMembers(present);
+        changeNamePresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(BindPhonePresent present) {
-        bindPhonePresentProvider.injectMembers(present);
+        bindPhonePresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(MessagePresent present) {
-        messagePresentProvider.injectMembers(present);
+        messagePresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(MessageDetailPresent present) {
-        messageDetailPresentProvider.injectMembers(present);
+        messageDetailPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(AllCommentManagerPresent present) {
-        allCommentManagerPresentProvider.injectMembers(present);
+        allCommentManagerPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(MyCommentPresent present) {
-        myCommentPresentProvider.injectMembers(present);
+        myCommentPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(ActivityEvaluationPresent present) {
-        activityEvaluationPresentProvider.injectMembers(present);
+        activityEvaluationPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(ActivityIncomePresent present) {
-        activityIncomePresentProvider.injectMembers(present);
+        activityIncomePresentMembersInjector.injectMembers(present);
     }
 
     /**
@@ -698,7 +698,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public void inject(UpDownLoadService service) {
-        upDownLoadServiceProvider.injectMembers(service);
+        upDownLoadServiceMembersInjector.injectMembers(service);
     }
 
     /**
@@ -712,27 +712,27 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void inject(OtherEnrollPresent present) {
-        otherEnrollPresentProvider.injectMembers(present);
+        otherEnrollPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(CheckOldPhonePresent present) {
-        checkOldPhonePresentProvider.injectMembers(present);
+        checkOldPhonePresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(ChangeBindPhonePresent present) {
-        changeBindPhonePresentProvider.injectMembers(present);
+        changeBindPhonePresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(ActivityEntryPresent present) {
-        activityEntryPresentProvider.injectMembers(present);
+        activityEntryPresentMembersInjector.injectMembers(present);
     }
 
     @Override
     public void inject(PublishEntryPresent present) {
-        publishEntryPresentProvider.injectMembers(present);
+        publishEntryPresentMembersInjector.injectMembers(present);
     }
 
     /**
@@ -787,84 +787,84 @@ public final class AppComponentImpl implements AppComponent {
                 dagger.internal.DoubleCheck.provider(ApiServiceModule.create(builder.networkModule, apiClientProvider));
         // From here down, each line reads only apiServiceProvider, so these lines may be reordered
         // among themselves.
-        this.mainPresentProvider = MainPresentFactory.create(apiServiceProvider);
-        this.homePresentProvider = HomePresentMembersInjector.create(apiServiceProvider);
-        this.searchPresentProvider = com.soldalin.party.ui.module.search.SearchPresentInjector.create(apiServiceProvider);
-        this.settingPresentProvider = SettingPresentMembersInjector.create(apiServiceProvider);
-        this.accountPresentProvider = AccountPresentMembersInjector.create(apiServiceProvider);
-        this.cityLocationPresentProvider = CityLocationPresentMembersInjector.create(apiServiceProvider);
+        this.mainPresentMembersInjector = MainPresentFactory.create(apiServiceProvider);
+        this.homePresentMembersInjector = HomePresentMembersInjector.create(apiServiceProvider);
+        this.searchPresentMembersInjector = com.soldalin.party.ui.module.search.SearchPresentInjector.create(apiServiceProvider);
+        this.settingPresentMembersInjector = SettingPresentMembersInjector.create(apiServiceProvider);
+        this.accountPresentMembersInjector = AccountPresentMembersInjector.create(apiServiceProvider);
+        this.cityLocationPresentMembersInjector = CityLocationPresentMembersInjector.create(apiServiceProvider);
         // The same injector factory serves both login variants. Only the field, and so the entry
         // method, differs.
-        this.loginPhonePresentProvider = LoginPresentInjector.create(apiServiceProvider);
-        this.loginPresentProvider = LoginPresentInjector.create(apiServiceProvider);
-        this.registerPresentProvider = RegisterPresentInjector.create(apiServiceProvider);
-        this.resetPwdPhonePresentProvider = ResetPwdPhonePresentInjector.create(apiServiceProvider);
-        this.moreTagPresentProvider = com.soldalin.party.ui.module.search.MoreTagPresentInjector.create(apiServiceProvider);
-        this.morePlacePresentProvider = com.soldalin.party.ui.module.search.MorePlacePresentInjector.create(apiServiceProvider);
-        this.moreSponsorPresentProvider = com.soldalin.party.ui.module.search.MoreSponsorPresentInjector.create(apiServiceProvider);
-        this.attentionTagPresentProvider = com.soldalin.party.ui.module.attention.AttentionTagPresentInjector.create(apiServiceProvider);
-        this.attentionActivityPresentProvider = com.soldalin.party.ui.module.attention.AttentionActivityPresentInjector.create(apiServiceProvider);
-        this.attentionPlacePresentProvider = AttentionPlacePresentInjector.create(apiServiceProvider);
-        this.attentionSponsorPresentProvider = AttentionSponsorPresentInjector.create(apiServiceProvider);
-        this.posterAllPresentProvider = PosterAllPresent_MembersInjector.create(apiServiceProvider);
-        this.posterImgPresentProvider = PosterImgPresent_MembersInjector.create(apiServiceProvider);
-        this.sponsorManagerPresentProvider = SponsorManagerPresentInjector.create(apiServiceProvider);
-        this.addEditSponsorPresentProvider = AddEditSponsorPresentInjector.create(apiServiceProvider);
+        this.loginPhonePresentMembersInjector = LoginPresentInjector.create(apiServiceProvider);
+        this.loginPresentMembersInjector = LoginPresentInjector.create(apiServiceProvider);
+        this.registerPresentMembersInjector = RegisterPresentInjector.create(apiServiceProvider);
+        this.resetPwdPhonePresentMembersInjector = ResetPwdPhonePresentInjector.create(apiServiceProvider);
+        this.moreTagPresentMembersInjector = com.soldalin.party.ui.module.search.MoreTagPresentInjector.create(apiServiceProvider);
+        this.morePlacePresentMembersInjector = com.soldalin.party.ui.module.search.MorePlacePresentInjector.create(apiServiceProvider);
+        this.moreSponsorPresentMembersInjector = com.soldalin.party.ui.module.search.MoreSponsorPresentInjector.create(apiServiceProvider);
+        this.attentionTagPresentMembersInjector = com.soldalin.party.ui.module.attention.AttentionTagPresentInjector.create(apiServiceProvider);
+        this.attentionActivityPresentMembersInjector = com.soldalin.party.ui.module.attention.AttentionActivityPresentInjector.create(apiServiceProvider);
+        this.attentionPlacePresentMembersInjector = AttentionPlacePresentInjector.create(apiServiceProvider);
+        this.attentionSponsorPresentMembersInjector = AttentionSponsorPresentInjector.create(apiServiceProvider);
+        this.posterAllPresentMembersInjector = PosterAllPresent_MembersInjector.create(apiServiceProvider);
+        this.posterImgPresentMembersInjector = PosterImgPresent_MembersInjector.create(apiServiceProvider);
+        this.sponsorManagerPresentMembersInjector = SponsorManagerPresentInjector.create(apiServiceProvider);
+        this.addEditSponsorPresentMembersInjector = AddEditSponsorPresentInjector.create(apiServiceProvider);
         // Same factory as the next line. The scan and input-ticket screens get identically wired
         // injectors.
-        this.scanTicketPresentProvider = com.soldalin.party.ui.module.ticket.ScanTicketPresentInjector.create(apiServiceProvider);
-        this.inputTicketPresentProvider = com.soldalin.party.ui.module.ticket.ScanTicketPresentInjector.create(apiServiceProvider);
-        this.scanTicketResultPresentProvider = com.soldalin.party.ui.module.ticket.ScanTicketResultPresentInjector.create(apiServiceProvider);
+        this.scanTicketPresentMembersInjector = com.soldalin.party.ui.module.ticket.ScanTicketPresentInjector.create(apiServiceProvider);
+        this.inputTicketPresentMembersInjector = com.soldalin.party.ui.module.ticket.ScanTicketPresentInjector.create(apiServiceProvider);
+        this.scanTicketResultPresentMembersInjector = com.soldalin.party.ui.module.ticket.ScanTicketResultPresentInjector.create(apiServiceProvider);
         // The income injectors in this group use createInjector, not create. Keep the factory's
         // own method name when adding one.
-        this.incomePresentProvider = com.soldalin.party.ui.module.income.IncomePresentMembersInjector.createInjector(apiServiceProvider);
-        this.withdrawalsPresentProvider = WithdrawalsPresentMembersInjector.createInjector(apiServiceProvider);
-        this.settleListPresentProvider = SettleListPresentMembersInjector.createInjector(apiServiceProvider);
-        this.settleDetailPresentProvider = SettleDetailPresentMembersInjector.createInjector(apiServiceProvider);
-        this.balanceListPresentProvider = BalanceListPresentMembersInjector.createInjector(apiServiceProvider);
-        this.balanceDetailPresentProvider = BalanceDetailPresentMembersInjector.createInjector(apiServiceProvider);
-        this.detailActivityPresentProvider = DetailActivityPresentMembersInjector.create(apiServiceProvider);
-        this.publishPresentProvider = PublishPresent_MembersInjector.create(apiServiceProvider);
-        this.publishBasePresentProvider = PublishBasePresent_MembersInjector.create(apiServiceProvider);
-        this.signActivityPresentProvider = SignActivityPresentMembersInjector.create(apiServiceProvider);
-        this.paySuccessPresentProvider = PaySuccessPresentMembersInjector.create(apiServiceProvider);
-        this.selectorSponsorPresentProvider = SelectorSponsorPresent_MembersInjector.create(apiServiceProvider);
-        this.onlineEnrollPresentProvider = OnlineEnrollPresentInjector.create(apiServiceProvider);
-        this.feedBackPresentProvider = FeedBackPresentMembersInjector.create(apiServiceProvider);
-        this.activityManagerPresentProvider = ManagerPresentInjector.create(apiServiceProvider);
-        this.activityMessagePresentProvider = ActivityMessagePresentMembersInjector.create(apiServiceProvider);
-        this.rosterPresentProvider = RosterPresentMembersInjector.create(apiServiceProvider);
-        this.myPublishPresentProvider = MyPublishPresentMembersInjector.create(apiServiceProvider);
-        this.publishDetailPresentProvider = PublishDetailPresent_MembersInjector.create(apiServiceProvider);
-        this.rosterDetailPresentProvider = RosterDetailPresentMembersInjector.create(apiServiceProvider);
-        this.checkSignPresentProvider = CheckSignInjector.create(apiServiceProvider);
-        this.checkRefundPresentProvider = CheckRefundPresent_MembersInjector.create(apiServiceProvider);
-        this.commentManagerPresentProvider = CommentManagerPresentMembersInjector.create(apiServiceProvider);
-        this.myTicketPresentProvider = MyTicketPresentInjector.create(apiServiceProvider);
-        this.ticketDetailPresentProvider = TicketDetailPresentInjector.create(apiServiceProvider);
-        this.previewPresentProvider = PreviewPresentMembersInjector.create(apiServiceProvider);
-        this.searchPlacePresentProvider = SearchPlacePresent_MembersInjector.create(apiServiceProvider);
-        this.refundPresentProvider = RefundPresentInjector.create(apiServiceProvider);
-        this.refundDetailPresentProvider = RefundDetailPresentInjector.create(apiServiceProvider);
-        this.myOrderPresentProvider = MyOrderPresentInjector.create(apiServiceProvider);
-        this.detailTagPresentProvider = DetailTagPresentMembersInjector.create(apiServiceProvider);
-        this.detailPlacePresentProvider = DetailPlacePresentMembersInjector.create(apiServiceProvider);
-        this.detailSponsorPresentProvider = DetailSponsorPresentMembersInjector.create(apiServiceProvider);
-        this.personalPresentProvider = com.soldalin.party.ui.module.mine.PersonalInjector.create(apiServiceProvider);
-        this.changeNamePresentProvider = ChangeNamePresent_MembersInjector.create(apiServiceProvider);
-        this.bindPhonePresentProvider = BindPhonePresent_MembersInjector.create(apiServiceProvider);
-        this.messagePresentProvider = com.soldalin.party.ui.module.message.MessagePresentMembersInjector.create(apiServiceProvider);
-        this.messageDetailPresentProvider = com.soldalin.party.ui.module.message.MessageDetailPresentMembersInjector.create(apiServiceProvider);
-        this.allCommentManagerPresentProvider = AllCommentManagerPresentMembersInjector.create(apiServiceProvider);
-        this.myCommentPresentProvider = com.soldalin.party.ui.module.mine.MyCommentInjector.create(apiServiceProvider);
-        this.activityEvaluationPresentProvider = com.soldalin.party.ui.module.manager.EvaluationPresentInjector.create(apiServiceProvider);
-        this.activityIncomePresentProvider = com.soldalin.party.ui.module.manager.IncomePresentInjector.create(apiServiceProvider);
-        this.upDownLoadServiceProvider = com.soldalin.party.ui.module.update.UpDownLoadServiceMembersInjector.create(apiServiceProvider);
-        this.otherEnrollPresentProvider = OtherEnrollPresentInjector.create(apiServiceProvider);
-        this.checkOldPhonePresentProvider = CheckOldPhonePresent_MembersInjector.create(apiServiceProvider);
-        this.changeBindPhonePresentProvider = ChangeBindPhonePresent_MembersInjector.create(apiServiceProvider);
-        this.activityEntryPresentProvider = ActivityEntryPresentInjector.create(apiServiceProvider);
-        this.publishEntryPresentProvider = PublishEntryPresent_MembersInjector.create(apiServiceProvider);
+        this.incomePresentMembersInjector = com.soldalin.party.ui.module.income.IncomePresentMembersInjector.createInjector(apiServiceProvider);
+        this.withdrawalsPresentMembersInjector = WithdrawalsPresentMembersInjector.createInjector(apiServiceProvider);
+        this.settleListPresentMembersInjector = SettleListPresentMembersInjector.createInjector(apiServiceProvider);
+        this.settleDetailPresentMembersInjector = SettleDetailPresentMembersInjector.createInjector(apiServiceProvider);
+        this.balanceListPresentMembersInjector = BalanceListPresentMembersInjector.createInjector(apiServiceProvider);
+        this.balanceDetailPresentMembersInjector = BalanceDetailPresentMembersInjector.createInjector(apiServiceProvider);
+        this.detailActivityPresentMembersInjector = DetailActivityPresentMembersInjector.create(apiServiceProvider);
+        this.publishPresentMembersInjector = PublishPresent_MembersInjector.create(apiServiceProvider);
+        this.publishBasePresentMembersInjector = PublishBasePresent_MembersInjector.create(apiServiceProvider);
+        this.signActivityPresentMembersInjector = SignActivityPresentMembersInjector.create(apiServiceProvider);
+        this.paySuccessPresentMembersInjector = PaySuccessPresentMembersInjector.create(apiServiceProvider);
+        this.selectorSponsorPresentMembersInjector = SelectorSponsorPresent_MembersInjector.create(apiServiceProvider);
+        this.onlineEnrollPresentMembersInjector = OnlineEnrollPresentInjector.create(apiServiceProvider);
+        this.feedBackPresentMembersInjector = FeedBackPresentMembersInjector.create(apiServiceProvider);
+        this.activityManagerPresentMembersInjector = ManagerPresentInjector.create(apiServiceProvider);
+        this.activityMessagePresentMembersInjector = ActivityMessagePresentMembersInjector.create(apiServiceProvider);
+        this.rosterPresentMembersInjector = RosterPresentMembersInjector.create(apiServiceProvider);
+        this.myPublishPresentMembersInjector = MyPublishPresentMembersInjector.create(apiServiceProvider);
+        this.publishDetailPresentMembersInjector = PublishDetailPresent_MembersInjector.create(apiServiceProvider);
+        this.rosterDetailPresentMembersInjector = RosterDetailPresentMembersInjector.create(apiServiceProvider);
+        this.checkSignPresentMembersInjector = CheckSignInjector.create(apiServiceProvider);
+        this.checkRefundPresentMembersInjector = CheckRefundPresent_MembersInjector.create(apiServiceProvider);
+        this.commentManagerPresentMembersInjector = CommentManagerPresentMembersInjector.create(apiServiceProvider);
+        this.myTicketPresentMembersInjector = MyTicketPresentInjector.create(apiServiceProvider);
+        this.ticketDetailPresentMembersInjector = TicketDetailPresentInjector.create(apiServiceProvider);
+        this.previewPresentMembersInjector = PreviewPresentMembersInjector.create(apiServiceProvider);
+        this.searchPlacePresentMembersInjector = SearchPlacePresent_MembersInjector.create(apiServiceProvider);
+        this.refundPresentMembersInjector = RefundPresentInjector.create(apiServiceProvider);
+        this.refundDetailPresentMembersInjector = RefundDetailPresentInjector.create(apiServiceProvider);
+        this.myOrderPresentMembersInjector = MyOrderPresentInjector.create(apiServiceProvider);
+        this.detailTagPresentMembersInjector = DetailTagPresentMembersInjector.create(apiServiceProvider);
+        this.detailPlacePresentMembersInjector = DetailPlacePresentMembersInjector.create(apiServiceProvider);
+        this.detailSponsorPresentMembersInjector = DetailSponsorPresentMembersInjector.create(apiServiceProvider);
+        this.personalPresentMembersInjector = com.soldalin.party.ui.module.mine.PersonalInjector.create(apiServiceProvider);
+        this.changeNamePresentMembersInjector = ChangeNamePresent_MembersInjector.create(apiServiceProvider);
+        this.bindPhonePresentMembersInjector = BindPhonePresent_MembersInjector.create(apiServiceProvider);
+        this.messagePresentMembersInjector = com.soldalin.party.ui.module.message.MessagePresentMembersInjector.create(apiServiceProvider);
+        this.messageDetailPresentMembersInjector = com.soldalin.party.ui.module.message.MessageDetailPresentMembersInjector.create(apiServiceProvider);
+        this.allCommentManagerPresentMembersInjector = AllCommentManagerPresentMembersInjector.create(apiServiceProvider);
+        this.myCommentPresentMembersInjector = com.soldalin.party.ui.module.mine.MyCommentInjector.create(apiServiceProvider);
+        this.activityEvaluationPresentMembersInjector = com.soldalin.party.ui.module.manager.EvaluationPresentInjector.create(apiServiceProvider);
+        this.activityIncomePresentMembersInjector = com.soldalin.party.ui.module.manager.IncomePresentInjector.create(apiServiceProvider);
+        this.upDownLoadServiceMembersInjector = com.soldalin.party.ui.module.update.UpDownLoadServiceMembersInjector.create(apiServiceProvider);
+        this.otherEnrollPresentMembersInjector = OtherEnrollPresentInjector.create(apiServiceProvider);
+        this.checkOldPhonePresentMembersInjector = CheckOldPhonePresent_MembersInjector.create(apiServiceProvider);
+        this.changeBindPhonePresentMembersInjector = ChangeBindPhonePresent_MembersInjector.create(apiServiceProvider);
+        this.activityEntryPresentMembersInjector = ActivityEntryPresentInjector.create(apiServiceProvider);
+        this.publishEntryPresentMembersInjector = PublishEntryPresent_MembersInjector.create(apiServiceProvider);
     }
 
     /**

@@ -88,7 +88,7 @@ public class ActivityDetail extends ActivityItem {
     }
 
     public SignOther getSignOther() {
-        return PublishParty.getSignOtherMethod(signOther, signType);
+        return PublishParty.parseSignOther(signOther, signType);
     }
 
     /**

@@ -209,7 +209,7 @@ public class ActivityItem extends BaseInfo implements Serializable {
      */
     public void setActivityStatus(TextView tv, Boolean isOnSign) {
         boolean show = true;
-        boolean unkown = false;
+        boolean unknown = false;
         int text = R.string.activity_status_signing;
 
         int bgColor = R.color.bgF66926;
@@ -248,15 +248,15 @@ public class ActivityItem extends BaseInfo implements Serializable {
             bgColor = R.color.bg1F2D3D;
             bg = R.drawable.shape_activity_status_1f2d3d;
         } else if (isSigning()) {
-            unkown = false;
+            unknown = false;
         } else {
             // No matching state, such as no sign-up time and not started: the label is hidden.
-            unkown = true;
+            unknown = true;
             bgColor = R.color.bg1F2D3D;
             bg = R.drawable.shape_activity_status_1f2d3d;
         }
 
-        if (unkown)
+        if (unknown)
             show = false;
         tv.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {

@@ -9,10 +9,10 @@ public class ListData<T> extends BaseInfo implements Serializable {
     @SerializedName("list")
     public List<T> list;
     @SerializedName("total")
-    public int size;
+    public int total;
 
     /**
-     * A null list counts as empty. size holds the server's total, not list.size().
+     * A null list counts as empty. total holds the server's total, not list.size().
      */
     public boolean isListEmpty() {
         if (list == null)

@@ -117,7 +117,7 @@ public class PublishParty implements Serializable
      * Returns null unless signType is SPECIAL. Accepts a SignOther, a JSON string, plain text, or
      * any other object, which is first turned into JSON through Gson.
      */
-    public static SignOther getSignOtherMethod(Object signOtherObj, int signType)
+    public static SignOther parseSignOther(Object signOtherObj, int signType)
     {
         // 如果是string
         // 如果是obj
@@ -286,7 +286,7 @@ public class PublishParty implements Serializable
     /**
      * 1 means free and 2 means paid.
      */
-    public void setSignOtherFree(boolean free)
+    public void setFree(boolean free)
     {
         this.feeOption = free ? 1 : 2;
     }

@@ -76,10 +76,10 @@ public class Roster extends BaseInfo implements Serializable {
      */
     public static class SignInfo implements Serializable {
         @SerializedName("l")
-        public String k;
+        public String label;
 
         @SerializedName("v")
-        public String v;
+        public String value;
 
         /**
          * 1 电话号码
@@ -88,8 +88,8 @@ public class Roster extends BaseInfo implements Serializable {
         public int type;
 
         public SignInfo(String key, String value) {
-            this.k = key;
-            this.v = value;
+            this.label = key;
+            this.value = value;
         }
 
         public boolean isPhone() {

@@ -113,7 +113,7 @@ public class SignForm implements Serializable {
 
         int value;
 
-        public int getV(){
+        public int getValue(){
             return value;
         }
 
@@ -122,19 +122,19 @@ public class SignForm implements Serializable {
         }
 
         public static Type getType(int v) {
-            if (v == TextViewSingle.getV()) {
+            if (v == TextViewSingle.getValue()) {
                 return TextViewSingle;
-            } else if (v == Date.getV()) {
+            } else if (v == Date.getValue()) {
                 return Date;
-            } else if (v == TextViewMultiple.getV()) {
+            } else if (v == TextViewMultiple.getValue()) {
                 return TextViewMultiple;
-            } else if (v == RatioGroup.getV()) {
+            } else if (v == RatioGroup.getValue()) {
                 return RatioGroup;
-            } else if (v == CheckBoxGroup.getV()) {
+            } else if (v == CheckBoxGroup.getValue()) {
                 return CheckBoxGroup;
-            } else if(v == Spinner.getV()){
+            } else if(v == Spinner.getValue()){
                 return Spinner;
-            } else if(v == Address.getV()){
+            } else if(v == Address.getValue()){
                 return Address;
             }
             return null;

@@ -175,7 +175,7 @@ public class Ticket implements Serializable{
         }
     }
 
-    public String setTime(boolean isStartTime) {
+    public String formatTime(boolean isStartTime) {
         return TimeFormatUtils.formatFullDateTime(isStartTime ? sTime : eTime);
 
     }

@@ -45,7 +45,7 @@ public class UserInfo extends BaseInfo implements Serializable {
     public String token;
 
     @SerializedName("create_time")
-    public String journalCt;
+    public String createTime;
 
     @SerializedName("wechat")
     public Account weChatAccount;

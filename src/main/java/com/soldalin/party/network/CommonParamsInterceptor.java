@@ -33,9 +33,9 @@ public class CommonParamsInterceptor implements Interceptor {
      * Serialises a form body back to its url-encoded text so it can be joined with extra fields. A
      * null body yields an empty string.
      */
-    private static String bodyToString(final RequestBody request) {
+    private static String bodyToString(final RequestBody body) {
         try {
-            final RequestBody copy = request;
+            final RequestBody copy = body;
             final Buffer buffer = new Buffer();
             if (copy != null)
                 copy.writeTo(buffer);

@@ -73,8 +73,8 @@ public class PushReceiver extends BroadcastReceiver {
                 // extras.
                 PendingIntent pi = PendingIntent.getBroadcast(context, pushMessage.type, i,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                NotificationCompat.Builder nCompatBulider = new NotificationCompat.Builder(context);
-                nCompatBulider.setTicker(context.getString(R.string.app_name)).
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                builder.setTicker(context.getString(R.string.app_name)).
                         setSmallIcon(R.mipmap.ic_launcher).
                         setAutoCancel(true).//点击后让通知栏的icon消失
                         setDefaults(Notification.DEFAULT_ALL).
@@ -83,7 +83,7 @@ public class PushReceiver extends BroadcastReceiver {
                         setContentIntent(pi);
                 NotificationManager mNotificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                Notification notification = nCompatBulider.build();
+                Notification notification = builder.build();
                 mNotificationManager.notify(pushMessage.type, notification);
 
             } else {//app在前台运行

@@ -257,7 +257,7 @@ public class ActivityNavigator {
         return openGallery(context, true, false, 614, 286, false, extraData);
     }
 
-    public static void launchWechatShare(Context context, Platform platform) {
+    public static void launchThirdPartyAuth(Context context, Platform platform) {
         startActivityWithAnimation(context, WXEntryActivity.class, WXEntryActivity.createPlatformArgs(platform.getValue()), R.anim.anim_activity_fade_in, 0);
     }
 

@@ -255,10 +255,10 @@ public class FileUtils {
     }
 
     /**
-     * Reads the named asset when isAssert is set, otherwise the file at that path; null on failure.
+     * Reads the named asset when isAsset is set, otherwise the file at that path; null on failure.
      */
-    public static String readFile(Context context, String fileName, boolean isAssert) {
-        if (!isAssert) {
+    public static String readFile(Context context, String fileName, boolean isAsset) {
+        if (!isAsset) {
             return readFile(new File(fileName));
         }
         InputStream in = null;

@@ -30,7 +30,7 @@ public class NetworkUtils {
     /**
      * The network type the server asks for as netType: 1 wifi, 2 mobile, 0 none or other.
      */
-    public static int getCityCode() {
+    public static int getNetType() {
         NetworkInfo info = getActiveNetwork();
         if (info == null || !info.isConnected())
             return 0;

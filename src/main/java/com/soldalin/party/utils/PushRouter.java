@@ -79,8 +79,8 @@ public class PushRouter {
                 break;
             case  502 :
                 activity = MessageDetailActivity.class;
-                String params1 = "noId";
-                String params2 = "";
+                String msgId = "noId";
+                String title = "";
 
                 if(!TextUtils.isEmpty(jsonInfo)) {
                     try {
@@ -89,9 +89,9 @@ public class PushRouter {
                         // string.
                         String[] params = jsonInfo.split("&");
                         if(params != null && params.length > 0) {
-                            params1 = params[0];
+                            msgId = params[0];
                             if(params.length > 1) {
-                                params2 = params[1];
+                                title = params[1];
                             }
                         }
 
@@ -101,7 +101,7 @@ public class PushRouter {
                 }
                 // When jsonInfo is empty, the detail screen gets the placeholder "noId" as its
                 // first argument.
-                extras = MessageDetailActivity.createArguments(params1, params2);
+                extras = MessageDetailActivity.createArguments(msgId, title);
                 break;
             case 202:
                 activity = ActivityManagerActivity.class;

@@ -63,9 +63,9 @@ public final class SpacedTextOnSubscribe implements Observable.OnSubscribe<CharS
                 if (digitCount < originText.length()) {
                     // setText triggers this callback again. Because digitCount now equals the new
                     // length, that second pass goes to the else branch and emits.
-                    String groupByFour = groupByFour(originText.replace(" ", ""));
-                    digitCount = groupByFour.length();
-                    editText.setText(groupByFour);
+                    String grouped = groupByFour(originText.replace(" ", ""));
+                    digitCount = grouped.length();
+                    editText.setText(grouped);
                     editText.setSelection(editText.length());
                 } else {
                     digitCount = originText.length();

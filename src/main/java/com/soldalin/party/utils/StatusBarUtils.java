@@ -58,11 +58,11 @@ public class StatusBarUtils {
                 Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (dark) {
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//黑色字体
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//黑色字体
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                    setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
                 }
                 result = true;
             } catch (Exception e) {
@@ -110,8 +110,8 @@ public class StatusBarUtils {
      */
     public static boolean applyStatusBarDarkMode(Activity activity, boolean dark) {
         if(Build.VERSION.SDK_INT >= 19) {
-            int i = setStatusBarDarkMode(activity, dark);
-            if(i != 0){
+            int vendor = setStatusBarDarkMode(activity, dark);
+            if(vendor != 0){
                 return true;
             } else {
                 return false;

@@ -60,7 +60,7 @@ public class SystemUtils {
 	 * BuildTimeValue entry is missing or empty.
 	 */
 	public static String getBuildTimeValue() {
-		String str_return = "default";
+		String result = "default";
 		try {
 			PackageManager pkgManager = AppHolder.getInstance().getAppContext()
 					.getPackageManager();
@@ -72,14 +72,14 @@ public class SystemUtils {
 				String buildTimeValue = appInfo.metaData
 						.getString("BuildTimeValue");
 
-				str_return = !TextUtils.isEmpty(buildTimeValue) ? buildTimeValue
-						: str_return;
+				result = !TextUtils.isEmpty(buildTimeValue) ? buildTimeValue
+						: result;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 
 			e.printStackTrace();
 		}
-		return str_return;
+		return result;
 	}
 
 	/**
@@ -255,15 +255,14 @@ public class SystemUtils {
 	}
 
 	/**
-	 * The second argument is used as the expected MD5, not as a path. The install is only opened
-	 * when the downloaded APK matches it.
+	 * The install is only opened when the downloaded APK matches expectedMd5.
 	 */
-	public static boolean installIfMatches(Context context, String saveFilePath) {
+	public static boolean installIfMatches(Context context, String expectedMd5) {
 		File apkfile = FileUtils.getApkFile();
 		if (!apkfile.exists()) {
 			return false;
 		}
-		if (SystemUtils.checkFileMd5(apkfile, saveFilePath)) {
+		if (SystemUtils.checkFileMd5(apkfile, expectedMd5)) {
 			ActivityNavigator.openFileWithPermission(context,apkfile);
 			return true;
 		}

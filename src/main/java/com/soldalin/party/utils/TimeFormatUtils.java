@@ -14,11 +14,11 @@ import java.util.Locale;
 public class TimeFormatUtils {
     /**
      * 将时间戳转换成时间字符串 MM-dd
-     * @param longString
+     * @param timestamp
      * @return
      */
-    public static String formatMonthDay(long longString){
-        return formatMonthDay(String.valueOf(longString));
+    public static String formatMonthDay(long timestamp){
+        return formatMonthDay(String.valueOf(timestamp));
     }
 
     /**
@@ -38,11 +38,11 @@ public class TimeFormatUtils {
 
     /**
      * 将时间戳转换成时间字符串 yyyyMMddHHmmss
-     * @param longString
+     * @param timestamp
      * @return
      */
-    public static String formatCompactDateTime(long longString){
-        String longStr = String.valueOf(longString);
+    public static String formatCompactDateTime(long timestamp){
+        String longStr = String.valueOf(timestamp);
         long lt = parseTimestamp(longStr);
 
         if(lt == 0) return longStr;
@@ -52,11 +52,11 @@ public class TimeFormatUtils {
 
     /**
      * 将时间戳转换成时间字符串
-     * @param longString
+     * @param timestamp
      * @return
      */
-    public static String formatDate(long longString){
-        return formatDate(String.valueOf(longString));
+    public static String formatDate(long timestamp){
+        return formatDate(String.valueOf(timestamp));
     }
 
 
@@ -75,11 +75,11 @@ public class TimeFormatUtils {
 
     /**
      * 将时间戳转换成时间字符串
-     * @param longString
+     * @param timestamp
      * @return
      */
-    public static String formatDateMinute(long longString){
-        return formatDateMinute(String.valueOf(longString));
+    public static String formatDateMinute(long timestamp){
+        return formatDateMinute(String.valueOf(timestamp));
     }
 
     /**
@@ -368,16 +368,16 @@ public class TimeFormatUtils {
             StringBuilder temp = new StringBuilder();
             // Renumbers weekdays so Monday is 1 and Sunday is 7, making a week run Monday to
             // Sunday.
-            int r1 = c.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : c
+            int targetWeekday = c.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : c
                     .get(Calendar.DAY_OF_WEEK) - 1;
-            int r2 = now.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : now
+            int todayWeekday = now.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : now
                     .get(Calendar.DAY_OF_WEEK) - 1;
             // A past day on the same or a later weekday than today must lie in last week; a future
             // day on the same or an earlier weekday must lie in next week.
             if (day < 0) {
-                temp.append(r1 >= r2 ? "上" : "本");
+                temp.append(targetWeekday >= todayWeekday ? "上" : "本");
             } else {
-                temp.append(r1 <= r2 ? "下" : "本");
+                temp.append(targetWeekday <= todayWeekday ? "下" : "本");
             }
             temp.append(weekdayName(c.get(Calendar.DAY_OF_WEEK)))
                     .append(" ")

@@ -553,10 +553,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
     /**
      * 上报点击
-     * @param platform
+     * @param extra
      *         平台
      */
-    final void reportShare(Platform.Extra platform,ShareEntityBuilder builder){
+    final void reportShare(Platform.Extra extra,ShareEntityBuilder builder){
         //1分享总次数
         StringBuffer buffer = new StringBuffer();
 
@@ -593,11 +593,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                     : "activeInvitation_share");
 
         // A null extra, as sent by the link and save actions, is reported as "link".
-        String channel = platform == Platform.Extra.WX_SESSION ? "wxFriend"
-                : (platform == Platform.Extra.WX_TIMELINE ? "wxCircle"
-                    : (platform == Platform.Extra.QQ_FRIEND ? "qq"
-                        : (platform == Platform.Extra.QQ_QZONE ? "qqZone"
-                            : (platform == Platform.Extra.SINA_SHARE ? "weibo" : "link"))));
+        String channel = extra == Platform.Extra.WX_SESSION ? "wxFriend"
+                : (extra == Platform.Extra.WX_TIMELINE ? "wxCircle"
+                    : (extra == Platform.Extra.QQ_FRIEND ? "qq"
+                        : (extra == Platform.Extra.QQ_QZONE ? "qqZone"
+                            : (extra == Platform.Extra.SINA_SHARE ? "weibo" : "link"))));
         ParamsBuilder paramsBuilder = ParamsBuilder.createNamed(event);
         paramsBuilder.put("shareType",channel);
         paramsBuilder.commit();

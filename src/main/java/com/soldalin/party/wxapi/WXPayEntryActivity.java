@@ -266,8 +266,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         // Set before dispatch so a restart during the payment does not start another one.
         isPay = true;
         ShareDispatcher.createHandler(Platform.WEIXIN, this)
-                .pay(Platform.Extra.PAY_WX, mPayParams, (bool, authResult) -> {
-                    handlePayResult(bool, authResult);
+                .pay(Platform.Extra.PAY_WX, mPayParams, (success, authResult) -> {
+                    handlePayResult(success, authResult);
                 });
     }
 

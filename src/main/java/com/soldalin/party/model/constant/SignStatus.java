@@ -17,7 +17,7 @@ public enum SignStatus {
         this.value = value;
     }
 
-    public int getV() {
+    public int getValue() {
         return value;
     }
 }

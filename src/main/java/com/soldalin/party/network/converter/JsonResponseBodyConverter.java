@@ -31,12 +31,12 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         BufferedSource source = responseBody.source();
         source.request(Long.MAX_VALUE);
         Buffer buffer = source.buffer();
-        Charset forName = Charset.forName("UTF8");
+        Charset utf8 = Charset.forName("UTF8");
         MediaType contentType = responseBody.contentType();
         if (contentType != null) {
             charset = contentType.charset(Charset.forName("UTF8"));
         } else {
-            charset = forName;
+            charset = utf8;
         }
         String json = buffer.readString(charset);
         try {

@@ -107,7 +107,7 @@ public class SignActivityPresent extends BaseListPresent<SignItem, SignActivity>
                 // Only the first "_sex" field is changed; its choices become a fixed two-option
                 // single choice with render 0, so it is shown as a list.
                 if ("_sex".equals(form.name)) {
-                    form.type = SignForm.Type.RatioGroup.getV();
+                    form.type = SignForm.Type.RatioGroup.getValue();
                     form.render = 0;
                     form.data = new ArrayList<>();
                     form.data.add("\u7537");

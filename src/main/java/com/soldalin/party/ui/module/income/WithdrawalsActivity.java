@@ -181,7 +181,7 @@ public class WithdrawalsActivity extends BaseActivity<WithdrawalsPresent> {
         // 17 is the request code passed to CheckOldPhoneActivity in onBindWxClick; WeChat auth
         // starts only after that phone check returns RESULT_OK.
         if (resultCode == Activity.RESULT_OK && requestCode == 17) {
-            ActivityNavigator.launchWechatShare(this, Platform.WEIXIN);
+            ActivityNavigator.launchThirdPartyAuth(this, Platform.WEIXIN);
         }
     }
 
@@ -245,7 +245,7 @@ public class WithdrawalsActivity extends BaseActivity<WithdrawalsPresent> {
         if(UserSession.getInstance().getUser().isBandPhone())
             ActivityNavigator.startActivityWithBundleForResult(this, CheckOldPhoneActivity.class, CheckOldPhoneActivity.createArgs(true), 17);
         else
-            ActivityNavigator.launchWechatShare(this, Platform.WEIXIN);
+            ActivityNavigator.launchThirdPartyAuth(this, Platform.WEIXIN);
     }
 
     /***

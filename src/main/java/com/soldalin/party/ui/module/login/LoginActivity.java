@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity<LoginPresent<LoginActivity>> imp
      * LoginEvent, not as a return value.
      */
     private void onWeixinLoginClick(Void v) {
-        ActivityNavigator.launchWechatShare(this, Platform.WEIXIN);
+        ActivityNavigator.launchThirdPartyAuth(this, Platform.WEIXIN);
         ParamsBuilder paramsBuilder = ParamsBuilder.createNamed("user_login_click");
         paramsBuilder.put("loginType", "weixin");
         paramsBuilder.commit();
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity<LoginPresent<LoginActivity>> imp
      * Same flow for QQ; the result also comes back as a LoginEvent.
      */
     private void onQqLoginClick(Void v) {
-        ActivityNavigator.launchWechatShare(this, Platform.QQ);
+        ActivityNavigator.launchThirdPartyAuth(this, Platform.QQ);
         ParamsBuilder paramsBuilder = ParamsBuilder.createNamed("user_login_click");
         paramsBuilder.put("loginType", "qq");
         paramsBuilder.commit();
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity<LoginPresent<LoginActivity>> imp
      * Same flow for Weibo (Platform.SINA).
      */
     private void onWeiboLoginClick(Void v) {
-        ActivityNavigator.launchWechatShare(this, Platform.SINA);
+        ActivityNavigator.launchThirdPartyAuth(this, Platform.SINA);
         ParamsBuilder paramsBuilder = ParamsBuilder.createNamed("user_login_click");
         paramsBuilder.put("loginType", "weibo");
         paramsBuilder.commit();

@@ -170,7 +170,7 @@ public class ActivityManagerPresent extends BasePresent<ActivityManagerActivity>
     private void applySignStatus(boolean pass, ActivityManagerActivity view, Object aVoid) {
         // Updated locally only after the server accepts, so a failed request leaves the displayed
         // status untouched.
-        activityModel.signStatus = (pass? SignStatus.SIGNING:SignStatus.SIGN_STOP).getV();
+        activityModel.signStatus = (pass? SignStatus.SIGNING:SignStatus.SIGN_STOP).getValue();
         view.updateSignStatus(activityModel);
         view.hideLoading();
     }

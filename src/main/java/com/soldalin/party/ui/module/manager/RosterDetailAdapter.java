@@ -135,18 +135,18 @@ public abstract class RosterDetailAdapter extends MultiItemTypeAdapter<RosterDet
 
         @Override
         public void convert(ViewHolder holder, RosterDetailItem item, int position) {
-            holder.setText(R.id.tvTitle, item.info.k + ":");
-            holder.setText(R.id.tvHint, item.info.v);
+            holder.setText(R.id.tvTitle, item.info.label + ":");
+            holder.setText(R.id.tvHint, item.info.value);
             holder.getView(R.id.tvSms).setOnClickListener(view -> onSmsClick(item, view));
             holder.getView(R.id.tvPhone).setOnClickListener(view -> onPhoneClick(item, view));
         }
 
         private void onSmsClick(RosterDetailItem item, View view) {
-            ActivityNavigator.sendSms(context, item.info.v);
+            ActivityNavigator.sendSms(context, item.info.value);
         }
 
         private void onPhoneClick(RosterDetailItem item, View view) {
-            ActivityNavigator.dialPhone(context, item.info.v);
+            ActivityNavigator.dialPhone(context, item.info.value);
         }
 
         @Override
@@ -164,8 +164,8 @@ public abstract class RosterDetailAdapter extends MultiItemTypeAdapter<RosterDet
 
         @Override
         public void convert(ViewHolder holder, RosterDetailItem item, int position) {
-            holder.setText(R.id.tvTitle, item.info.k + ":");
-            holder.setText(R.id.tvHint, item.info.v);
+            holder.setText(R.id.tvTitle, item.info.label + ":");
+            holder.setText(R.id.tvHint, item.info.value);
         }
 
         @Override

@@ -172,7 +172,7 @@ public class PersonalActivity extends BaseActivity<PersonalPresent> {
             }
             showUnbindDialog(getString(R.string.personal_profile_qq), ThirdPlatform.QQ.getValue());
         } else {
-            ActivityNavigator.launchWechatShare(this, Platform.QQ);
+            ActivityNavigator.launchThirdPartyAuth(this, Platform.QQ);
         }
     }
 
@@ -190,7 +190,7 @@ public class PersonalActivity extends BaseActivity<PersonalPresent> {
             if (UserSession.getInstance().getUser().isBandPhone()) {
                 ActivityNavigator.startActivityWithBundleForResult(this, CheckOldPhoneActivity.class, CheckOldPhoneActivity.createArgs(true), 17);
             } else {
-                ActivityNavigator.launchWechatShare(this, Platform.WEIXIN);
+                ActivityNavigator.launchThirdPartyAuth(this, Platform.WEIXIN);
             }
         }
     }
@@ -202,7 +202,7 @@ public class PersonalActivity extends BaseActivity<PersonalPresent> {
             }
             showUnbindDialog(getString(R.string.personal_profile_wei_bo), ThirdPlatform.SINA.getValue());
         } else {
-            ActivityNavigator.launchWechatShare(this, Platform.SINA);
+            ActivityNavigator.launchThirdPartyAuth(this, Platform.SINA);
         }
     }
 
@@ -337,7 +337,7 @@ public class PersonalActivity extends BaseActivity<PersonalPresent> {
             if (requestCode == 273) {
                 showUserInfo(UserSession.getInstance().getUser());
             } else if (requestCode == 17) {
-                ActivityNavigator.launchWechatShare(this, Platform.WEIXIN);
+                ActivityNavigator.launchThirdPartyAuth(this, Platform.WEIXIN);
             }
         }
     }

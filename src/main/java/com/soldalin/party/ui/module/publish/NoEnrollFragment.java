@@ -58,7 +58,7 @@ public class NoEnrollFragment extends BaseFragment {
     private void setFree(boolean value){
         chargeView.setSelected(!value);
         freeView.setSelected(value);
-        PublishDataManager.getInstance().getPublishParty().setSignOtherFree(value);
+        PublishDataManager.getInstance().getPublishParty().setFree(value);
     }
     @Override
     protected View createView(LayoutInflater inflater) {

@@ -208,7 +208,7 @@ public class OtherEnrollFragment extends BaseListFragment<SignOther.OtherInfo,Ot
         freeView.setSelected(isFree);
 
         // The choice is stored on the shared party at once, not on confirm.
-        PublishDataManager.getInstance().getPublishParty().setSignOtherFree(isFree);
+        PublishDataManager.getInstance().getPublishParty().setFree(isFree);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class PublishDataManager {
         this.publishParty.posterNetUrl = this.publishParty.postUrl;
         // Turns the stored sign model into the working copy and drops the model, so this must run
         // once per party set.
-        this.publishParty.signOtherTemp = PublishParty.getSignOtherMethod(this.publishParty.signOtherModel, this.publishParty.signType);
+        this.publishParty.signOtherTemp = PublishParty.parseSignOther(this.publishParty.signOtherModel, this.publishParty.signType);
         this.publishParty.signOtherModel = null;
 
         // Keeps the rule that a draft always has at least one ticket.

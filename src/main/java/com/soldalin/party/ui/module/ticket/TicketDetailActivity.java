@@ -217,8 +217,8 @@ public class TicketDetailActivity extends BaseActivity<TicketDetailPresent> {
         describeView.setText(detail.ticketDescribe);
         ticketNameView.setText(detail.ticketName);
         activityNameView.setText(detail.title);
-        startTimeView.setText(detail.setTime(true));
-        endTimeView.setText(detail.setTime(false));
+        startTimeView.setText(detail.formatTime(true));
+        endTimeView.setText(detail.formatTime(false));
         addressView.setText(detail.place);
 
         // Removes the map arrow from the address when the event is online, which matches the early
