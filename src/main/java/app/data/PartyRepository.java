@@ -57,6 +57,7 @@ import com.soldalin.party.model.UpdateInfo;
 import com.soldalin.party.model.UserInfo;
 import com.soldalin.party.model.WithdrawalsInfo;
 import com.soldalin.party.model.WithdrawalsMore;
+import com.soldalin.party.model.constant.SignType;
 import com.soldalin.party.model.constant.UnFollowType;
 import com.soldalin.party.network.PartyService;
 import com.soldalin.party.network.ErrorResumeFunc;
@@ -266,7 +267,7 @@ public class PartyRepository {
         }
         // Sign keys are sent only for signType 0. Any other type, or null keys, sends the literal
         // empty JSON array "[]" so the parameter is never missing.
-        if ((partyRequest.signType == 0) && (partyRequest.signKeys != null)) {
+        if ((partyRequest.signType == SignType.ONLINE.getValue()) && (partyRequest.signKeys != null)) {
             keys = new Gson().toJson(partyRequest.signKeys);
         } else {
             keys = "[]";
@@ -274,7 +275,7 @@ public class PartyRepository {
 
         // partyRequest.ticketComponents 这里是票项目
         if (!TextUtils.isEmpty(partyRequest.id)
-                && (partyRequest.signType == 0)
+                && (partyRequest.signType == SignType.ONLINE.getValue())
                 && partyRequest.ticketComponents != null
                 && !partyRequest.ticketComponents.isEmpty()) {
             // Copying an activity clears each ticket's id and counters, so the server stores the
@@ -303,7 +304,7 @@ public class PartyRepository {
             }
         }
 
-        if ((partyRequest.signType == 0) && (partyRequest.ticketComponents != null) && (!partyRequest.ticketComponents.isEmpty())) {
+        if ((partyRequest.signType == SignType.ONLINE.getValue()) && (partyRequest.ticketComponents != null) && (!partyRequest.ticketComponents.isEmpty())) {
             ticketJsonString = new Gson().toJson(partyRequest.ticketComponents);
             //剔除额外key
             ticketJsonString = ticketJsonString.replaceAll("\"rNum\":0,\"sc\":0,", "");
@@ -316,7 +317,7 @@ public class PartyRepository {
         String signOtherString = null;
         // The extra sign-up template is only sent for signType 2. For other types this parameter
         // is null.
-        if (partyRequest.signType == 2 && partyRequest.signOtherTemp != null) {
+        if (partyRequest.signType == SignType.SPECIAL.getValue() && partyRequest.signOtherTemp != null) {
             signOtherString = partyRequest.signOtherTemp.getSignOtherTemp();
         }
         // When isCanSign() is true, the sign-up end time is forced to 0 before sending. This
@@ -378,7 +379,7 @@ public class PartyRepository {
                 .map(response -> {
                     // 重置城市的定位来源
                     if (response != null && response.isSuccess() && response.data != null) {
-                        response.data.locationFrom = 0;
+                        response.data.locationFrom = City.LOCATION_IP;
                     }
                     return response;
                 })
@@ -716,7 +717,7 @@ public class PartyRepository {
                         if (searchModelResponse != null && searchModelResponse.data != null
                                 && searchModelResponse.data.mActivityItems != null && !searchModelResponse.data.mActivityItems.isEmpty()) {
                             for (ActivityItem item : searchModelResponse.data.mActivityItems) {
-                                SearchItem searchitem = new SearchItem(24);
+                                SearchItem searchitem = new SearchItem(SearchItem.TYPE_ITEM_ACTIVITY);
                                 searchitem.activityItem = item;
                                 searchitem.step = searchModelResponse.data.step;
                                 searchitem.pageId = searchModelResponse.data.page;

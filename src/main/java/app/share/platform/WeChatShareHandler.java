@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import app.share.ShareCallback;
 import app.social.share.util.PayRequestBuilder;
 import app.social.share.util.ShareDataUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -139,7 +140,7 @@ public class WeChatShareHandler extends BaseShareHandler
         }
         int wxSupportApi = api.getWXAppSupportAPI();
         // Versions below this API level are refused payment before any request is built.
-        if (wxSupportApi < 570425345)
+        if (wxSupportApi < Build.PAY_SUPPORTED_SDK_INT)
         {
             result.setMessage("当前安装的微信版本不支持支付，建议安装最新版微信后重试");
             callback.onResult(false, result);
@@ -255,7 +256,7 @@ public class WeChatShareHandler extends BaseShareHandler
             return;
         }
         // Versions below this API level cannot launch a mini program.
-        if (api.getWXAppSupportAPI() < 620757000)
+        if (api.getWXAppSupportAPI() < Build.LAUNCH_MINIPROGRAM_SUPPORTED_SDK_INT)
         {
             result.setMessage("当前安装的微信版本不支持跳转到小程序，建议安装最新版微信后重试");
             callback.onResult(false, result);

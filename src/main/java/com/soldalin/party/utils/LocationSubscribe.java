@@ -31,13 +31,13 @@ public class LocationSubscribe implements Observable.OnSubscribe<City>{
                 int sdkInt = Build.VERSION.SDK_INT;
                 if(aMapLocation!=null){
 
-                    if(aMapLocation.getErrorCode() == 0){
+                    if(aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS){
                         if (!subscriber.isUnsubscribed()) {
                             JingWeiDu jw = new JingWeiDu(aMapLocation.getLatitude(),aMapLocation.getLongitude());
                             PreferencesHelper.getInstance().putObject("jingweidu", jw);
                             City city = new City();
                             city.cityId = aMapLocation.getAdCode();
-                            city.locationFrom = 1;
+                            city.locationFrom = City.LOCATION_MAP;
                             city.cityName = aMapLocation.getCity();
                             try{
                                 if(!TextUtils.isEmpty(city.cityName)){
@@ -63,7 +63,7 @@ public class LocationSubscribe implements Observable.OnSubscribe<City>{
                                           + aMapLocation.getErrorInfo());
 
                         if (!subscriber.isUnsubscribed()) {
-                            if (sdkInt < 23) {
+                            if (sdkInt < Build.VERSION_CODES.M) {
                                 ToastUtils.showLongToast(R.string.tip_need_location_permission);
                             }
                             subscriber.onNext(null);
@@ -72,7 +72,7 @@ public class LocationSubscribe implements Observable.OnSubscribe<City>{
                         }
                     }
                 }else if (!subscriber.isUnsubscribed()) {
-                    if (sdkInt < 23) {
+                    if (sdkInt < Build.VERSION_CODES.M) {
                         ToastUtils.showLongToast(R.string.tip_need_location_permission);
                     }
                     subscriber.onNext(null);

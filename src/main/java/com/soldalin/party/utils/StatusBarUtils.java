@@ -109,7 +109,7 @@ public class StatusBarUtils {
      * True when any of the methods applied the mode. The SDK check repeats the KITKAT check above.
      */
     public static boolean applyStatusBarDarkMode(Activity activity, boolean dark) {
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int vendor = setStatusBarDarkMode(activity, dark);
             if(vendor != 0){
                 return true;

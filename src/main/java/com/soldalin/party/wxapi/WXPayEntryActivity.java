@@ -177,13 +177,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 switch (baseResp.errCode) {
                     // A success code and a cancel code (-2) both leave the message empty, so no
                     // error text is shown for them.
-                    case 0://支付成功
+                    case BaseResp.ErrCode.ERR_OK://支付成功
                         authResult.setMessage("");
                         break;
-                    case -1:
+                    case BaseResp.ErrCode.ERR_COMM:
                         authResult.setMessage("支付出错！");
                         break;
-                    case -2:
+                    case BaseResp.ErrCode.ERR_USER_CANCEL:
                         authResult.setMessage("");
                         break;
                     default:
@@ -191,7 +191,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 }
                 // The PayEvent is posted on every payment response, with success meaning only
                 // error code 0.
-                EventBus.getDefault().post(new PayEvent(baseResp.errCode == 0, authResult));
+                EventBus.getDefault().post(new PayEvent(baseResp.errCode == BaseResp.ErrCode.ERR_OK, authResult));
                 break;
             default:
                 break;
