@@ -79,7 +79,7 @@ public class SearchHistoryStore {
                 subscriber.onNext(new SearchHistory());
             }
             subscriber.onCompleted();
-        }).map(result -> (SearchHistory) result)
+        })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

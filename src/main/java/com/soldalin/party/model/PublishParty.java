@@ -144,8 +144,7 @@ public class PublishParty implements Serializable
                 try
                 {
                     Gson gson = new Gson();
-                    SignOther other = gson.fromJson((String) signOtherObj, SignOther.class);
-                    signOther = other;
+                    signOther = gson.fromJson((String) signOtherObj, SignOther.class);
                 }
                 catch (Exception e)
                 {

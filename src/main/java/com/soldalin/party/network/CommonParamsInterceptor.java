@@ -35,10 +35,9 @@ public class CommonParamsInterceptor implements Interceptor {
      */
     private static String bodyToString(final RequestBody body) {
         try {
-            final RequestBody copy = body;
             final Buffer buffer = new Buffer();
-            if (copy != null)
-                copy.writeTo(buffer);
+            if (body != null)
+                body.writeTo(buffer);
             else
                 return "";
             return buffer.readUtf8();

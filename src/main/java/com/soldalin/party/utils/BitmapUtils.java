@@ -82,9 +82,8 @@ public class BitmapUtils {
         BitmapFactory.decodeFile(pathName, opts);
         opts.inSampleSize = calculateInSampleSize(opts, reqWidth, reqHeight);
         opts.inJustDecodeBounds = false;
-        Bitmap bmp = BitmapFactory.decodeFile(pathName, opts);
 
-        return bmp;
+        return BitmapFactory.decodeFile(pathName, opts);
     }
 
 }

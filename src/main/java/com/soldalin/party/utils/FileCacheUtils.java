@@ -40,8 +40,7 @@ public class FileCacheUtils {
                         bytes.write(buffer, 0, length);
                     }
 
-                    T t = new Gson().fromJson(bytes.toString("utf-8"), type);
-                    emitter.onNext(t);
+                    emitter.onNext(new Gson().fromJson(bytes.toString("utf-8"), type));
 
                 } catch (Exception e) {
                     // onNext is still called after onError here; subscribers stop at the error

@@ -59,7 +59,7 @@ public class ImageLoader {
                 .flatMap(s -> {
                     File file = null;
                     try {
-                        file = (File) com.bumptech.glide.Glide.with(context).load(toLoadable(url)).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        file = com.bumptech.glide.Glide.with(context).load(toLoadable(url)).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     } catch (Exception e) {
                         // The error observable created here is discarded; a failure falls through
                         // and emits a null file.
@@ -73,12 +73,11 @@ public class ImageLoader {
         // Only http(s) URLs get the Referer header; other strings such as local paths go to Glide
         // as they are.
         if (url.startsWith("http")) {
-            GlideUrl glideUrl = new GlideUrl(url, () -> {
+            return new GlideUrl(url, () -> {
                 Map<String, String> map = new HashMap<>();
                 map.put("Referer", "https://api.eventhost.example/");
                 return map;
             });
-            return glideUrl;
         } else {
             return url;
         }

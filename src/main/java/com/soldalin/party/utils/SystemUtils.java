@@ -230,8 +230,8 @@ public class SystemUtils {
 		List<android.app.ActivityManager.RunningTaskInfo> tasks = activityManager
 				.getRunningTasks(1);
 		if ((tasks != null) && (!tasks.isEmpty())) {
-			ComponentName topActivity = ((android.app.ActivityManager.RunningTaskInfo) tasks
-					.get(0)).topActivity;
+			ComponentName topActivity = tasks
+					.get(0).topActivity;
 			if (activityClass.getName().equals(topActivity.getClassName()))
 				return true;
 		}

@@ -18,8 +18,8 @@ public class WXEntryActivity$$Icepick<T extends WXEntryActivity> extends BaseAct
      static {
              // The share builder and mini program use ParcelableBundler and are read back with the
              // same bundler by key.
-             BUNDLERS.put("mBuilder", (Bundler<ShareEntityBuilder>) new ParcelableBundler<ShareEntityBuilder>());
-             BUNDLERS.put("miniProgram", (Bundler<MiniProgram>) new ParcelableBundler<MiniProgram>());
+             BUNDLERS.put("mBuilder", new ParcelableBundler<ShareEntityBuilder>());
+             BUNDLERS.put("miniProgram", new ParcelableBundler<MiniProgram>());
      }
      private static final Injector.Helper HELPER = new Injector.Helper("com.soldalin.party.wxapi.WXEntryActivity$$Icepick.", BUNDLERS);
 

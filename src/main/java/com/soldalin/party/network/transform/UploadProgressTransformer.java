@@ -16,7 +16,7 @@ public class UploadProgressTransformer implements Observable.Transformer<UploadP
     }
 
     public static UploadProgressTransformer create() {
-        return new UploadProgressTransformer((UploadUrlListener) null);
+        return new UploadProgressTransformer(null);
     }
 
     public static UploadProgressTransformer createWithListener(UploadUrlListener uploadUrlListener) {
