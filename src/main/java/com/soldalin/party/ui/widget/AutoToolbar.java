@@ -16,7 +16,6 @@ import com.zhy.autolayout.utils.DimenUtils;
 
 import java.lang.reflect.Field;
 
-import res.attrs.styleable.Styleables;
 
 /**
  * Toolbar that scales its children and its title and subtitle text sizes through the auto layout
@@ -40,7 +39,7 @@ public class AutoToolbar extends Toolbar
 
     public AutoToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Toolbar, defStyleAttr, R.style.Widget_AppCompat_Toolbar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Toolbar, defStyleAttr, R.style.Widget_AppCompat_Toolbar);
         // If the attribute is absent, this falls back to the AppCompat toolbar title appearance;
         // the next line does the same for the subtitle.
         int mTitleTextAppearance = a.getResourceId(R.styleable.Toolbar_titleTextAppearance, R.style.TextAppearance_Widget_AppCompat_Toolbar_Title);
@@ -56,7 +55,7 @@ public class AutoToolbar extends Toolbar
      */
     private int readTextSize(int resId) {
         int textSize = -1;
-        TypedArray ta = getContext().obtainStyledAttributes(resId, Styleables.TextAppearance);
+        TypedArray ta = getContext().obtainStyledAttributes(resId, R.styleable.TextAppearance);
         try {
             TypedValue peekValue = ta.peekValue(0);
             if (!DimenUtils.isPxVal(peekValue)) {

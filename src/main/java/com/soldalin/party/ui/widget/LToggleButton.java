@@ -14,7 +14,8 @@ import android.view.ViewConfiguration;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
-import res.attrs.styleable.Styleables;
+import com.soldalin.party.R;
+
 
 /**
  * 自定义开关Button
@@ -75,9 +76,9 @@ public class LToggleButton extends View implements View.OnTouchListener
     private void init(Context context, AttributeSet attrs) {
         Resources resources = getResources();
         // 获取自定义参数
-        TypedArray a = resources.obtainAttributes(attrs, Styleables.LToggleButton);
-        offColor = a.getColor(0, 0x44DB5B);
-        onColor = a.getColor(1, 0xF9F9F9);
+        TypedArray a = resources.obtainAttributes(attrs, R.styleable.LToggleButton);
+        offColor = a.getColor(R.styleable.LToggleButton_offColor, 0x44DB5B);
+        onColor = a.getColor(R.styleable.LToggleButton_onColor, 0xF9F9F9);
         a.recycle();
         //设置可点击状态
         this.setClickable(true);
