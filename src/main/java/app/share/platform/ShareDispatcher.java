@@ -62,10 +62,11 @@ public class ShareDispatcher
             return;
         }
         BaseShareHandler handler = (BaseShareHandler) createHandler(platform, activity);
-        if (handler != null)
+        if (handler == null)
         {
-            handler.onNewIntent(intent);
+            return;
         }
+        handler.onNewIntent(intent);
     }
 
     public static void release(Activity target)
@@ -75,9 +76,10 @@ public class ShareDispatcher
             return;
         }
         BaseShareHandler handler = (BaseShareHandler) createHandler(platform, target);
-        if (handler != null)
+        if (handler == null)
         {
-            handler.release();
+            return;
         }
+        handler.release();
     }
 }
