@@ -4,6 +4,7 @@ import com.soldalin.party.app.AppComponent;
 import com.soldalin.party.model.Response;
 import com.soldalin.party.model.Roster;
 import com.soldalin.party.ui.module.base.list.BaseListPresent;
+import com.soldalin.party.ui.module.base.list.BaseListView;
 
 import java.util.List;
 
@@ -13,12 +14,12 @@ import rx.Observable;
  * 审核报名 P
  */
 
-public class CheckSignPresent extends BaseListPresent<Roster,CheckSignFragment> {
+public class CheckSignPresent extends BaseListPresent<Roster,BaseListView<Roster>> {
     @Override
-    protected void beforeLoad(CheckSignFragment fragment) {
+    protected void beforeLoad(BaseListView<Roster> view) {
         // The loading view is hidden before each load, so only the list's refresh state shows
         // progress for the sign-up review list.
-        fragment.hideLoading();
+        view.hideLoading();
     }
 
     @Override

@@ -46,4 +46,17 @@ public class TicketCheckTest {
         assertTrue(left, left.contains("用户0021"));
         assertFalse(left, left.contains("用户0022"));
     }
+
+    @Test
+    public void theStandaloneReviewListShowsWhoWaits() throws Exception {
+        Phone phone = new Phone();
+        Given.loginSeedUser();
+        String id = Given.activity("需审核的读书会", 3600, 0, 1);
+        Given.user(SERVER.server, "13800000023");
+        Given.signUp(SERVER.server, id, 1, "13800000023");
+        Given.loginSeedUser();
+        Given.open(phone, CheckSignActivity.class, null);
+        String waiting = phone.screen();
+        assertTrue(waiting, waiting.contains("用户0023") && waiting.contains("需审核的读书会"));
+    }
 }
