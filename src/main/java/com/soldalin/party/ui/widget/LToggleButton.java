@@ -1,7 +1,6 @@
 package com.soldalin.party.ui.widget;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -74,9 +73,8 @@ public class LToggleButton extends View implements View.OnTouchListener
      * 初始化
      */
     private void init(Context context, AttributeSet attrs) {
-        Resources resources = getResources();
         // 获取自定义参数
-        TypedArray a = resources.obtainAttributes(attrs, R.styleable.LToggleButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LToggleButton);
         offColor = a.getColor(R.styleable.LToggleButton_offColor, 0x44DB5B);
         onColor = a.getColor(R.styleable.LToggleButton_onColor, 0xF9F9F9);
         a.recycle();
@@ -200,8 +198,9 @@ public class LToggleButton extends View implements View.OnTouchListener
     }
 
     public void setChecked(boolean checked) {
-        // Only the stored state changes; the knob moves to match on the next onLayout.
+        // The stored state changes at once; the requested layout moves the knob to match.
         setStateValue(checked ? STATE_ON : STATE_OFF);
+        requestLayout();
     }
 
     @Override
@@ -284,7 +283,7 @@ public class LToggleButton extends View implements View.OnTouchListener
                 downTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (isTouchInside(event)) {
+                if (touchPhase == TOUCH_DOWN && isTouchInside(event)) {
                     // downX is reset on each move, so every distance is incremental.
                     int distanceX = (int) (event.getX() - downX);
                     downX = event.getX();
@@ -292,6 +291,8 @@ public class LToggleButton extends View implements View.OnTouchListener
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                // A drag already ended by leaving the view is not snapped again.
+                if (touchPhase != TOUCH_DOWN) break;
                 touchPhase = TOUCH_UP;
                 snapToNearestState();
                 break;
@@ -306,8 +307,9 @@ public class LToggleButton extends View implements View.OnTouchListener
      * 滑出范围的话, 终止状态
      */
     private boolean isTouchInside(MotionEvent event) {
-        // Leaving the view vertically ends the drag by snapping.
+        // Leaving the view vertically ends the drag by snapping; later moves and the up are ignored.
         if (event.getY() < 0 || event.getY() > getHeight()) {
+            touchPhase = TOUCH_UP;
             snapToNearestState();
             return false;
         }

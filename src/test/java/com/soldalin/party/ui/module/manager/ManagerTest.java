@@ -6,6 +6,9 @@ import com.soldalin.party.R;
 import com.soldalin.party.ServerRule;
 import com.soldalin.party.ui.widget.LToggleButton;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 
@@ -68,6 +71,24 @@ public class ManagerTest extends AppTest {
         LToggleButton shown = phone.top().findViewById(R.id.tbMessage);
         assertTrue(shown.getToggleState() && shown.getScrollX() < 0);   // on: the knob sits at the right end
         phone.command("tap tbMessage");
+        phone.command("back");
+        assertFalse(value(Given.repository().getActivityManager("3")).isMessagePushOpen());
+    }
+
+    @Test
+    public void aQuickPressThatSlipsOffTheSwitchFlipsItOnce() throws Exception {
+        phone = new Phone();
+        Given.loginSeedUser();
+        value(Given.repository().setMessagePush("3", 1));
+        Given.open(phone, ActivityManagerActivity.class, ActivityManagerActivity.buildArgs("3"));
+        phone.command("tap rlMessage");
+        LToggleButton shown = phone.top().findViewById(R.id.tbMessage);
+        float x = shown.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, -20, 0));
+        shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, -20, 0));
+        phone.command("wait 500");
         phone.command("back");
         assertFalse(value(Given.repository().getActivityManager("3")).isMessagePushOpen());
     }
