@@ -637,11 +637,11 @@ public abstract class SignAdapter extends MultiItemTypeAdapter<SignItem> {
         try {
             String md5 = PreferencesHelper.getInstance().getString("address_file_md5");
             String filePath = PreferencesHelper.getInstance().getString("address_file_name");
-            // When the flag is true, or the md5 or path is missing, or the md5 check returns true,
-            // the bundled address.txt is read instead of the saved file.
+            // When the flag is true, or the md5 or path is missing, or the saved file fails its md5
+            // check, the bundled address.txt is read instead of the saved file.
             boolean isAssert = PreferencesHelper.getInstance().getBoolean("address_is_assert");
             if (!isAssert && (TextUtils.isEmpty(md5) || TextUtils.isEmpty(filePath) ||
-                    SystemUtils.checkFileMd5(new File(filePath), md5))) {
+                    !SystemUtils.checkFileMd5(new File(filePath), md5))) {
                 isAssert = true;
             }
             filePath = isAssert ? "address.txt" : filePath;
