@@ -24,6 +24,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
     private List<FolderInfo> folders;
     private OnFolderClickListener clickListener;
 
+    public FolderAdapter(Context context, List<FolderInfo> folders, OnFolderClickListener clickListener) {
+        this.context = context;
+        this.folders = folders;
+        this.clickListener = clickListener;
+    }
+
     private void onItemClicked(final FolderInfo folderInfo, int position, View view) {
         if (null != clickListener) {
             clickListener.onFolderClick(folderInfo, position);
