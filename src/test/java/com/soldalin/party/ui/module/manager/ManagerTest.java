@@ -1,13 +1,13 @@
 package com.soldalin.party.ui.module.manager;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import com.soldalin.party.AppTest;
 import com.soldalin.party.Given;
 import com.soldalin.party.R;
 import com.soldalin.party.ServerRule;
 import com.soldalin.party.ui.widget.LToggleButton;
-
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -60,15 +60,20 @@ public class ManagerTest extends AppTest {
         assertTrue(open, open.contains("停止报名") && open.contains("报名中"));
     }
 
-    @Test
-    public void messagePushSwitchIsStoredByTheServer() throws Exception {
+    /** Activity 3's message-push screen, with push turned on at the server first. */
+    private LToggleButton openMessageSwitchTurnedOn() throws Exception {
         phone = new Phone();
         Given.loginSeedUser();
         value(Given.repository().setMessagePush("3", 1));
         Given.open(phone, ActivityManagerActivity.class, ActivityManagerActivity.buildArgs("3"));
         phone.command("tap rlMessage");
         assertTrue(phone.top() instanceof ActivityMessageActivity);
-        LToggleButton shown = phone.top().findViewById(R.id.tbMessage);
+        return phone.top().findViewById(R.id.tbMessage);
+    }
+
+    @Test
+    public void messagePushSwitchIsStoredByTheServer() throws Exception {
+        LToggleButton shown = openMessageSwitchTurnedOn();
         assertTrue(shown.getToggleState() && shown.getScrollX() < 0);   // on: the knob sits at the right end
         phone.command("tap tbMessage");
         phone.command("back");
@@ -77,12 +82,7 @@ public class ManagerTest extends AppTest {
 
     @Test
     public void aQuickPressThatSlipsOffTheSwitchFlipsItOnce() throws Exception {
-        phone = new Phone();
-        Given.loginSeedUser();
-        value(Given.repository().setMessagePush("3", 1));
-        Given.open(phone, ActivityManagerActivity.class, ActivityManagerActivity.buildArgs("3"));
-        phone.command("tap rlMessage");
-        LToggleButton shown = phone.top().findViewById(R.id.tbMessage);
+        LToggleButton shown = openMessageSwitchTurnedOn();
         float x = shown.getWidth() / 2f;
         long t = SystemClock.uptimeMillis();
         shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
